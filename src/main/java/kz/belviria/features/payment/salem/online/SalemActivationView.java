@@ -1,0 +1,17 @@
+package kz.belviria.features.payment.salem.online;
+
+import com.hannesdorfmann.mosby.mvp.MvpView;
+
+interface SalemActivationView extends MvpView {
+
+    void showLoading(boolean active);
+
+    void showError(String error);
+
+    void success(String s, Integer integer, String t);
+
+    void showSended();
+
+    void startTimer(Integer s);
+
+}
