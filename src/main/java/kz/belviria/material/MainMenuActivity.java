@@ -19,7 +19,9 @@ import com.ncapdevi.fragnav.FragNavController;
 import com.roughike.bottombar.BottomBar;
 import com.roughike.bottombar.BottomBarTab;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 
 import kz.belviria.R;
@@ -27,18 +29,26 @@ import kz.belviria.features.auth.PushActivationStatus;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.mail.pojo.Unread;
 import kz.belviria.features.mail.read.ReadActivity;
+import kz.belviria.features.ordercard.OrderNewCardActivity;
+import kz.belviria.features.payment.cardinfo.ProcessingCardInformation;
+import kz.belviria.features.payment.invoice.InvoicesActivity;
+import kz.belviria.features.payment.pojo.PaymentHistoryData;
 import kz.belviria.features.tracking.TrackManager;
 import kz.belviria.features.tracking.details.Track24DetailsActivity;
 import kz.belviria.features.tracking.details.TrackDetailsActivity;
 import kz.belviria.features.tracking.details.pojo.info.Details;
 import kz.belviria.material.base.FragmentDrawer;
+import kz.belviria.material.tabs.BankAccountDetailsTabFragment;
 import kz.belviria.material.tabs.FifthTabFragment;
 import kz.belviria.material.tabs.FirstTabFragmentMain;
 import kz.belviria.material.tabs.FourthTabFragment;
+import kz.belviria.material.tabs.PaymentBillFragment;
 import kz.belviria.material.tabs.SecondTabFragmentTracking;
 import kz.belviria.material.tabs.ThirdTabFragmentFinance;
 import kz.belviria.utils.LogDog;
 
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import org.jsoup.Jsoup;
@@ -523,6 +533,67 @@ public class MainMenuActivity extends AppCompatActivity implements FragmentDrawe
                         }
                     });
         }
+    }
+
+    /**
+     * Selects the bottom bar tab at the given position (0 to 4).
+     */
+    public void switchTab(int position) {
+        mBottomBar.selectTabAtPosition(position);
+    }
+
+    public void switchToTracking() {
+        switchTab(0);
+    }
+
+    public void switchToOrderCard() {
+        Intent intent = new Intent(this, OrderNewCardActivity.class);
+        intent.putExtra("title", getString(R.string.card));
+        startActivity(intent);
+    }
+
+    /**
+     * Shows the details of a Kazpost card over the current tab; Back returns to the list.
+     */
+    public void openProcessingDetailsFragment(ProcessingCardInformation card) {
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, BankAccountDetailsTabFragment.newInstance(card))
+                .addToBackStack(null)
+                .commit();
+    }
+
+    /**
+     * show puts the receipt of the payment over the current tab, false closes it.
+     */
+    public void showPaymentBill(boolean show, PaymentHistoryData data) {
+        if (show) {
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.fragment_container, PaymentBillFragment.newInstance(data))
+                    .addToBackStack(null)
+                    .commit();
+        } else {
+            getSupportFragmentManager().popBackStack();
+        }
+    }
+
+    /**
+     * Opens the invoice of the payment again, to pay it once more.
+     */
+    public void repeatPayment(PaymentHistoryData data) {
+        Intent intent = new Intent(this, InvoicesActivity.class);
+        intent.putExtra("invoice_id", data.getInvoiceId() != null ? data.getInvoiceId() : 0);
+        intent.putExtra("invoice_title", data.getInvoiceDescription());
+        startActivity(intent);
+    }
+
+    /**
+     * Uploads the picked file as the profile photo; UpdatePhotoCallback refreshes the drawer.
+     */
+    public void updateProfilePhoto(String path) {
+        File file = new File(path);
+        HashMap<String, RequestBody> map = new HashMap<>();
+        map.put("file\"; filename=\"" + file.getName(), RequestBody.create(MediaType.parse("image/*"), file));
+        User.updateProfilePhoto(map).enqueue(new UpdatePhotoCallback(this));
     }
 
     public void setUnread(Unread unread) {

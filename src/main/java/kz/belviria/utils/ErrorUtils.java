@@ -9,11 +9,14 @@ import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tapadoo.alerter.Alerter;
 
 import java.net.UnknownHostException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import kz.belviria.R;
+import kz.belviria.features.payment.PaymentManager;
 
 import retrofit2.adapter.rxjava.HttpException;
 
@@ -290,6 +293,50 @@ public class ErrorUtils {
                     sweetAlertDialog.dismissWithAnimation();
                 })
                 .show();
+    }
+
+    /**
+     * The change was made.
+     */
+    public static void showSuccessDialog(final Context context) {
+        new SweetAlertDialog(context, SweetAlertDialog.SUCCESS_TYPE)
+                .setTitleText(AppContext.getAppContext().getResources().getString(R.string.ready))
+                .setConfirmText(AppContext.getAppContext().getResources().getString(R.string.ok))
+                .show();
+    }
+
+    /**
+     * No payment region is chosen yet: asks for one and, on confirm, loads the regions and opens
+     * the region picker (ErrorUtils$1).
+     */
+    public static void showRegionNotSelectedError(final Context context) {
+        new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(AppContext.getAppContext().getResources().getString(R.string.offline_region))
+                .setContentText(AppContext.getAppContext().getResources().getString(R.string.offline_region_error))
+                .setConfirmText(AppContext.getAppContext().getResources().getString(R.string.ok))
+                .setConfirmClickListener(dialog -> {
+                    dialog.dismissWithAnimation();
+                    PaymentManager.getRegions()
+                            .map(ErrorUtils::toPaymentRegions)
+                            .subscribe(new ErrorUtils$1(context));
+                })
+                .show();
+    }
+
+    private static List<kz.belviria.features.payment.pojo.Region> toPaymentRegions(
+            List<kz.belviria.features.payment.offline.pojo.Region> regions) {
+        List<kz.belviria.features.payment.pojo.Region> result = new ArrayList<>();
+        for (kz.belviria.features.payment.offline.pojo.Region region : regions) {
+            kz.belviria.features.payment.pojo.Region item = new kz.belviria.features.payment.pojo.Region();
+            try {
+                item.setId(Integer.parseInt(region.getId()));
+            } catch (NumberFormatException e) {
+                continue;
+            }
+            item.setNameRu(region.getName());
+            result.add(item);
+        }
+        return result;
     }
 
     /**

@@ -25,6 +25,7 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
+import kz.belviria.R;
 import kz.belviria.features.auth.profile.pojo.TelegramIntegration;
 import kz.belviria.features.auth.profile.pojo.UserJSON;
 import kz.belviria.features.auth.register.pojo.RegisterRequestData;
@@ -38,6 +39,7 @@ import kz.belviria.network.RetrofitBuilder;
 import kz.belviria.service.TokenBody;
 import kz.belviria.utils.AppContext;
 import kz.belviria.utils.LogDog;
+import kz.belviria.utils.VisaCertificatePinner;
 
 import lombok.Getter;
 import lombok.Setter;
@@ -613,6 +615,24 @@ public class User extends RealmObject {
         });
 
         return httpClient.build();
+    }
+
+    /**
+     * Client of the Visa API: two-way TLS with the app's client certificate (raw clientcert).
+     */
+    public static OkHttpClient getVisaClient() {
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
+        new VisaCertificatePinner(AppContext.getAppContext(), R.raw.clientcert, "<KEYSTORE_PASSWORD>").pinCertificate(httpClient);
+        httpClient.readTimeout(60L, TimeUnit.SECONDS);
+        httpClient.connectTimeout(60L, TimeUnit.SECONDS);
+        return httpClient.build();
+    }
+
+    /**
+     * Client of the card payment gateway's account funding: no user authorization.
+     */
+    public static OkHttpClient getPayPostClient() {
+        return getPublicClient();
     }
 
     private static OkHttpClient.Builder getNoSSLClient() {

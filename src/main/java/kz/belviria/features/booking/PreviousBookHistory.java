@@ -154,7 +154,7 @@ public class PreviousBookHistory extends AbstractItem<PreviousBookHistory, Previ
     }
 
     @Override
-    public void bindView(ViewHolder viewHolder, List<Object> payloads) {
+    public void bindView(ViewHolder viewHolder, List payloads) {
         super.bindView(viewHolder, payloads);
         // time is epoch milliseconds and must be set before binding. Shown in GMT, e.g. 0 gives "1
         // Jan, 00:00"; month names follow the default locale.

@@ -159,7 +159,7 @@ public class SearchHouseActivity extends MvpActivity<OrderNewCardView, OrderNewC
                     public void onPositive(MaterialDialog dialog) {
                         // The apartment number is read from et_phone in the item_profile_flat
                         // custom view.
-                        EditText editText = dialog.findViewById(R.id.et_phone);
+                        EditText editText = (EditText) dialog.findViewById(R.id.et_phone);
                         Intent intent = new Intent();
                         // Append the apartment number only when one was entered
                         if (editText.getText() != null && editText.getText().length() > 0) {

@@ -38,6 +38,7 @@ import kz.belviria.features.payment.pojo.PhoneOperator;
 import kz.belviria.features.payment.pojo.RentalPaymentInvoiceRequest;
 import kz.belviria.features.payment.pojo.RentalPaymentInvoiceResponse;
 import kz.belviria.features.payment.pojo.SocialPaymentRequest;
+import kz.belviria.features.payment.pojo.SubscriptionData;
 import kz.belviria.features.payment.pojo.Subscription;
 import kz.belviria.features.payment.pojo.Subscriptions;
 import kz.belviria.features.payment.pojo.SubscriptionsDatum;
@@ -49,6 +50,8 @@ import kz.belviria.features.payment.salem.online.pojo.IBANInfo;
 import kz.belviria.features.payment.salem.online.pojo.Transfer;
 import kz.belviria.features.payment.salem.online.pojo.TransferResponse;
 import kz.belviria.features.payment.salem.online.pojo.TransferTemplate;
+import kz.belviria.features.transfers.pojo.TransferCard2CardDetails;
+import kz.belviria.features.transfers.pojo.TransferCard2CardResponse;
 import kz.belviria.material.base.payment.payment_history.module.Card2Cash;
 import kz.belviria.material.base.payment.payment_history.module.TransferStatus;
 import kz.belviria.material.base.tax.TaxBody;
@@ -72,6 +75,10 @@ import retrofit2.Call;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
+import retrofit2.http.Body;
+import retrofit2.http.POST;
+import retrofit2.http.PUT;
+import retrofit2.http.Path;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -637,6 +644,57 @@ public class PaymentManager {
      */
     public static Observable<OWCardResponse> openWayStatusParcel(String url, CardRequestData data) {
         return getPaymentAPI().openWayStatusParcel(url, data)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Endpoints of the same host that PaymentAPI does not list: saving a subscription and
+     * starting a card-to-card transfer on the bank's page.
+     */
+    interface PaymentExtraAPI {
+        @PUT("api/v2/subscriptions/{id}")
+        Observable<SubscriptionData> editSubscription(@Path("id") String id);
+
+        @POST("api/v2/transfer/card2card")
+        Observable<TransferCard2CardResponse> initiateTransfer(@Body TransferCard2CardDetails details);
+    }
+
+    private static PaymentExtraAPI getPaymentExtraAPI() {
+        return RetrofitBuilder.get()
+                .baseUrl("https://api.example/mail-app/")
+                .client(User.getUserClient(User.getCredentials()))
+                .build()
+                .create(PaymentExtraAPI.class);
+    }
+
+    /**
+     * Creates the invoice for an operator's data (e.g. "cod" with a track number), the same
+     * request as createRentalInvoice.
+     */
+    public static Observable<PaymentInvoices> createTestInvoice(RentalPaymentInvoiceRequest request) {
+        return getPaymentAPI().createRentalInvoice(request)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Creates the payment of such an invoice, the same request as createPayment(Invoice).
+     */
+    public static Observable<Payment> createTestPayment(Invoice invoice) {
+        return getPaymentAPI().createPayment(invoice)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<SubscriptionData> editSubscription(String id) {
+        return getPaymentExtraAPI().editSubscription(id)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    public static Observable<TransferCard2CardResponse> initiateTransfer(TransferCard2CardDetails details) {
+        return getPaymentExtraAPI().initiateTransfer(details)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -4,6 +4,7 @@ import java.util.List;
 import java.util.Map;
 
 import kz.belviria.features.auth.User;
+import kz.belviria.features.payment.cod.pojo.CodPaymentDetails;
 import kz.belviria.features.payment.pojo.Payment;
 import kz.belviria.features.tracking.details.pojo.Supermarket;
 import kz.belviria.features.tracking.details.pojo.events.Department;
@@ -24,6 +25,8 @@ import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
+import retrofit2.http.GET;
+import retrofit2.http.Path;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -276,5 +279,24 @@ public class TrackManager {
                 .redirectParcelByMoneyToHomeWithOpenWay(p)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
+     * Cash-on-delivery details of a scanned 13-character barcode. TrackAPI has no such endpoint,
+     * so the request is declared in CodAPI below, on the authenticated mail-app base.
+     */
+    public static Observable<CodPaymentDetails> getTrackCodInformation(String barcode) {
+        return RetrofitBuilder.get()
+                .baseUrl("https://belviria.kz/mail-app/")
+                .client(User.getUserClient(User.getCredentials()))
+                .build().create(CodAPI.class)
+                .getTrackCodInformation(barcode)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    interface CodAPI {
+        @GET("api/parcellog/cod/{barcode}")
+        Observable<CodPaymentDetails> getTrackCodInformation(@Path("barcode") String barcode);
     }
 }

@@ -54,7 +54,7 @@ public class BookHistory extends AbstractItem<BookHistory, BookHistory.ViewHolde
     }
 
     @Override
-    public void bindView(final ViewHolder viewHolder, List<Object> payloads) {
+    public void bindView(final ViewHolder viewHolder, List payloads) {
         super.bindView(viewHolder, payloads);
 
         viewHolder.textToken.setText(token);

@@ -2,6 +2,8 @@ package kz.belviria.features.payment.education;
 
 import com.hannesdorfmann.mosby.mvp.MvpView;
 
+import java.math.BigDecimal;
+
 import kz.belviria.features.payment.pojo.USMInvoice;
 
 /**
@@ -22,4 +24,10 @@ interface USMPaymentView extends MvpView {
     void setSenderName(String sender, boolean isResident);
 
     void setStudentName(String student, boolean isResident);
+
+    /**
+     * USM payments carry no commission, so the screen ignores it by default.
+     */
+    default void setCommission(BigDecimal commission) {
+    }
 }

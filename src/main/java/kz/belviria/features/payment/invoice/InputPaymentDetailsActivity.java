@@ -643,6 +643,11 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
     }
 
     @Override
+    public void loadData(int id) {
+        loadData((long) id);
+    }
+
+    @Override
     public void setToken(String token) {
         invoice.setToken(token);
         createPayment();

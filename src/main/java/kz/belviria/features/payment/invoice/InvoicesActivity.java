@@ -229,6 +229,15 @@ public class InvoicesActivity
         createPayment();
     }
 
+    /**
+     * Pays the invoice whose pay button was pressed last.
+     */
+    void pay() {
+        if (invoice != null) {
+            createPayment();
+        }
+    }
+
     @Override
     public void createPayment() {
 

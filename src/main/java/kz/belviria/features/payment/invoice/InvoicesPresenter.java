@@ -6,22 +6,42 @@ import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.util.ArrayList;
+import java.util.List;
 
 import kz.belviria.features.auth.User;
 import kz.belviria.features.payment.PaymentManager;
 import kz.belviria.features.payment.card.pojo.CardRequestData;
+import kz.belviria.features.payment.card.item.PaymentCard;
 import kz.belviria.features.payment.card.pojo.CardResponseData;
+import kz.belviria.features.payment.card.pojo.OWCardRequest;
+import kz.belviria.features.payment.card.pojo.OpenWayCard;
+import kz.belviria.features.payment.credits.FullNameJSON;
 import kz.belviria.features.payment.invoice.pojo.Invoice;
 import kz.belviria.features.payment.invoice.pojo.Invoices;
+import kz.belviria.features.payment.offline.OfflinePaymentData;
+import kz.belviria.features.payment.offline.OfflinePaymentRequest;
+import kz.belviria.features.payment.offline.pojo.Contractor;
+import kz.belviria.features.payment.pojo.CheckOperator;
+import kz.belviria.features.payment.pojo.OfflineOperatorData;
+import kz.belviria.features.payment.pojo.OperatorData;
+import kz.belviria.features.payment.pojo.OperatorDatum;
 import kz.belviria.features.payment.pojo.Payment;
+import kz.belviria.features.payment.pojo.PhoneOperator;
+import kz.belviria.features.payment.pojo.RentalPaymentInvoiceRequest;
 import kz.belviria.features.payment.pojo.SubscriptionsDatum;
+import kz.belviria.features.payment.wallet.WalletManager;
 import kz.belviria.utils.ErrorUtils;
 import kz.belviria.utils.LogDog;
 
 import okhttp3.ResponseBody;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 import retrofit2.adapter.rxjava.HttpException;
 
+import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
 import rx.subscriptions.Subscriptions;
@@ -223,4 +243,237 @@ class InvoicesPresenter extends MvpBasePresenter<InvoicesView> {
         if (!subscription.isUnsubscribed()) subscription.unsubscribe();
     }
 
+
+    /*
+     * Requests of the operator payment form (InputPaymentDetailsActivity). Each one hands its
+     * result to the view through the observer of the same name in this package.
+     */
+
+    public void loadData(long requestId) {
+        loadData((int) requestId);
+    }
+
+    /**
+     * Creates the payment for an invoice the form built; the view then moves to billing with it.
+     */
+    void createPayment(Invoice invoice) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        if (invoice.getIin() == null || invoice.getIin().isEmpty()) invoice.setIin(User.getProfile().getIin());
+        if (invoice.getId() != null) {
+            invoice.setInvoiceId(invoice.getId());
+        }
+        subscription = PaymentManager.createPayment(invoice).subscribe(new MoveToPaymentObserver(this));
+    }
+
+    /**
+     * Looks up the payer's name by IIN, then checks it against the sanctions list.
+     */
+    void checkIIN(String iin) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getFioByData(iin).subscribe(new IinObserver(this, iin));
+    }
+
+    void checkTerrorists(FullNameJSON fio, String iin) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = User.checkTerrorists(fio).subscribe(new FullNameObserver(this, fio));
+    }
+
+    void calcCommission(String operatorId, String amount) {
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getCommissionInvoice(operatorId, amount).subscribe(new CommissionObserver(this));
+    }
+
+    void loadOpenWayCards(OWCardRequest request) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getOpenWayCards().subscribe(new CardListObserver(this));
+    }
+
+    List<PaymentCard> filterObjects(List<OpenWayCard> cards) {
+        List<PaymentCard> paymentCards = new ArrayList<>();
+        if (cards != null) {
+            for (OpenWayCard card : cards) {
+                paymentCards.add(new PaymentCard()
+                        .withId(card.getCardID())
+                        .withTitle(card.getTitle())
+                        .withNumber(card.getPan())
+                        .withBrand(card.getBrand()));
+            }
+        }
+        return paymentCards;
+    }
+
+    /**
+     * The operator as the server has it now, with its payment limits.
+     */
+    void getActualStatus(String operatorId) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getOnlinePaymentStatus(operatorId)
+                .map(InvoicesPresenter::toOperatorData)
+                .subscribe(new OperatorDataObserver(this));
+    }
+
+    private static OperatorData toOperatorData(OperatorDatum datum) {
+        OperatorData operator = new OperatorData();
+        operator.setOperatorId(datum.getId());
+        operator.setName(datum.getDescription());
+        operator.setEnabled(datum.getEnabled());
+        operator.setVisibleToMobile(datum.getVisibleToMobile());
+        operator.setMinAndroidVersion(datum.getMinAndroidVersion());
+        operator.setMinAmount(datum.getMinAmount());
+        operator.setMaxAmount(datum.getMaxAmount());
+        return operator;
+    }
+
+    /**
+     * An offline contractor (by its id, the operator's code) together with the fields its payment
+     * form asks for.
+     */
+    void getOfflineActualStatus(String code) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        final Gson gson = new Gson();
+        subscription = PaymentManager.getOfflineInfo(code)
+                .flatMap(contractor -> PaymentManager.getOfflineFields(contractor.getFormCode())
+                        .map(fields -> {
+                            // Same field names on both sides, so the contractor converts as JSON.
+                            OfflineOperatorData data = gson.fromJson(gson.toJson(contractor), OfflineOperatorData.class);
+                            data.setFields(fields);
+                            return data;
+                        }))
+                .subscribe(new OfflineOperatorDataObserver(this));
+    }
+
+    /**
+     * Creates the offline invoice for the filled form; the view then pays it.
+     */
+    void buildOfflinePayment(OfflinePaymentRequest request) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        Gson gson = new Gson();
+        OfflinePaymentData data = new OfflinePaymentData();
+        data.setItem(gson.fromJson(gson.toJson(request.getItem()), Contractor.class));
+        data.setFields(request.getFields());
+        subscription = PaymentManager.createOfflineInvoice(data)
+                .subscribe(new Observer<kz.belviria.features.payment.offline.pojo.OfflineInvoice>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        if (getView() != null) {
+                            getView().showLoading(false);
+                            getView().showError(ErrorUtils.getMessage(e));
+                        }
+                    }
+
+                    @Override
+                    public void onNext(kz.belviria.features.payment.offline.pojo.OfflineInvoice offlineInvoice) {
+                        if (getView() != null) {
+                            getView().showLoading(false);
+                            if (offlineInvoice.getInvoiceData() != null) {
+                                List<Invoice> invoices = new ArrayList<>();
+                                invoices.add(offlineInvoice.getInvoiceData());
+                                getView().startPayment(invoices);
+                            } else if (offlineInvoice.getResponseInfo() != null) {
+                                getView().showError(offlineInvoice.getResponseInfo().getMessage());
+                            }
+                        }
+                    }
+                });
+    }
+
+    void createInvoice(RentalPaymentInvoiceRequest request) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.createRentalInvoice(request).subscribe(new PaymentInvoicesObserver(this));
+    }
+
+    /**
+     * Road police fines found by IIN.
+     */
+    void createPddInvoice(RentalPaymentInvoiceRequest request) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getInvoices2(toFineRequest(request)).subscribe(new InvoicesStartPaymentObserver(this));
+    }
+
+    /**
+     * Tax fines found by IIN.
+     */
+    void createFinesInvoice(RentalPaymentInvoiceRequest request) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = PaymentManager.getInvoices2(toFineRequest(request)).subscribe(new InvoicesStartPaymentAltObserver(this));
+    }
+
+    private static SubscriptionsDatum toFineRequest(RentalPaymentInvoiceRequest request) {
+        SubscriptionsDatum datum = new SubscriptionsDatum();
+        datum.setOperatorId(request.getOperatorId());
+        datum.setData(request.getData());
+        datum.setIin(request.getIin() != null ? request.getIin() : request.getData());
+        datum.setLogin(User.getProfile().getLogin());
+        return datum;
+    }
+
+    /**
+     * Asks which mobile operator serves the phone number (without country code).
+     */
+    void checkOperator(final String phone) {
+        if (getView() != null) {
+            getView().showLoading(true);
+        }
+        CheckOperator checkOperator = new CheckOperator();
+        checkOperator.setPhone(phone);
+        PaymentManager.checkOperator(checkOperator).enqueue(new Callback<PhoneOperator>() {
+            @Override
+            public void onResponse(Call<PhoneOperator> call, Response<PhoneOperator> response) {
+                if (getView() == null) return;
+                getView().showLoading(false);
+                if (response.body() != null && response.body().getOperator() != null
+                        && !response.body().getOperator().equals("error")) {
+                    getView().startMobilePayment(phone, response.body().getOperator());
+                } else {
+                    getView().showError(ErrorUtils.getMessage(response.code()));
+                }
+            }
+
+            @Override
+            public void onFailure(Call<PhoneOperator> call, Throwable t) {
+                if (getView() == null) return;
+                getView().showLoading(false);
+                getView().showError(ErrorUtils.getMessage(t));
+            }
+        });
+    }
+
+    void getContracts() {
+        if (!subscription.isUnsubscribed()) subscription.unsubscribe();
+        subscription = WalletManager.getContracts().subscribe(new WalletObserver(this));
+    }
 }

@@ -101,6 +101,11 @@ public class SearchPaymentActivity extends MvpActivity<InvoicesView, InvoicesPre
     }
 
     @Override
+    public void loadData(int id) {
+        loadData((long) id);
+    }
+
+    @Override
     public void showLoading(boolean pullToRefresh) {
     }
 

@@ -1,5 +1,7 @@
 package kz.belviria.features.payment.pojo;
 
+import java.math.BigDecimal;
+
 import lombok.Data;
 
 @Data
@@ -15,4 +17,6 @@ public class OperatorDatum {
     private String contract;
     private String categoryId;
     private String minAndroidVersion;
+    private BigDecimal minAmount;
+    private BigDecimal maxAmount;
 }

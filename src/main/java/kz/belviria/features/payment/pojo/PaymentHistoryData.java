@@ -94,4 +94,16 @@ public class PaymentHistoryData {
     @SerializedName("login")
     private String login;
 
+    @Expose
+    @SerializedName("imgPath")
+    private String imgPath;
+    @Expose
+    @SerializedName("name")
+    private String name;
+    @Expose
+    @SerializedName("description")
+    private String description;
+    @Expose
+    @SerializedName("card")
+    private String card;
 }

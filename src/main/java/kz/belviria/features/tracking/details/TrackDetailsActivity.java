@@ -148,6 +148,8 @@ public class TrackDetailsActivity extends MvpActivity<TrackDetailsView, TrackDet
     private boolean redirectPostamat = false, redirectHome = false;
 
     private String seen="";
+    private History history;
+    private Map<String, StatusMap> statusMap;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -271,6 +273,7 @@ seen  = getIntent().getStringExtra("chainId");
 
     @Override
     public void setTrackHistory(History history, Map<String, StatusMap> statusMap, boolean isSeamless) {
+        this.history = history; this.statusMap = statusMap;
         List<Activity> activities = new ArrayList<>();
         List<Event> events = history.getEvents();
         // Any exception thrown below is swallowed by the empty catch. A missing field stops
@@ -815,5 +818,53 @@ seen  = getIntent().getStringExtra("chainId");
             }
         });
     }
+    }
+
+    /**
+     * Shows or hides the full text summary of the parcel.
+     */
+    void expandInfo() {
+        textDetails.setVisibility(textDetails.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+    }
+
+    /**
+     * Lists every activity of the last loaded history, not only those whose status is shown, each
+     * with its event date and, where the status map knows it, its mapped name.
+     */
+    void loadFullHistory() {
+        if (history == null || history.getEvents() == null) return;
+        List<Activity> activities = new ArrayList<>();
+        for (Event event : history.getEvents()) {
+            for (Activity activity : event.getActivity()) {
+                activity.setDate(event.getDate());
+                StatusMap map = statusMap != null && activity.getStatus() != null && !activity.getStatus().isEmpty() ? statusMap.get(activity.getStatus().get(0)) : null;
+                if (map != null) activity.setStatusName(map.getMapping());
+                activities.add(activity);
+            }
+        }
+        adapter = new TrackDetailsEventsAdapter(activities);
+        recyclerHistory.setAdapter(adapter);
+    }
+
+    /**
+     * Shares a link whose 14-character path is the track number, the form SplashActivity opens as
+     * parcel details.
+     */
+    void shareLink() {
+        if (details == null || details.getTrackid() == null) return;
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, details.getTrackid() + (details.getStatus() != null ? " — " + details.getStatus() : "") + "\nhttps://belviria.kz/" + details.getTrackid());
+        startActivity(Intent.createChooser(intent, details.getTrackid()));
+    }
+
+    /**
+     * Shares the store page of the app.
+     */
+    void shareServices() {
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_TEXT, "https://play.google.com/store/apps/details?id=" + getPackageName());
+        startActivity(Intent.createChooser(intent, getString(R.string.app_name)));
     }
 }

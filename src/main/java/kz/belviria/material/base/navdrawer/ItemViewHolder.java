@@ -15,7 +15,7 @@ import com.pkmmte.view.CircularImageView;
 
 import kz.belviria.R;
 import kz.belviria.features.auth.User;
-import kz.belviria.material.base.App;
+import kz.belviria.utils.AppContext;
 
 /**
  * A drawer parent row with two modes, chosen by itemType. Mode 0 shows the signed-in user's photo,
@@ -60,7 +60,7 @@ public class ItemViewHolder extends ParentViewHolder {
         } else if (itemType == 0) {
             // The image loader is fetched on the first header bind and reused after that.
             if (imageLoader == null) {
-                imageLoader = App.getInstance().getImageLoader();
+                imageLoader = AppContext.get().getImageLoader();
             }
 
                 // Show the signed-in user's profile in the drawer header

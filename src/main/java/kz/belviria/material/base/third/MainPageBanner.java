@@ -27,7 +27,7 @@ public class MainPageBanner extends AbstractItem<MainPageBanner, MainPageBanner.
 	}
 
 	@Override
-	public void bindView(ViewHolder viewHolder, List<Object> payloads) {
+	public void bindView(ViewHolder viewHolder, List payloads) {
 		super.bindView(viewHolder, payloads);
 
 		viewHolder.banner.setImageResource(imageRes);

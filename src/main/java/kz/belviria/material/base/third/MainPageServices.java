@@ -39,7 +39,7 @@ public class MainPageServices extends AbstractItem<MainPageServices, MainPageSer
 	}
 
 	@Override
-	public void bindView(ViewHolder viewHolder, List<Object> payloads) {
+	public void bindView(ViewHolder viewHolder, List payloads) {
 		super.bindView(viewHolder, payloads);
 
 		viewHolder.banner.setImageResource(imageRes);

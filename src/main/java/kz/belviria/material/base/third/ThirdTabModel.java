@@ -8,6 +8,7 @@ public class ThirdTabModel implements BaseItemModel {
 	private String subtext;
 	private String categoryId;
 	private int resId;
+	private int color;
 	/**
 	 * TYPE is public, static and mutable, so changing it changes the type of every instance.
 	 */
@@ -22,6 +23,14 @@ public class ThirdTabModel implements BaseItemModel {
 		this.text = text;
 		this.subtext = subtext;
 		this.categoryId = categoryId;
+	}
+
+	/**
+	 * A category tile of the main page: no subtext, and the tile's colour.
+	 */
+	public ThirdTabModel(int resId, String text, String categoryId, int color) {
+		this(resId, text, "", categoryId);
+		this.color = color;
 	}
 
 	public int getResId() {

@@ -52,7 +52,19 @@ public class PaymentSubscriptionsRenderer extends ViewRenderer<PaymentModel, Pay
     }
 
     public interface Listener {
-        void onSubscriptionClicked(@NonNull PaymentModel paymentModel);
-        void onDeleteClicked(PaymentModel paymentModel);
+        default void onSubscriptionClicked(@NonNull PaymentModel paymentModel) {
+            onClick(paymentModel);
+        }
+        default void onDeleteClicked(PaymentModel paymentModel) {
+            onLongClick(paymentModel);
+        }
+
+        /**
+         * The names PaymentNewActivity implements: a tap on the row and on its delete mark.
+         */
+        default void onClick(PaymentModel paymentModel) {
+        }
+        default void onLongClick(PaymentModel paymentModel) {
+        }
     }
 }

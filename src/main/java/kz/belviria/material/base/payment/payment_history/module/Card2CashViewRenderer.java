@@ -38,7 +38,15 @@ public class Card2CashViewRenderer extends ViewRenderer<Card2CashHistory, Card2C
     }
 
     public interface Listener {
-        void onClicked(@NonNull final Card2CashHistory chd);
+        default void onClicked(@NonNull final Card2CashHistory chd) {
+            OnClick(chd);
+        }
+
+        /**
+         * The name PaymentNewActivity implements.
+         */
+        default void OnClick(Card2CashHistory chd) {
+        }
     }
 
     @Override

@@ -1,0 +1,5 @@
+package kz.belviria.features.auth;
+
+/** Reply of the push-settings query; the app reads none of its fields. */
+public class PushActivationData {
+}

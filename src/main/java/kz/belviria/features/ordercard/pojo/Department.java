@@ -1,0 +1,27 @@
+package kz.belviria.features.ordercard.pojo;
+
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * One office found by search_deps: its title, which is also its address for card pickup, and its
+ * postcode.
+ */
+public class Department {
+
+    @SerializedName("title")
+    @Expose
+    private String title;
+
+    @SerializedName("index")
+    @Expose
+    private String index;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getIndex() {
+        return index;
+    }
+}

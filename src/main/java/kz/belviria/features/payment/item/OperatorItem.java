@@ -1,0 +1,85 @@
+package kz.belviria.features.payment.item;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.items.AbstractItem;
+import com.squareup.picasso.Picasso;
+
+import java.util.List;
+
+import kz.belviria.R;
+
+/**
+ * One payment operator in the catalogue: its logo and title, in the same row layout as a saved
+ * subscription.
+ */
+public class OperatorItem extends AbstractItem<OperatorItem, OperatorItem.ViewHolder> {
+
+    private String title;
+    private String operatorId;
+    private String categoryId;
+
+    public OperatorItem withTitle(String title) {
+        this.title = title;
+        return this;
+    }
+
+    public OperatorItem withOperatorId(String operatorId) {
+        this.operatorId = operatorId;
+        return this;
+    }
+
+    public OperatorItem withCategoryId(String categoryId) {
+        this.categoryId = categoryId;
+        return this;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getOperatorId() {
+        return operatorId;
+    }
+
+    public String getCategoryId() {
+        return categoryId;
+    }
+
+    @Override
+    public void bindView(ViewHolder holder, List payloads) {
+        super.bindView(holder, payloads);
+        holder.tvTitle.setText(title);
+        holder.imUnsubscribe.setVisibility(View.GONE);
+        Picasso.with(holder.itemView.getContext())
+                .load("https://cdn.example/app/assets/images/logo_" + operatorId + ".png")
+                .into(holder.imOperator);
+    }
+
+    @Override
+    public int getLayoutRes() {
+        return R.layout.item_payment_subscription;
+    }
+
+    @Override
+    public int getType() {
+        return R.id.item_payment_operator;
+    }
+
+    static class ViewHolder extends RecyclerView.ViewHolder {
+        ImageView imOperator;
+        TextView tvTitle;
+        ImageView imUnsubscribe;
+
+        public ViewHolder(View itemView) {
+            super(itemView);
+            imOperator = itemView.findViewById(R.id.item_im_operator);
+            tvTitle = itemView.findViewById(R.id.item_tv_title);
+            imUnsubscribe = itemView.findViewById(R.id.item_im_unsubscribe);
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package kz.belviria.network;
+
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * A Retrofit builder with Gson, the RxJava adapter and the account server's base URL preset;
+ * callers of other hosts override it with baseUrl().
+ */
+public class RetrofitBuilder {
+
+    public static final String BASE_URL = "https://api.example/mail-app/";
+
+    public static Retrofit.Builder get() {
+        return new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create());
+    }
+}
