@@ -39,12 +39,12 @@ public class MainPageTabFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.ti_recipient_country, "field 'recyclerView'", RecyclerView.class);
-    target.banner = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio, "field 'banner'", FlipperLayout.class);
-    target.servicesView = Utils.findRequiredViewAsType(source, R.id.ti_date, "field 'servicesView'", RecyclerView.class);
-    target.transfersView = Utils.findRequiredViewAsType(source, R.id.ti_sender_national_id_image_upload_back, "field 'transfersView'", RecyclerView.class);
+    target.recyclerViewFinance = Utils.findRequiredViewAsType(source, R.id.ti_recipient_country, "field 'recyclerView'", RecyclerView.class);
+    target.flipperLayout = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio, "field 'banner'", FlipperLayout.class);
+    target.managment = Utils.findRequiredViewAsType(source, R.id.ti_date, "field 'servicesView'", RecyclerView.class);
+    target.transferes = Utils.findRequiredViewAsType(source, R.id.ti_sender_national_id_image_upload_back, "field 'transfersView'", RecyclerView.class);
     target.crystalPreloader = Utils.findRequiredViewAsType(source, R.id.ti_key, "field 'crystalPreloader'", CrystalPreloader.class);
-    target.root = Utils.findRequiredViewAsType(source, R.id.transition_position, "field 'root'", RelativeLayout.class);
+    target.animatedView = Utils.findRequiredViewAsType(source, R.id.transition_position, "field 'root'", RelativeLayout.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
     view = Utils.findRequiredView(source, R.id.item_image_activ, "field 'etTrack' and method 'trackNumberChanged'");
     target.etTrack = Utils.castView(view, R.id.item_image_activ, "field 'etTrack'", EditText.class);
@@ -90,12 +90,12 @@ public class MainPageTabFragment_ViewBinding implements Unbinder {
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
 
-    target.recyclerView = null;
-    target.banner = null;
-    target.servicesView = null;
-    target.transfersView = null;
+    target.recyclerViewFinance = null;
+    target.flipperLayout = null;
+    target.managment = null;
+    target.transferes = null;
     target.crystalPreloader = null;
-    target.root = null;
+    target.animatedView = null;
     target.swipeRefreshLayout = null;
     target.etTrack = null;
     target.clearText = null;
