@@ -43,7 +43,7 @@ import kz.belviria.features.tracking.TrackingActivity;
  * Edits go to the presenter.
  */
 public class ProfileActivity extends MvpActivity<ProfileView, ProfilePresenter>
-    implements ProfileView {
+    implements ProfileView<ProfileInfoItem> {
 
   /**
    * Request code for PhoneChangeActivity. onActivityResult matches results on it.

@@ -33,7 +33,7 @@ import kz.belviria.utils.LogDog;
  * ChangeAddressActivity.
  */
 public class ProfileAddressActivity extends MvpActivity<ProfileView, ProfilePresenter>
-    implements ProfileView {
+    implements ProfileView<FifthTabModel> {
 
   /**
    * The phone change uses request code 6. The address screen uses 6 - 2 = 4, so the two results
@@ -116,6 +116,12 @@ public class ProfileAddressActivity extends MvpActivity<ProfileView, ProfilePres
     mRecyclerViewAdapter.setItems(items);
     mRecyclerViewAdapter.notifyDataSetChanged();
     rvProfileData.setAdapter(mRecyclerViewAdapter);
+  }
+
+  /**
+   * This screen shows no avatar.
+   */
+  @Override public void setAvatar(String linkAvatar) {
   }
 
   @Override public void showLoading(boolean show) {

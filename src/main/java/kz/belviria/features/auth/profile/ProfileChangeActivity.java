@@ -39,7 +39,7 @@ import kz.belviria.utils.LogDog;
  * Profile screen that lists the user's fields and opens an edit dialog for each editable row.
  * Every edit goes through the presenter, which reloads the profile from the server on success.
  */
-public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePresenter> implements ProfileView {
+public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePresenter> implements ProfileView<FifthTabModel> {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.tv_kazpost_amount)
@@ -59,7 +59,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
      */
     private final ProfileViewRenderer.Listener mListener = new ProfileViewRenderer.Listener() {
         @Override
-        public void onClick(FifthTabModel fi) {
+        public void onClicked(FifthTabModel fi) {
             if (fi.getEditable()) {
                 // The case values must stay in step with the info types the presenter assigns to
                 // rows.
@@ -68,10 +68,10 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
                         showLastnameDialog(fi);
                         break;
                     case 2:
-                        showMiddlenameDialog(fi);
+                        showFirstnameDialog(fi);
                         break;
                     case 3:
-                        showFirstnameDialog(fi);
+                        showMiddlenameDialog(fi);
                         break;
                     case ProfilePresenter.TYPE_BIRTHDAY:
                         showBirthdayDialog(fi);
@@ -130,7 +130,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
             text = fi.getText();
         }
         new MaterialDialog.Builder(ProfileChangeActivity.this)
-            .title(AppContext.getAppContext().getResources().getString(R.string.change_phone))
+            .title(AppContext.getAppContext().getResources().getString(R.string.change_employee_number))
             .inputType(InputType.TYPE_CLASS_NUMBER)
             .inputRange(8, 8)
             .input("", text, (dialog, input) -> {
@@ -153,16 +153,16 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
             text = fi.getText();
         }
         phoneDialog = new MaterialDialog.Builder(ProfileChangeActivity.this)
-            .title(AppContext.getAppContext().getResources().getString(R.string.character_counter_content_description))
+            .title(AppContext.getAppContext().getResources().getString(R.string.change_phone))
             .positiveText(AppContext.getAppContext().getResources().getString(R.string.change_IIN_wrong_error))
             .negativeText(AppContext.getAppContext().getResources().getString(R.string.card_thanks))
-            .customView(R.layout.material_drawer_slider, true)
+            .customView(R.layout.item_profile_number, true)
             .cancelable(true)
             .callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog md) {
                     super.onPositive(md);
-                    EditText editText = (EditText) md.findViewById(R.id.imageView3);
+                    EditText editText = (EditText) md.findViewById(R.id.et_phone);
                     // Empty input sends nothing and only closes the dialog.
                     if (!editText.getText().toString().isEmpty()) {
                         // Strips "+", "-" and whitespace so the presenter's Long.valueOf sees
@@ -175,7 +175,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
             }).show();
         // The custom view's EditText is looked up after show(). setSelection puts the cursor after
         // the prefilled text.
-        EditText editText = (EditText) phoneDialog.findViewById(R.id.imageView3);
+        EditText editText = (EditText) phoneDialog.findViewById(R.id.et_phone);
         editText.setText(text);
         editText.setSelection(editText.getText().length());
     }
@@ -186,7 +186,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
             text = fi.getText();
         }
         new MaterialDialog.Builder(this)
-            .title(AppContext.getAppContext().getResources().getString(R.string.change_surname))
+            .title(AppContext.getAppContext().getResources().getString(R.string.change_name))
             .inputType(InputType.TYPE_CLASS_TEXT)
             .input("", text, (dialog, input) -> {
                 UserJSON userJSON = new UserJSON();
@@ -228,12 +228,12 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
         new MaterialDialog.Builder(ProfileChangeActivity.this)
             .title(AppContext.getAppContext().getResources().getString(R.string.change_amount))
             .inputType(InputType.TYPE_CLASS_NUMBER)
-            .customView(R.layout.material_drawer_item_toggle, true)
+            .customView(R.layout.item_profile_iin, true)
             .callback(new MaterialDialog.ButtonCallback() {
                 @Override
                 public void onPositive(MaterialDialog md) {
                     super.onPositive(md);
-                    EditText editText = (EditText) md.findViewById(R.id.imageView3);
+                    EditText editText = (EditText) md.findViewById(R.id.et_phone);
                     if (!editText.getText().toString().isEmpty()) {
 
                         final UserJSON userJSON = new UserJSON();
@@ -348,6 +348,13 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
     }
 
     /**
+     * This screen shows no avatar.
+     */
+    @Override
+    public void setAvatar(String linkAvatar) {
+    }
+
+    /**
      * One ProgressDialog is created lazily and reused. It is not cancelable, so the user cannot
      * dismiss it while a request runs.
      */
@@ -384,7 +391,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
         if (requestCode == RESULT_CHANGE_MOBILE && resultCode == RESULT_OK) {
             if (data != null && data.getBooleanExtra("changed",
                 false)) {
-                showError(AppContext.getAppContext().getResources().getString(R.string.title_booking_history));
+                showError(AppContext.getAppContext().getResources().getString(R.string.phone_changed));
                 presenter.getOriginProfile();
             }
         } else if (requestCode == 4) {

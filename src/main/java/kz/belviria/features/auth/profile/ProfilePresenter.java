@@ -18,6 +18,7 @@ import kz.belviria.features.auth.Address;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.auth.profile.item.ProfileInfoItem;
 import kz.belviria.features.auth.profile.pojo.UserJSON;
+import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.utils.AppContext;
 import kz.belviria.utils.ErrorUtils;
 
@@ -84,6 +85,10 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     } else {
       getView().setAvatar(null);
     }
+    if (getView() instanceof ProfileChangeActivity) {
+      getView().setData(changeRows(user));
+      return;
+    }
     final List info = new ArrayList<>();
     if (user.getEmail() != null && !user.getEmail().isEmpty()) {
       info.add(new ProfileInfoItem().withTitle(user.getEmail()));
@@ -144,6 +149,54 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
   }
 
   /**
+   * Rows of ProfileChangeActivity, which switches on the row position: the info types above for
+   * the names, birthday and phone, 6 for the IIN and 7 for the employee number. Each shows the value
+   * (or "not entered") over its label; a row with a value is prefilled in its dialog.
+   */
+  private static List<FifthTabModel> changeRows(User user) {
+    List<FifthTabModel> rows = new ArrayList<>();
+    rows.add(valueRow(user.getLastName(), R.string.profile_last_name, TYPE_LASTNAME));
+    rows.add(valueRow(user.getFirstName(), R.string.profile_first_name, TYPE_FIRSTNAME));
+    rows.add(valueRow(user.getMiddleName(), R.string.profile_middle_name, TYPE_MIDDLENAME));
+    rows.add(valueRow(user.getBirthDate() != null ? getDate(user.getBirthDate(), "dd.MM.yyyy") : null,
+        R.string.profile_birthday, TYPE_BIRTHDAY));
+    rows.add(valueRow(user.getMobileNumber() != null && !user.getMobileNumber().isEmpty() ? "+" + user.getMobileNumber() : null,
+        R.string.profile_phone, TYPE_PHONE));
+    rows.add(valueRow(user.getIin(), R.string.profile_iin, 6));
+    rows.add(valueRow(user.getEmployeeNumber(), R.string.profile_employee_number, 7));
+    return rows;
+  }
+
+  private static FifthTabModel valueRow(String value, int label, int position) {
+    boolean present = value != null && !value.trim().isEmpty();
+    FifthTabModel row = new FifthTabModel(0,
+        present ? value : AppContext.getAppContext().getResources().getString(R.string.not_entered),
+        AppContext.getAppContext().getResources().getString(label), position, true);
+    row.setPrefill(present);
+    row.setId(position);
+    return row;
+  }
+
+  /**
+   * The address row of ProfileAddressActivity (position 8, which opens the address search):
+   * postcode, ats, geonim and building, flat.
+   */
+  void loadAddress() {
+    Address address = User.getProfile().getAddress();
+    List<String> parts = new ArrayList<>();
+    if (address != null) {
+      for (String part : new String[] {address.getPostcode(), address.getAts(),
+          ((address.getGeonim() != null ? address.getGeonim() : "") + " "
+              + (address.getBuilding() != null ? address.getBuilding() : "")).trim(), address.getFlat()}) {
+        if (part != null && !part.isEmpty()) parts.add(part);
+      }
+    }
+    List<FifthTabModel> rows = new ArrayList<>();
+    rows.add(valueRow(parts.isEmpty() ? null : android.text.TextUtils.join(", ", parts), R.string.profile_address, 8));
+    getView().setData(rows);
+  }
+
+  /**
    * Formats epoch milliseconds in the device's time zone and locale.
    */
   private static String getDate(long time, String DATE_FORMAT) {
@@ -167,6 +220,33 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
       @Override
       public void onCompleted() {
 
+      }
+
+      @Override
+      public void onError(Throwable e) {
+        getView().showLoading(false);
+        getView().showError(ErrorUtils.getMessage(e));
+      }
+
+      @Override
+      public void onNext(ResponseBody responseBody) {
+        getView().showLoading(false);
+        getOriginProfile();
+      }
+    });
+  }
+
+  /**
+   * Sends the IIN to api/updateIIN; like updateProfile, success reloads the profile.
+   */
+  void updateIIN(UserJSON userJSON) {
+    getView().showLoading(true);
+    if (!subscription.isUnsubscribed()) {
+      subscription.unsubscribe();
+    }
+    subscription = User.changeIIN(userJSON).subscribe(new Observer<ResponseBody>() {
+      @Override
+      public void onCompleted() {
       }
 
       @Override

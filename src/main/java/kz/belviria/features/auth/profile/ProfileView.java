@@ -4,12 +4,11 @@ import com.hannesdorfmann.mosby.mvp.MvpView;
 
 import java.util.List;
 
-import kz.belviria.features.auth.profile.item.ProfileInfoItem;
-
 /**
- * The contract the profile screen implements for its presenter.
+ * The contract the profile screens implement for their presenter. T is the row type: ProfileInfoItem
+ * on ProfileActivity, FifthTabModel on ProfileChangeActivity and ProfileAddressActivity.
  */
-interface ProfileView extends MvpView {
+interface ProfileView<T> extends MvpView {
 
     void showLoading(boolean isLoading);
 
@@ -17,7 +16,7 @@ interface ProfileView extends MvpView {
 
     void setAvatar(String linkAvatar);
 
-    void setData(List<ProfileInfoItem> items);
+    void setData(List<T> items);
 
     void startPhoneChangeActivity();
 
