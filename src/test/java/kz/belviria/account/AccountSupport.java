@@ -9,6 +9,12 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
 
 import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,6 +26,8 @@ import javax.net.ssl.TrustManagerFactory;
 
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.User;
+
+import org.robolectric.shadows.ShadowDialog;
 
 import rx.Subscription;
 
@@ -89,5 +97,64 @@ final class AccountSupport {
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The shown view under root whose text equals text, or null. */
+    static TextView findText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the list row (a direct child of the list) that shows the text. */
+    static void tapRow(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (findText(row, text) != null) {
+                View target = row.hasOnClickListeners() ? row : clickableIn(row);
+                target.performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        fail("no row showing " + text);
+    }
+
+    private static View clickableIn(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The dialog shown last, as the MaterialDialog the app built. */
+    static MaterialDialog materialDialog() {
+        shadowOf(Looper.getMainLooper()).idle();
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Types into the dialog's input field and presses its positive button. */
+    static void answer(MaterialDialog dialog, String input) {
+        dialog.getInputEditText().setText(input);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Puts text into the dialog's custom field of that id and presses its positive button. */
+    static void answer(MaterialDialog dialog, int fieldId, String input) {
+        ((TextView) dialog.findViewById(fieldId)).setText(input);
+        dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
