@@ -12,7 +12,7 @@ import kz.belviria.features.print2card.detail.ViewRenderer;
 
 /**
  * Draws every model as a text-only row on the app background, ignoring resId, editable and bottom.
- * It reuses FifthTabViewHolder, inflated from item_print2card.
+ * It reuses FifthTabViewHolder, inflated from its layout item_fifth_tab.
  */
 public class ProfileViewRenderer extends ViewRenderer<FifthTabModel, FifthTabViewHolder> {
 
@@ -48,7 +48,7 @@ public class ProfileViewRenderer extends ViewRenderer<FifthTabModel, FifthTabVie
     @NonNull
     @Override
     public FifthTabViewHolder createViewHolder(@Nullable ViewGroup parent) {
-        return new FifthTabViewHolder(inflate(R.layout.item_print2card, parent));
+        return new FifthTabViewHolder(inflate(R.layout.item_fifth_tab, parent));
     }
 
     private void setMargins (View v, int l, int t, int r, int b) {

@@ -1,0 +1,100 @@
+package kz.belviria.account;
+
+import static kz.belviria.account.AccountSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Switch;
+
+import io.realm.Realm;
+
+import kz.belviria.R;
+import kz.belviria.TestBackend;
+import kz.belviria.backend.BackendState.Account;
+import kz.belviria.features.auth.User;
+import kz.belviria.features.auth.restore.pojo.BlockedPhone;
+import kz.belviria.features.settings.SettingsActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A8: the settings switches show the server's flags and switch them over. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Account account;
+
+    @Before
+    public void signIn() {
+        account = TestBackend.reset().account("testuser");
+        AccountSupport.signIn("testuser", "Test123!");
+    }
+
+    private static SettingsActivity open() {
+        SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return screen;
+    }
+
+    private boolean flag(String name) {
+        return account.profile.get(name).getAsBoolean();
+    }
+
+    @Test
+    public void theSwitchesTurnPushOffAndMobileSecurityOn() {
+        SettingsActivity screen = open();
+        View settings = screen.findViewById(R.id.layout_settings);
+        waitFor("the settings", settings::isShown);
+        Switch push = screen.findViewById(R.id.switch_push);
+        Switch security = screen.findViewById(R.id.switch_security);
+        assertFalse(push.isChecked());
+        assertFalse(security.isChecked());
+
+        push.performClick();
+        waitFor("push disabled on the server", () -> flag("disablePush"));
+        security.performClick();
+        waitFor("mobile security on at the server", () -> flag("enabledMobileSecurity"));
+        waitFor("the reloaded profile", () -> Boolean.TRUE.equals(User.getProfile().getEnabledMobileSecurity()));
+        assertTrue(User.getProfile().getDisablePush());
+        assertTrue(push.isChecked());
+        assertTrue(security.isChecked());
+
+        push.performClick();
+        waitFor("push enabled again", () -> !flag("disablePush"));
+        assertTrue(flag("enabledMobileSecurity"));
+    }
+
+    @Test
+    public void aRejectedSessionSignsOutLocallyKeepingOnlyThePushToken() {
+        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE);
+        prefs.edit().putString("push_token", "token-1").apply();
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        BlockedPhone blocked = new BlockedPhone();
+        realm.copyToRealm(blocked);
+        realm.commitTransaction();
+        account.password = "Changed1!"; // the password was changed elsewhere
+
+        SettingsActivity screen = open();
+        waitFor("the local sign-out", () -> User.getProfile() == null);
+        assertNull(Realm.getDefaultInstance().where(BlockedPhone.class).findFirst());
+        assertFalse(User.isAuth());
+        assertEquals("token-1", prefs.getString("push_token", null));
+        assertEquals(1, prefs.getAll().size());
+        assertFalse(screen.isFinishing());
+        assertFalse(screen.findViewById(R.id.layout_settings).isShown());
+    }
+}
