@@ -243,8 +243,11 @@ final class AccountApi {
 
     /**
      * POST public/forgot_login_step2 and forgot_password_step2: body RestoreActivationData
-     * {login, password, mobileNumber, activationKey}. Checks the key, sets the new password, and
-     * answers RestoreActivationData with the account's login (the app shows it).
+     * {login, password, mobileNumber, activationKey}. Checks the key and answers
+     * RestoreActivationData with the account's login (the app shows it). A password, required on
+     * forgot_password_step2, is set and uses the key up; forgot_login_step2 without one leaves the
+     * key live, as the app's restore screen first shows the login, then sets the new password
+     * with the same key.
      */
     MockResponse restoreStep2(Exchange ex, boolean passwordRequired) {
         JsonObject body = ex.jsonBody();
@@ -275,8 +278,8 @@ final class AccountApi {
             }
             account.password = password;
             account.signedIn = false;
+            state.useKey(BackendState.SMS_RESTORE, phone);
         }
-        state.useKey(BackendState.SMS_RESTORE, phone);
 
         JsonObject answer = new JsonObject();
         answer.addProperty("login", account.login);
