@@ -130,8 +130,8 @@ public final class BackendServer {
 
     public BackendServer(BackendState state) {
         this.state = state;
-        AccountApi.register(this);
         ProfileApi.register(this);
+        AccountApi.register(this);
     }
 
     public BackendState state() {
