@@ -40,7 +40,8 @@ final class AccountSupport {
     static void waitFor(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10_000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            // A little of the device clock passes too, for work posted with a delay (Picasso batches its results).
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
             if (condition.getAsBoolean()) return;
             if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
             try {
@@ -155,6 +156,27 @@ final class AccountSupport {
     static void answer(MaterialDialog dialog, int fieldId, String input) {
         ((TextView) dialog.findViewById(fieldId)).setText(input);
         dialog.getActionButton(DialogAction.POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Opens the account tab of the signed-in app (the intent given, or a plain one, as the host's
+     * starting intent) and returns it once it shows the profile.
+     */
+    static kz.belviria.material.tabs.FifthTabFragment openAccountTab(android.content.Intent intent) {
+        android.content.Intent start = intent != null ? intent : new android.content.Intent(
+                org.robolectric.RuntimeEnvironment.getApplication(), androidx.appcompat.app.AppCompatActivity.class);
+        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
+                androidx.appcompat.app.AppCompatActivity.class, start).setup().get();
+        kz.belviria.material.tabs.FifthTabFragment tab = kz.belviria.material.tabs.FifthTabFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        shadowOf(Looper.getMainLooper()).idle();
+        return tab;
+    }
+
+    /** Clicks the view and lets the click's work run (a bound button takes one click at a time). */
+    static void click(View view) {
+        view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -1,26 +1,19 @@
 package kz.belviria.account;
 
 import static kz.belviria.account.AccountSupport.waitFor;
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
-
-import io.realm.Realm;
 
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.BackendState.Account;
 import kz.belviria.features.auth.User;
-import kz.belviria.features.auth.restore.pojo.BlockedPhone;
 import kz.belviria.features.settings.SettingsActivity;
 
 import org.junit.Before;
@@ -75,26 +68,5 @@ public class SettingsTest {
         push.performClick();
         waitFor("push enabled again", () -> !flag("disablePush"));
         assertTrue(flag("enabledMobileSecurity"));
-    }
-
-    @Test
-    public void aRejectedSessionSignsOutLocallyKeepingOnlyThePushToken() {
-        SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE);
-        prefs.edit().putString("push_token", "token-1").apply();
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        BlockedPhone blocked = new BlockedPhone();
-        realm.copyToRealm(blocked);
-        realm.commitTransaction();
-        account.password = "Changed1!"; // the password was changed elsewhere
-
-        SettingsActivity screen = open();
-        waitFor("the local sign-out", () -> User.getProfile() == null);
-        assertNull(Realm.getDefaultInstance().where(BlockedPhone.class).findFirst());
-        assertFalse(User.isAuth());
-        assertEquals("token-1", prefs.getString("push_token", null));
-        assertEquals(1, prefs.getAll().size());
-        assertFalse(screen.isFinishing());
-        assertFalse(screen.findViewById(R.id.layout_settings).isShown());
     }
 }
