@@ -131,6 +131,7 @@ public final class BackendServer {
     public BackendServer(BackendState state) {
         this.state = state;
         AccountApi.register(this);
+        MainMenuApi.register(this);
     }
 
     public BackendState state() {
