@@ -25,7 +25,8 @@ public class AppInstanceIdService extends FirebaseMessagingService {
         // The token goes to the server only when a user is logged in.
         if(User.isAuth()) {
             LogDog.d("Notification token: " + FirebaseInstanceId.getInstance().getToken());
-            User.sendPushToken(FirebaseInstanceId.getInstance().getToken());
+            User.sendPushToken(FirebaseInstanceId.getInstance().getToken())
+                    .subscribe(body -> LogDog.d("Notification token sent"), e -> LogDog.d("Notification token: " + e.getMessage()));
         }
     }
 

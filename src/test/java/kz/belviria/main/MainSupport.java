@@ -9,10 +9,17 @@ package kz.belviria.main;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.ServiceInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -21,15 +28,21 @@ import com.google.firebase.iid.Metadata;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.security.KeyStore;
+import java.security.cert.X509Certificate;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.User;
+import kz.belviria.features.splash.SplashActivity;
+import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -52,6 +65,83 @@ final class MainSupport {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue("condition not reached in time", condition.getAsBoolean());
+    }
+
+    /**
+     * The state a signed-in device starts from: a clean stand-in, Firebase started with a push
+     * token issued, the account signed in.
+     */
+    static void signedInDevice(String pushToken) {
+        TestBackend.reset();
+        startFirebase();
+        issuePushToken(pushToken);
+        signIn("testuser", "Test123!");
+    }
+
+    /** The main menu as a signed-in start reaches it (Splash first). */
+    static MainMenuActivity startMainMenu(String pushToken) {
+        signedInDevice(pushToken);
+        return launchMainMenu();
+    }
+
+    /** Launches the app (Splash first) on the current state; it must land on the main menu. */
+    static MainMenuActivity launchMainMenu() {
+        Activity screen = Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue(screen.toString(), screen instanceof MainMenuActivity);
+        return (MainMenuActivity) screen;
+    }
+
+    /** Lets answers already on their way arrive (for checks that something did not happen). */
+    static void settle() {
+        for (int i = 0; i < 10; i++) {
+            try {
+                Thread.sleep(30);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Taps the bottom bar tab with this id, then waits until the screen shows the text. */
+    static void tapTab(MainMenuActivity menu, int tabId, String shownText) {
+        MainMenuActivity.mBottomBar.getTabWithId(tabId).performClick();
+        waitUntil(() -> Launcher.visibleTexts(menu).contains(shownText));
+    }
+
+    /** The shown view with exactly this text, or null. */
+    static View viewWithText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the list row (RecyclerView item) that shows this text. */
+    static void tapRow(Activity screen, String text) {
+        View view = viewWithText(screen.getWindow().getDecorView(), text);
+        assertTrue("no row shows " + text, view != null);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        View row = view;
+        View clickable = row.hasOnClickListeners() ? row : clickableInside(row);
+        clickable.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static View clickableInside(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableInside(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** As after a login: the account read from the server with its credentials, stored with the password. */
@@ -115,31 +205,43 @@ final class MainSupport {
         }
     }
 
+    private static SSLSocketFactory defaultSocketFactory;
+    private static HostnameVerifier defaultVerifier;
+
     /**
      * Makes HttpsURLConnection (Jsoup's store-page fetch) trust the stand-in's certificate for the
-     * hosts it stands in for.
+     * hosts it stands in for; untrustBackend() puts the JVM's defaults back.
      */
     static void trustBackend() {
+        X509Certificate standIn = TestBackend.start().certificate();
         try {
             KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
             keys.load(null, null);
-            keys.setCertificateEntry("backend", TestBackend.start().certificate());
+            keys.setCertificateEntry("backend", standIn);
             TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             trust.init(keys);
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, trust.getTrustManagers(), null);
+            if (defaultSocketFactory == null) {
+                defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+                defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            }
             HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-            HostnameVerifier standard = HttpsURLConnection.getDefaultHostnameVerifier();
             HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
                 try {
-                    return TestBackend.start().certificate().equals(session.getPeerCertificates()[0])
-                            || standard.verify(host, session);
-                } catch (javax.net.ssl.SSLPeerUnverifiedException e) {
+                    return standIn.equals(session.getPeerCertificates()[0]);
+                } catch (SSLPeerUnverifiedException e) {
                     return false;
                 }
             });
         } catch (Exception e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    static void untrustBackend() {
+        if (defaultSocketFactory == null) return;
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
+        HttpsURLConnection.setDefaultHostnameVerifier(defaultVerifier);
     }
 }

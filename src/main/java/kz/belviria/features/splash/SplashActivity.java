@@ -93,9 +93,8 @@ public class SplashActivity extends AppCompatActivity {
                 for (String key : this.getIntent().getExtras().keySet()) {
                     sb.append(key).append(":").append(this.getIntent().getExtras().get(key)).append("\n\r");
                 }
-                // A deep link whose path is exactly 14 characters is treated as a track number.
-                // The whole path string is used, so any leading slash counts toward the 14 and is
-                // kept in track_number.
+                // A deep link whose path is exactly 14 characters ("/" and a 13-character number)
+                // is treated as a track number; track_number is the path without its slash.
                 if (User.getProfile().getLogin() != null
                         && this.getIntent().getData() != null
                         && this.getIntent().getData().getPath() != null
@@ -103,7 +102,7 @@ public class SplashActivity extends AppCompatActivity {
                     Bundle b = new Bundle();
                     b.putInt("push_type", 2);
                     b.putString("track_type", this.getIntent().getStringExtra("track_type"));
-                    b.putString("track_number", this.getIntent().getData().getPath());
+                    b.putString("track_number", this.getIntent().getData().getPath().substring(1));
                     intent.putExtras(b);
                 }
                 // Push data is applied only when its login matches the signed-in profile. A

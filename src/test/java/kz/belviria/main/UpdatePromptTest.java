@@ -1,0 +1,107 @@
+package kz.belviria.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.afollestad.materialdialogs.MaterialDialog;
+
+import kz.belviria.TestBackend;
+import kz.belviria.material.MainMenuActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * M2: the main menu reads the version the store publishes (the stand-in keeps 2.6.0) and offers
+ * the update while it is newer than the installed one and than the last dismissed one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UpdatePromptTest {
+
+    private static final String STORE_PAGE = "GET https://play.google.com/store/apps/details?id=kz.belviria";
+
+    @Before
+    public void trustStandIn() {
+        MainSupport.trustBackend();
+    }
+
+    @After
+    public void untrustStandIn() {
+        MainSupport.untrustBackend();
+    }
+
+    /** The installed version: the manifest names none, so it is set here as the app's own texts give it. */
+    private static void installedVersion(String versionName) {
+        Context app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
+    }
+
+    /** The update dialog once the store page has been read, or null when none is shown. */
+    private static MaterialDialog promptAfterStoreCheck() {
+        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
+        try {
+            MainSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        } catch (AssertionError none) {
+            return null;
+        }
+        return (MaterialDialog) ShadowDialog.getLatestDialog();
+    }
+
+
+    @Test
+    public void newerStoreVersionOffersTheUpdateThatOpensTheStore() {
+        MainSupport.signedInDevice("push-token-m2");
+        installedVersion("2.5.5");
+        MainMenuActivity menu = MainSupport.launchMainMenu();
+
+        MaterialDialog prompt = promptAfterStoreCheck();
+        assertEquals("Доступно обновление", ((TextView) prompt.findViewById(com.afollestad.materialdialogs.R.id.md_title)).getText().toString());
+        assertEquals("Доступна новая версия приложения 2.6.0. Обновить сейчас?", prompt.getContentView().getText().toString());
+
+        prompt.getActionButton(DialogAction.POSITIVE).performClick();
+
+        Intent store = shadowOf(menu).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertEquals("market://details?id=kz.belviria", store.getDataString());
+    }
+
+    @Test
+    public void dismissedVersionIsRememberedAndNotOfferedAgain() {
+        MainSupport.signedInDevice("push-token-m2");
+        installedVersion("2.5.5");
+        MainSupport.launchMainMenu();
+        promptAfterStoreCheck().getActionButton(DialogAction.NEGATIVE).performClick();
+        assertEquals(260, RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("prefs_is_version", 0));
+
+        TestBackend.start().clearRequestLog();
+        Dialog before = ShadowDialog.getLatestDialog();
+        MainSupport.launchMainMenu();
+        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
+        MainSupport.settle();
+        assertTrue(ShadowDialog.getLatestDialog() == before);
+    }
+
+    @Test
+    public void sameVersionAsTheStoreOffersNothing() {
+        MainSupport.signedInDevice("push-token-m2");
+        installedVersion("2.6.0");
+        MainSupport.launchMainMenu();
+
+        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
+        MainSupport.settle();
+        assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
+    }
+}
