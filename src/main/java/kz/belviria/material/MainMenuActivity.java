@@ -548,7 +548,7 @@ public class MainMenuActivity extends AppCompatActivity implements FragmentDrawe
 
     public void switchToOrderCard() {
         Intent intent = new Intent(this, OrderNewCardActivity.class);
-        intent.putExtra("title", getString(R.string.card));
+        intent.putExtra("title", getString(R.string.order_card_title));
         startActivity(intent);
     }
 

@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ServiceInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -29,6 +31,7 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HostnameVerifier;
@@ -107,6 +110,20 @@ final class MainSupport {
     static void tapTab(MainMenuActivity menu, int tabId, String shownText) {
         MainMenuActivity.mBottomBar.getTabWithId(tabId).performClick();
         waitUntil(() -> Launcher.visibleTexts(menu).contains(shownText));
+    }
+
+    /**
+     * Lets a second of screen time pass, drawing a frame every 16 ms as the device would (sliding
+     * drawers move on drawing passes, which this host doesn't run by itself).
+     */
+    static void runFrames(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The shown view with exactly this text, or null. */
