@@ -3,10 +3,11 @@ package kz.belviria.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -15,6 +16,7 @@ import java.util.List;
 
 import kz.belviria.Launcher;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
 import kz.belviria.material.MainMenuActivity;
 
 import org.junit.Test;
@@ -32,14 +34,13 @@ public class MailDrawerTest {
         MainMenuActivity menu = MainSupport.startMainMenu("push-token-m3");
         // The tracking tab reads the inbox counters once: the mail tab's badge shows the unread inbox chains.
         MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("1"));
-        View badge = MainSupport.viewWithText(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4), "1");
-        assertTrue(badge != null);
+        assertEquals(List.of("Почта", "1"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
 
         MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         DrawerLayout drawerLayout = menu.findViewById(R.id.drawer_layout);
-        // Opened without the slide, which needs drawing passes this host doesn't run.
-        drawerLayout.openDrawer(GravityCompat.START, false);
-        shadowOf(Looper.getMainLooper()).idle();
+        navigationButton(menu.findViewById(R.id.toolbar)).performClick();
+        MainSupport.runFrames(menu);
+        assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
 
         List<String> texts = Launcher.visibleTexts(menu);
         assertTrue(texts.toString(), texts.containsAll(List.of("Садыкова Айгерим Ерлановна", "testuser",
@@ -49,17 +50,28 @@ public class MailDrawerTest {
         MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Новые тарифы"));
         assertEquals("Казпочта", menu.getSupportActionBar().getTitle());
         assertFalse(Launcher.visibleTexts(menu).contains("Извещение о посылке"));
+        MainSupport.runFrames(menu);
+        assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
+    }
+
+    /** The toolbar's navigation button (the drawer toggle). */
+    private static View navigationButton(Toolbar toolbar) {
+        for (int i = 0; i < toolbar.getChildCount(); i++) {
+            if (toolbar.getChildAt(i) instanceof ImageButton) return toolbar.getChildAt(i);
+        }
+        throw new AssertionError("the toolbar has no navigation button");
     }
 
     @Test
-    public void badgeIsRemovedWhenNothingIsUnread() {
-        MainMenuActivity menu = MainSupport.startMainMenu("push-token-m3");
-        MainSupport.waitUntil(() -> MainSupport.viewWithText(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4), "1") != null);
-        kz.belviria.features.mail.pojo.Unread none = new kz.belviria.features.mail.pojo.Unread();
-        none.setInbox(0);
+    public void noBadgeWhenNothingIsUnread() {
+        MainSupport.signedInDevice("push-token-m3");
+        MainSupport.signIn("dana_s", "Dana2024$");
+        MainMenuActivity menu = MainSupport.launchMainMenu();
 
-        menu.setUnread(none);
-
-        assertTrue(MainSupport.viewWithText(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4), "1") == null);
+        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(
+                "GET https://mailservice.example/mail-app/api/v2/mail/inbox?page=1&per_page=15"));
+        MainSupport.settle();
+        assertTrue(Launcher.visibleTexts(menu).contains("Поиск посылки"));
+        assertEquals(List.of("Почта"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
     }
 }

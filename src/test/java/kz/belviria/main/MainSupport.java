@@ -32,6 +32,8 @@ import java.lang.reflect.Method;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HostnameVerifier;
@@ -124,6 +126,17 @@ final class MainSupport {
             decor.draw(canvas);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the shown text views inside this view, in layout order. */
+    static List<String> textsIn(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
     }
 
     /** The shown view with exactly this text, or null. */

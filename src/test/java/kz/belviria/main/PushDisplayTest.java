@@ -53,6 +53,7 @@ public class PushDisplayTest {
         assertEquals("Новое письмo", shown.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Извещение о посылке", shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 
+        assertTrue(shadowOf(shown.contentIntent).isImmutable()); // required when targeting Android 12+
         Intent tap = shadowOf(shown.contentIntent).getSavedIntent();
         assertEquals(MainMenuActivity.class.getName(), tap.getComponent().getClassName());
         MainMenuActivity menu = Robolectric.buildActivity(MainMenuActivity.class, tap).setup().get();

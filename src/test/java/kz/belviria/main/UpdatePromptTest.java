@@ -2,6 +2,7 @@ package kz.belviria.main;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,17 +50,12 @@ public class UpdatePromptTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
     }
 
-    /** The update dialog once the store page has been read, or null when none is shown. */
+    /** The update dialog shown once the store page has been read. */
     private static MaterialDialog promptAfterStoreCheck() {
-        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
-        try {
-            MainSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
-        } catch (AssertionError none) {
-            return null;
-        }
+        MainSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(TestBackend.start().requestLog().contains(STORE_PAGE));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
-
 
     @Test
     public void newerStoreVersionOffersTheUpdateThatOpensTheStore() {
@@ -91,7 +87,7 @@ public class UpdatePromptTest {
         MainSupport.launchMainMenu();
         MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
         MainSupport.settle();
-        assertTrue(ShadowDialog.getLatestDialog() == before);
+        assertSame(before, ShadowDialog.getLatestDialog());
     }
 
     @Test
