@@ -157,12 +157,11 @@ final class MainSupport {
         View view = viewWithText(screen.getWindow().getDecorView(), text);
         assertTrue("no row shows " + text, view != null);
         while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
-        View row = view;
-        View clickable = row.hasOnClickListeners() ? row : clickableInside(row);
-        clickable.performClick();
+        clickableInside(view).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The view itself or the first view inside it that has a click listener. */
     private static View clickableInside(View view) {
         if (view.hasOnClickListeners()) return view;
         if (view instanceof ViewGroup) {
