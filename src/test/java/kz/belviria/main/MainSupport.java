@@ -12,10 +12,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ServiceInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,31 +183,12 @@ final class MainSupport {
         return user[0];
     }
 
-    /** Firebase component registrars the Firebase libraries declare in their manifests. */
-    private static final String[] REGISTRARS = {
-            "com.google.firebase.iid.Registrar",
-            "com.google.firebase.messaging.FirebaseMessagingRegistrar",
-            "com.google.firebase.installations.FirebaseInstallationsRegistrar",
-            "com.google.firebase.datatransport.TransportRegistrar"};
-
     /**
-     * Firebase as a device starts it. The Firebase libraries' manifests, which this build doesn't
-     * merge into the app's, declare the component registrars (on ComponentDiscoveryService) and
-     * FirebaseInitProvider, which initialises the default app from the google-services values the
-     * app ships. Earlier tests' instances are dropped first.
+     * Firebase as a device starts it (FirebaseInitProvider and the component registrars are in the
+     * app's manifest); earlier tests' instances are dropped first.
      */
     static void startFirebase() {
         Context context = RuntimeEnvironment.getApplication();
-        ServiceInfo discovery = new ServiceInfo();
-        discovery.packageName = context.getPackageName();
-        discovery.name = "com.google.firebase.components.ComponentDiscoveryService";
-        discovery.applicationInfo = context.getApplicationInfo();
-        discovery.metaData = new Bundle();
-        for (String registrar : REGISTRARS) {
-            discovery.metaData.putString("com.google.firebase.components:" + registrar,
-                    "com.google.firebase.components.ComponentRegistrar");
-        }
-        shadowOf(context.getPackageManager()).addOrUpdateService(discovery);
         FirebaseInstanceId.clearInstancesForTest();
         FirebaseApp.clearInstancesForTest();
         FirebaseApp.initializeApp(context);
