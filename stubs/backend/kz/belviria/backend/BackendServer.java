@@ -132,6 +132,7 @@ public final class BackendServer {
         this.state = state;
         ProfileApi.register(this);
         AccountApi.register(this);
+        MainMenuApi.register(this);
     }
 
     public BackendState state() {
