@@ -5,16 +5,23 @@
  */
 package kz.belviria.account;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.security.KeyStore;
 import java.util.concurrent.atomic.AtomicReference;
@@ -24,9 +31,16 @@ import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManagerFactory;
 
+import kz.belviria.Launcher;
+import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.User;
+import kz.belviria.features.splash.SplashActivity;
+import kz.belviria.material.MainMenuActivity;
+import kz.belviria.material.tabs.FifthTabFragment;
 
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import rx.Subscription;
@@ -160,18 +174,43 @@ final class AccountSupport {
     }
 
     /**
-     * Opens the account tab of the signed-in app (the intent given, or a plain one, as the host's
-     * starting intent) and returns it once it shows the profile.
+     * Opens the account tab of the signed-in app: started from Splash (which lands on the main
+     * menu) and the bottom bar's account tab tapped, or, given the main menu's intent (as another
+     * screen starts it), from that intent. Returns the tab once it shows the profile.
      */
-    static kz.belviria.material.tabs.FifthTabFragment openAccountTab(android.content.Intent intent) {
-        android.content.Intent start = intent != null ? intent : new android.content.Intent(
-                org.robolectric.RuntimeEnvironment.getApplication(), androidx.appcompat.app.AppCompatActivity.class);
-        androidx.fragment.app.FragmentActivity host = org.robolectric.Robolectric.buildActivity(
-                androidx.appcompat.app.AppCompatActivity.class, start).setup().get();
-        kz.belviria.material.tabs.FifthTabFragment tab = kz.belviria.material.tabs.FifthTabFragment.newInstance();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+    static FifthTabFragment openAccountTab(Intent mainMenuIntent) {
+        startFirebase();
+        MainMenuActivity menu;
+        if (mainMenuIntent == null) {
+            Activity screen = Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+            assertTrue(screen.toString(), screen instanceof MainMenuActivity);
+            menu = (MainMenuActivity) screen;
+            MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f5).performClick();
+        } else {
+            menu = Robolectric.buildActivity(MainMenuActivity.class, mainMenuIntent).setup().get();
+        }
         shadowOf(Looper.getMainLooper()).idle();
-        return tab;
+        for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FifthTabFragment && fragment.isVisible()) {
+                FifthTabFragment tab = (FifthTabFragment) fragment;
+                waitFor("the profile rows", () -> ((ViewGroup) tab.getView().findViewById(R.id.recycler)).getChildCount() > 0);
+                // Forget the screens started on the way (Splash started the main menu).
+                while (shadowOf(menu).getNextStartedActivityForResult() != null) ;
+                while (shadowOf(menu).getNextStartedActivity() != null) ;
+                return tab;
+            }
+        }
+        throw new AssertionError("the account tab is not shown");
+    }
+
+    /**
+     * Firebase as a device starts it (the app's manifest has its init provider); earlier tests'
+     * instances are dropped first.
+     */
+    private static void startFirebase() {
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     /** Clicks the view and lets the click's work run (a bound button takes one click at a time). */

@@ -21,7 +21,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonObject;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -44,10 +48,12 @@ import kz.belviria.material.tabs.FifthTabFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** A7: the account tab shows the profile, saves its edits, the avatar and the address, and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,17 +64,13 @@ public class AccountTabTest {
     private FifthTabFragment tab;
     private ViewGroup rows;
 
-    private Account signInAndOpen(String login, String password, Intent hostIntent) {
+    private Account openAs(String login, String password) {
         Account account = TestBackend.reset().account(login);
         AccountSupport.signIn(login, password);
-        tab = AccountSupport.openAccountTab(hostIntent);
+        tab = AccountSupport.openAccountTab(null);
         host = tab.getActivity();
         rows = tab.getView().findViewById(R.id.recycler);
         return account;
-    }
-
-    private Account openAs(String login, String password) {
-        return signInAndOpen(login, password, null);
     }
 
     /** The screen a row or button started (and only that one). */
@@ -99,8 +101,7 @@ public class AccountTabTest {
         assertEquals("20240017", account.profile.get("employeeNumber").getAsString());
 
         tapRow(rows, "Дата рождения");
-        com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker =
-                (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) host.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        DatePickerDialog picker = (DatePickerDialog) host.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(1991, 0, 9);
         picker.getDialog().findViewById(R.id.ok).performClick();
         waitFor("the new birthday", () -> findText(rows, "09.01.1991") != null);
@@ -112,7 +113,7 @@ public class AccountTabTest {
     public void aCompleteIinCannotBeEditedAndAMissingOneIsSaved() {
         openAs("testuser", "Test123!");
         tapRow(rows, "900101400122");
-        assertNull("no dialog for a complete IIN", org.robolectric.shadows.ShadowDialog.getLatestDialog());
+        assertNull("no dialog for a complete IIN", ShadowDialog.getLatestDialog());
 
         Account account = openAs("dana_s", "Dana2024$");
         tapRow(rows, "ИИН");
@@ -121,27 +122,39 @@ public class AccountTabTest {
         assertEquals("020304500600", account.profile.get("iin").getAsString());
         tapRow(rows, "020304500600");
         AccountSupport.settle();
-        assertEquals("the complete IIN row is now locked", 1, org.robolectric.shadows.ShadowDialog.getShownDialogs().size());
+        assertEquals("the complete IIN row is now locked", 1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test
     public void thePhoneRowChangesTheNumberWithTheSmsKey() {
         Account account = openAs("testuser", "Test123!");
         tapRow(rows, "+77011234567");
-        AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 (707) 000-11-22".replace("(", "").replace(")", ""));
+        AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 707 000-11-22");
         ShadowActivity shadow = shadowOf(host);
         waitFor("the phone change screen", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(PhoneChangeActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals("77070001122", request.intent.getStringExtra("phone"));
 
-        PhoneChangeActivity confirm = org.robolectric.Robolectric.buildActivity(PhoneChangeActivity.class, request.intent).setup().get();
+        PhoneChangeActivity confirm = Robolectric.buildActivity(PhoneChangeActivity.class, request.intent).setup().get();
         assertNotNull(findText(confirm.getWindow().getDecorView(), "Код подтверждения отправлен на номер 77070001122"));
         ((EditText) confirm.findViewById(R.id.et_key)).setText(TestBackend.smsKey("77070001122"));
         waitFor("the confirmation", confirm::isFinishing);
         shadow.receiveResult(request.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         waitFor("the new number on the tab", () -> findText(rows, "+77070001122") != null);
         assertEquals("77070001122", account.profile.get("mobileNumber").getAsString());
+    }
+
+    @Test
+    public void aPhoneWithOtherCharactersIsRefusedWithoutARequest() {
+        openAs("testuser", "Test123!");
+        TestBackend.start().clearRequestLog();
+        tapRow(rows, "+77011234567");
+        AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 (707) 000-11-22");
+        AccountSupport.settle();
+        assertNotNull(findText(host.getWindow().getDecorView(), "Неверный номер телефона"));
+        assertTrue(TestBackend.start().requestLog().isEmpty());
+        assertNull(shadowOf(host).getNextStartedActivity());
     }
 
     @Test
@@ -174,23 +187,29 @@ public class AccountTabTest {
     public void theAddressChosenInTheSearchIsSaved() {
         Account account = openAs("testuser", "Test123!");
         tapRow(rows, "Адрес");
-        assertEquals(ChangeAddressActivity.class.getName(), started());
+        ShadowActivity.IntentForResult search = shadowOf(host).getNextStartedActivityForResult();
+        assertEquals(ChangeAddressActivity.class.getName(), search.intent.getComponent().getClassName());
 
-        Intent back = new Intent(host.getIntent()); // what ChangeAddressActivity hands to the main menu
-        kz.belviria.features.tracking.redirect.pojo.Address address = new kz.belviria.features.tracking.redirect.pojo.Address();
-        address.setPostcode("A15E2T7");
-        address.setOldPostcode("050040");
-        address.setAts("город Алматы");
-        address.setGeonim("РАЙОН БОСТАНДЫКСКИЙ, УЛИЦА ТИМИРЯЗЕВА");
-        address.setBuilding("15");
-        address.setFlat("8");
-        back.putExtra("addressIndex", "050040").putExtra("address", address);
-        signInAndOpen("testuser", "Test123!", back);
-        account = TestBackend.state().account("testuser");
-        Account saved = account;
+        ChangeAddressActivity screen = Robolectric.buildActivity(ChangeAddressActivity.class, search.intent).setup().get();
+        ((EditText) screen.findViewById(R.id.ti_search)).setText("Тимирязева");
+        RecyclerView places = screen.findViewById(R.id.recycler_view);
+        waitFor("the place found", () -> findText(places, "г. Алматы, Бостандыкский район, улица Тимирязева, 15") != null);
+        tapRow(places, "г. Алматы, Бостандыкский район, улица Тимирязева, 15");
+        MaterialDialog flat = materialDialog();
+        assertEquals("Номер квартиры", flat.getTitleView().getText().toString());
+        AccountSupport.answer(flat, R.id.et_phone, "8");
+        assertTrue(screen.isFinishing());
+        Intent menu = shadowOf(screen).getNextStartedActivity();
+        assertEquals("050040", menu.getStringExtra("addressIndex"));
+
+        tab = AccountSupport.openAccountTab(menu);
+        rows = tab.getView().findViewById(R.id.recycler);
         waitFor("the new address on the tab", () -> findText(rows, "A15E2T7, город Алматы, РАЙОН БОСТАНДЫКСКИЙ, УЛИЦА ТИМИРЯЗЕВА 15, 8") != null);
-        assertEquals("8", saved.profile.getAsJsonObject("address").get("flat").getAsString());
-        assertEquals(1, saved.profile.getAsJsonObject("address").get("id").getAsInt());
+        JsonObject address = account.profile.getAsJsonObject("address");
+        assertEquals(1, address.get("id").getAsInt());
+        assertEquals("050040", address.get("oldPostcode").getAsString());
+        assertEquals("15", address.get("building").getAsString());
+        assertEquals("8", address.get("flat").getAsString());
     }
 
     @Test

@@ -1,12 +1,9 @@
 package kz.belviria.account;
 
 import static kz.belviria.account.AccountSupport.findText;
-import static kz.belviria.account.AccountSupport.materialDialog;
-import static kz.belviria.account.AccountSupport.tapRow;
 import static kz.belviria.account.AccountSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,8 +15,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.profile.ChangeAddressActivity;
-import kz.belviria.features.tracking.redirect.pojo.Address;
-import kz.belviria.material.MainMenuActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A7 (address): the address search finds places by their words and hands the chosen one with its flat to the main menu. */
+/** The address search of A7's address change: places holding every word typed, from 3 characters on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAddressTest {
 
@@ -47,25 +42,6 @@ public class ChangeAddressTest {
 
     private void search(String text) {
         ((EditText) screen.findViewById(R.id.ti_search)).setText(text);
-    }
-
-    @Test
-    public void theChosenPlaceAndFlatGoToTheMainMenu() {
-        search("Абая");
-        waitFor("the places found", () -> list.getAdapter().getItemCount() == 1);
-        tapRow(list, "г. Алматы, Алмалинский район, проспект Абая, 52");
-        AccountSupport.answer(materialDialog(), R.id.et_phone, "7");
-
-        Intent menu = shadowOf(screen).getNextStartedActivity();
-        assertEquals(MainMenuActivity.class.getName(), menu.getComponent().getClassName());
-        assertTrue(screen.isFinishing());
-        assertEquals("050008", menu.getStringExtra("addressIndex"));
-        assertEquals("город Алматы", menu.getStringExtra("addressAts"));
-        Address address = (Address) menu.getSerializableExtra("address");
-        assertEquals("A05C0X4", address.getPostcode());
-        assertEquals("РАЙОН АЛМАЛИНСКИЙ, ПРОСПЕКТ АБАЯ", address.getGeonim());
-        assertEquals("52", address.getBuilding());
-        assertEquals("7", address.getFlat());
     }
 
     @Test

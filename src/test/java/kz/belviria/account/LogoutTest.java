@@ -67,6 +67,7 @@ public class LogoutTest {
     @Test
     public void fromTheAccountTabKeepingTheBlockedPhones() {
         Activity host = AccountSupport.openAccountTab(null).getActivity();
+        prefs.edit().putString("push_token", "token-1").apply(); // the start stored the device's token over ours
         AccountSupport.click(host.findViewById(R.id.bt_logout));
         assertSignedOut(host);
         assertNotNull(Realm.getDefaultInstance().where(BlockedPhone.class).equalTo("phone", "+7-701-555-00-11").findFirst());

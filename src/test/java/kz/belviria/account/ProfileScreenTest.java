@@ -15,7 +15,9 @@ import android.view.ViewGroup;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
+import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
+import java.util.Date;
 
 import kz.belviria.R;
 import kz.belviria.TestBackend;
@@ -67,7 +69,7 @@ public class ProfileScreenTest {
         waitFor("the new last name in the list", () -> findText(list, "Ахметова") != null);
         assertEquals("Ахметова", account.profile.get("lastName").getAsString());
 
-        tapRow(list, new java.text.SimpleDateFormat("dd.MM.yyyy").format(new java.util.Date(631130400000L)));
+        tapRow(list, new SimpleDateFormat("dd.MM.yyyy").format(new Date(631130400000L))); // as the device shows the stored date
         DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(1992, 4, 17);
         picker.getDialog().findViewById(R.id.ok).performClick();
