@@ -2,6 +2,7 @@ package kz.belviria.features.auth.profile;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.text.TextUtils;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
@@ -74,7 +75,8 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
   }
 
   /**
-   * Row order is email, last name, first name, middle name, birthday, IIN, phone, address. Name
+   * ProfileChangeActivity gets its own rows (changeRows). For ProfileActivity the
+   * row order is email, last name, first name, middle name, birthday, IIN, phone, address. Name
    * rows always appear, with placeholder text when empty, so they stay editable. Email, IIN and
    * address rows are read-only. Birthday and phone appear only when present.
    */
@@ -192,7 +194,7 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
       }
     }
     List<FifthTabModel> rows = new ArrayList<>();
-    rows.add(valueRow(parts.isEmpty() ? null : android.text.TextUtils.join(", ", parts), R.string.profile_address, 8));
+    rows.add(valueRow(parts.isEmpty() ? null : TextUtils.join(", ", parts), R.string.profile_address, 8));
     getView().setData(rows);
   }
 
