@@ -67,6 +67,7 @@ public class SettingsTest {
 
         push.performClick();
         waitFor("push enabled again", () -> !flag("disablePush"));
+        waitFor("the profile reloaded again", () -> !User.getProfile().getDisablePush());
         assertTrue(flag("enabledMobileSecurity"));
     }
 }
