@@ -5,6 +5,9 @@
  */
 package kz.belviria.account;
 
+import static kz.belviria.AppSupport.startFirebase;
+import static kz.belviria.AppSupport.trustBackend;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,20 +23,10 @@ import androidx.fragment.app.Fragment;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.iid.FirebaseInstanceId;
 
-import java.security.KeyStore;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManagerFactory;
-
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
-import kz.belviria.TestBackend;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.splash.SplashActivity;
 import kz.belviria.material.MainMenuActivity;
@@ -43,75 +36,20 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import rx.Subscription;
-
 final class AccountSupport {
 
     private AccountSupport() {
     }
 
-    /** Lets the main looper run (and the io threads deliver) until the condition holds, or fails. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            // A little of the device clock passes too, for work posted with a delay (Picasso batches its results).
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-    }
-
-    /** Lets queued work run for a while (for asserting that something does NOT happen). */
-    static void settle() {
-        long end = System.currentTimeMillis() + 400;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /**
-     * Signs in against the stand-in the way the login screen does: GET api/account with the
-     * credentials, then the profile (with the password) is stored and the session marked.
+     * Signs in as the login screen does; the avatar's downloads trust the stand-in, and this
+     * device has already dismissed the store's 2.6.0 update (no prompt over the account screens).
      */
     static User signIn(String login, String password) {
-        TestBackend.start();
         trustBackend();
-        AtomicReference<User> user = new AtomicReference<>();
-        AtomicReference<Throwable> error = new AtomicReference<>();
-        Subscription s = User.auth(login, password, null).subscribe(user::set, error::set);
-        waitFor("sign-in", () -> user.get() != null || error.get() != null);
-        s.unsubscribe();
-        if (error.get() != null) throw new AssertionError("sign-in failed", error.get());
-        user.get().setPassword(password);
-        User.setProfile(user.get());
-        return User.getProfile();
-    }
-
-    /** Makes the JVM's default https connections trust the stand-in's certificate. */
-    static void trustBackend() {
-        try {
-            KeyStore trust = KeyStore.getInstance(KeyStore.getDefaultType());
-            trust.load(null, null);
-            trust.setCertificateEntry("backend", TestBackend.start().certificate());
-            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            factory.init(trust);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, factory.getTrustManagers(), null);
-            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
+        User user = AppSupport.signIn(login, password);
+        User.setVersionOfCancelDialog(260);
+        return user;
     }
 
     /** The shown view under root whose text equals text, or null. */
@@ -193,7 +131,7 @@ final class AccountSupport {
         for (Fragment fragment : menu.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof FifthTabFragment && fragment.isVisible()) {
                 FifthTabFragment tab = (FifthTabFragment) fragment;
-                waitFor("the profile rows", () -> ((ViewGroup) tab.getView().findViewById(R.id.recycler)).getChildCount() > 0);
+                waitUntil("the profile rows", () -> ((ViewGroup) tab.getView().findViewById(R.id.recycler)).getChildCount() > 0);
                 // Forget the screens started on the way (Splash started the main menu).
                 while (shadowOf(menu).getNextStartedActivityForResult() != null) ;
                 while (shadowOf(menu).getNextStartedActivity() != null) ;
@@ -201,16 +139,6 @@ final class AccountSupport {
             }
         }
         throw new AssertionError("the account tab is not shown");
-    }
-
-    /**
-     * Firebase as a device starts it (the app's manifest has its init provider); earlier tests'
-     * instances are dropped first.
-     */
-    private static void startFirebase() {
-        FirebaseInstanceId.clearInstancesForTest();
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
     }
 
     /** Clicks the view and lets the click's work run (a bound button takes one click at a time). */

@@ -3,7 +3,7 @@ package kz.belviria.account;
 import static kz.belviria.account.AccountSupport.findText;
 import static kz.belviria.account.AccountSupport.materialDialog;
 import static kz.belviria.account.AccountSupport.tapRow;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -33,6 +33,7 @@ import java.time.OffsetDateTime;
 
 import javax.imageio.ImageIO;
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.BackendState.Account;
@@ -90,21 +91,21 @@ public class AccountTabTest {
 
         tapRow(rows, "Садыкова");
         AccountSupport.answer(materialDialog(), "Ахметова");
-        waitFor("the new last name", () -> findText(rows, "Ахметова") != null);
+        waitUntil("the new last name", () -> findText(rows, "Ахметова") != null);
         assertEquals("Ахметова", account.profile.get("lastName").getAsString());
 
         tapRow(rows, "Табельный номер");
         MaterialDialog dialog = materialDialog();
         assertEquals("Табельный номер", dialog.getTitleView().getText().toString());
         AccountSupport.answer(dialog, "20240017");
-        waitFor("the employee number", () -> findText(rows, "20240017") != null);
+        waitUntil("the employee number", () -> findText(rows, "20240017") != null);
         assertEquals("20240017", account.profile.get("employeeNumber").getAsString());
 
         tapRow(rows, "Дата рождения");
         DatePickerDialog picker = (DatePickerDialog) host.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(1991, 0, 9);
         picker.getDialog().findViewById(R.id.ok).performClick();
-        waitFor("the new birthday", () -> findText(rows, "09.01.1991") != null);
+        waitUntil("the new birthday", () -> findText(rows, "09.01.1991") != null);
         assertEquals(OffsetDateTime.parse("1991-01-09T12:00:00+06:00").toInstant().toEpochMilli(),
                 account.profile.get("birthDate").getAsLong());
     }
@@ -118,10 +119,10 @@ public class AccountTabTest {
         Account account = openAs("dana_s", "Dana2024$");
         tapRow(rows, "ИИН");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "020304500600");
-        waitFor("the IIN", () -> findText(rows, "020304500600") != null);
+        waitUntil("the IIN", () -> findText(rows, "020304500600") != null);
         assertEquals("020304500600", account.profile.get("iin").getAsString());
         tapRow(rows, "020304500600");
-        AccountSupport.settle();
+        AppSupport.settle();
         assertEquals("the complete IIN row is now locked", 1, ShadowDialog.getShownDialogs().size());
     }
 
@@ -131,7 +132,7 @@ public class AccountTabTest {
         tapRow(rows, "+77011234567");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 707 000-11-22");
         ShadowActivity shadow = shadowOf(host);
-        waitFor("the phone change screen", () -> shadow.peekNextStartedActivityForResult() != null);
+        waitUntil("the phone change screen", () -> shadow.peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult request = shadow.getNextStartedActivityForResult();
         assertEquals(PhoneChangeActivity.class.getName(), request.intent.getComponent().getClassName());
         assertEquals("77070001122", request.intent.getStringExtra("phone"));
@@ -139,9 +140,9 @@ public class AccountTabTest {
         PhoneChangeActivity confirm = Robolectric.buildActivity(PhoneChangeActivity.class, request.intent).setup().get();
         assertNotNull(findText(confirm.getWindow().getDecorView(), "Код подтверждения отправлен на номер 77070001122"));
         ((EditText) confirm.findViewById(R.id.et_key)).setText(TestBackend.smsKey("77070001122"));
-        waitFor("the confirmation", confirm::isFinishing);
+        waitUntil("the confirmation", confirm::isFinishing);
         shadow.receiveResult(request.intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
-        waitFor("the new number on the tab", () -> findText(rows, "+77070001122") != null);
+        waitUntil("the new number on the tab", () -> findText(rows, "+77070001122") != null);
         assertEquals("77070001122", account.profile.get("mobileNumber").getAsString());
     }
 
@@ -151,7 +152,7 @@ public class AccountTabTest {
         TestBackend.start().clearRequestLog();
         tapRow(rows, "+77011234567");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 (707) 000-11-22");
-        AccountSupport.settle();
+        AppSupport.settle();
         assertNotNull(findText(host.getWindow().getDecorView(), "Неверный номер телефона"));
         assertTrue(TestBackend.start().requestLog().isEmpty());
         assertNull(shadowOf(host).getNextStartedActivity());
@@ -176,7 +177,7 @@ public class AccountTabTest {
         ImageIO.write(image, "png", photo);
         shadowOf(host).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 
-        waitFor("the avatar from the server", () -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() != before);
+        waitUntil("the avatar from the server", () -> avatar.getDrawable() instanceof BitmapDrawable && avatar.getDrawable() != before);
         assertTrue(account.profile.get("hasAvatar").getAsBoolean());
         assertEquals(40, ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth());
         assertTrue(TestBackend.start().requestLog().contains(
@@ -193,7 +194,7 @@ public class AccountTabTest {
         ChangeAddressActivity screen = Robolectric.buildActivity(ChangeAddressActivity.class, search.intent).setup().get();
         ((EditText) screen.findViewById(R.id.ti_search)).setText("Тимирязева");
         RecyclerView places = screen.findViewById(R.id.recycler_view);
-        waitFor("the place found", () -> findText(places, "г. Алматы, Бостандыкский район, улица Тимирязева, 15") != null);
+        waitUntil("the place found", () -> findText(places, "г. Алматы, Бостандыкский район, улица Тимирязева, 15") != null);
         tapRow(places, "г. Алматы, Бостандыкский район, улица Тимирязева, 15");
         MaterialDialog flat = materialDialog();
         assertEquals("Номер квартиры", flat.getTitleView().getText().toString());
@@ -204,7 +205,7 @@ public class AccountTabTest {
 
         tab = AccountSupport.openAccountTab(menu);
         rows = tab.getView().findViewById(R.id.recycler);
-        waitFor("the new address on the tab", () -> findText(rows, "A15E2T7, город Алматы, РАЙОН БОСТАНДЫКСКИЙ, УЛИЦА ТИМИРЯЗЕВА 15, 8") != null);
+        waitUntil("the new address on the tab", () -> findText(rows, "A15E2T7, город Алматы, РАЙОН БОСТАНДЫКСКИЙ, УЛИЦА ТИМИРЯЗЕВА 15, 8") != null);
         JsonObject address = account.profile.getAsJsonObject("address");
         assertEquals(1, address.get("id").getAsInt());
         assertEquals("050040", address.get("oldPostcode").getAsString());

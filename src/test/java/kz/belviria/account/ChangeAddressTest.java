@@ -1,7 +1,7 @@
 package kz.belviria.account;
 
 import static kz.belviria.account.AccountSupport.findText;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +12,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.profile.ChangeAddressActivity;
@@ -47,16 +48,16 @@ public class ChangeAddressTest {
     @Test
     public void allWordsMustMatchAndShortTextSearchesNothing() {
         search("алматы тимирязева");
-        waitFor("the place found", () -> findText(list, "г. Алматы, Бостандыкский район, улица Тимирязева, 15") != null);
+        waitUntil("the place found", () -> findText(list, "г. Алматы, Бостандыкский район, улица Тимирязева, 15") != null);
         assertEquals(1, list.getAdapter().getItemCount());
 
         TestBackend.start().clearRequestLog();
         search("ал");
-        AccountSupport.settle();
+        AppSupport.settle();
         assertEquals(0, list.getAdapter().getItemCount());
         assertFalse(TestBackend.start().requestLog().toString().contains("byAddress"));
 
         search("проспект");
-        waitFor("two avenues", () -> list.getAdapter().getItemCount() == 2);
+        waitUntil("two avenues", () -> list.getAdapter().getItemCount() == 2);
     }
 }

@@ -1,6 +1,6 @@
 package kz.belviria.account;
 
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,6 +16,7 @@ import android.os.Looper;
 
 import io.realm.Realm;
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.BackendState.Account;
@@ -55,7 +56,7 @@ public class LogoutTest {
     }
 
     private void assertSignedOut(Activity screen) {
-        waitFor("the server's sign-out", () -> !account.signedIn);
+        waitUntil("the server's sign-out", () -> !account.signedIn);
         assertNull(User.getProfile());
         assertFalse(User.isAuth());
         assertEquals("token-1", prefs.getString("push_token", null));
@@ -88,7 +89,7 @@ public class LogoutTest {
         account.password = "Changed1!"; // the password was changed on another device
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), SettingsActivity.class)).setup().get();
-        waitFor("the local sign-out", () -> User.getProfile() == null);
+        waitUntil("the local sign-out", () -> User.getProfile() == null);
         assertNull(Realm.getDefaultInstance().where(BlockedPhone.class).findFirst());
         assertFalse(User.isAuth());
         assertEquals("token-1", prefs.getString("push_token", null));

@@ -3,7 +3,7 @@ package kz.belviria.account;
 import static kz.belviria.account.AccountSupport.findText;
 import static kz.belviria.account.AccountSupport.materialDialog;
 import static kz.belviria.account.AccountSupport.tapRow;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -26,6 +26,7 @@ import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
@@ -70,14 +71,14 @@ public class OtherProfileScreensTest {
         MaterialDialog dialog = materialDialog();
         assertEquals("Изменить имя", dialog.getTitleView().getText().toString());
         AccountSupport.answer(dialog, "Алия");
-        waitFor("the new first name", () -> findText(list, "Алия") != null);
+        waitUntil("the new first name", () -> findText(list, "Алия") != null);
         assertEquals("Алия", account.profile.get("firstName").getAsString());
 
         tapRow(list, "Ерлановна");
         dialog = materialDialog();
         assertEquals("Отчество", dialog.getTitleView().getText().toString());
         AccountSupport.answer(dialog, "Ерлановна-Ким");
-        waitFor("the new middle name", () -> findText(list, "Ерлановна-Ким") != null);
+        waitUntil("the new middle name", () -> findText(list, "Ерлановна-Ким") != null);
 
         tapRow(list, "Не указано");
         dialog = materialDialog();
@@ -85,12 +86,12 @@ public class OtherProfileScreensTest {
         dialog.getInputEditText().setText("1234567");
         assertFalse("7 digits are not an employee number", dialog.getActionButton(DialogAction.POSITIVE).isEnabled());
         AccountSupport.answer(dialog, "00123456");
-        waitFor("the employee number", () -> findText(list, "00123456") != null);
+        waitUntil("the employee number", () -> findText(list, "00123456") != null);
         assertEquals("00123456", account.profile.get("employeeNumber").getAsString());
 
         tapRow(list, "+77011234567");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 705 111 22 33");
-        waitFor("the phone change screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        waitUntil("the phone change screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(PhoneChangeActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
         assertNotNull(TestBackend.smsKey("77051112233"));
     }
@@ -112,12 +113,12 @@ public class OtherProfileScreensTest {
         ViewGroup list = screen.findViewById(R.id.tv_kazpost_amount);
         tapRow(list, "ИИН");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "99010130012");
-        waitFor("the refusal", () -> Launcher.visibleTexts(screen).contains("Неверные данные"));
+        waitUntil("the refusal", () -> Launcher.visibleTexts(screen).contains("Неверные данные"));
         assertFalse(account.profile.has("iin") && !account.profile.get("iin").isJsonNull());
 
         tapRow(list, "ИИН");
         AccountSupport.answer(materialDialog(), R.id.et_phone, "990101300123");
-        waitFor("the new IIN", () -> findText(list, "990101300123") != null);
+        waitUntil("the new IIN", () -> findText(list, "990101300123") != null);
         assertEquals("990101300123", account.profile.get("iin").getAsString());
     }
 

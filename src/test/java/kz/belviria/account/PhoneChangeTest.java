@@ -3,7 +3,7 @@ package kz.belviria.account;
 import static kz.belviria.account.AccountSupport.findText;
 import static kz.belviria.account.AccountSupport.materialDialog;
 import static kz.belviria.account.AccountSupport.tapRow;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -16,6 +16,7 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
@@ -54,8 +55,8 @@ public class PhoneChangeTest {
         TestBackend.start().clearRequestLog();
         tapRow(profile.findViewById(R.id.recycler), "+77011234567");
         AccountSupport.answer(materialDialog(), R.id.et_phone, typed);
-        waitFor("the request", () -> TestBackend.start().requestLog().toString().contains("change_mobile"));
-        AccountSupport.settle();
+        waitUntil("the request", () -> TestBackend.start().requestLog().toString().contains("change_mobile"));
+        AppSupport.settle();
         ShadowActivity shadow = shadowOf(profile);
         return shadow.getNextStartedActivityForResult() == null ? null : shadow.getNextStartedActivity();
     }
@@ -75,14 +76,14 @@ public class PhoneChangeTest {
 
         PhoneChangeActivity confirm = openConfirmation(intent);
         ((EditText) confirm.findViewById(R.id.et_key)).setText(key);
-        waitFor("the confirmation", confirm::isFinishing);
+        waitUntil("the confirmation", confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertTrue(shadowOf(confirm).getResultIntent().getBooleanExtra("changed", false));
         assertEquals("77025551234", account.profile.get("mobileNumber").getAsString());
 
         shadowOf(profile).receiveResult(intent, Activity.RESULT_OK, shadowOf(confirm).getResultIntent());
         ViewGroup list = profile.findViewById(R.id.recycler);
-        waitFor("the new number in the profile", () -> findText(list, "+77025551234") != null);
+        waitUntil("the new number in the profile", () -> findText(list, "+77025551234") != null);
         assertTrue(Launcher.visibleTexts(profile).contains("Номер телефона изменён"));
     }
 
@@ -94,12 +95,12 @@ public class PhoneChangeTest {
 
         PhoneChangeActivity confirm = openConfirmation(intent);
         ((EditText) confirm.findViewById(R.id.et_key)).setText(wrong);
-        waitFor("the refusal", () -> Launcher.visibleTexts(confirm).contains("Неверные данные"));
+        waitUntil("the refusal", () -> Launcher.visibleTexts(confirm).contains("Неверные данные"));
         assertTrue(!confirm.isFinishing());
         assertEquals("77011234567", account.profile.get("mobileNumber").getAsString());
 
         ((EditText) confirm.findViewById(R.id.et_key)).setText(key);
-        waitFor("the confirmation", confirm::isFinishing);
+        waitUntil("the confirmation", confirm::isFinishing);
         assertEquals("77025551234", account.profile.get("mobileNumber").getAsString());
     }
 

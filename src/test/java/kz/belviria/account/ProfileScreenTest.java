@@ -3,7 +3,7 @@ package kz.belviria.account;
 import static kz.belviria.account.AccountSupport.findText;
 import static kz.belviria.account.AccountSupport.materialDialog;
 import static kz.belviria.account.AccountSupport.tapRow;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -19,6 +19,7 @@ import java.text.SimpleDateFormat;
 import java.time.OffsetDateTime;
 import java.util.Date;
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.BackendState.Account;
@@ -66,14 +67,14 @@ public class ProfileScreenTest {
         MaterialDialog dialog = materialDialog();
         assertEquals("Изменить фамилию", dialog.getTitleView().getText().toString());
         AccountSupport.answer(dialog, "Ахметова");
-        waitFor("the new last name in the list", () -> findText(list, "Ахметова") != null);
+        waitUntil("the new last name in the list", () -> findText(list, "Ахметова") != null);
         assertEquals("Ахметова", account.profile.get("lastName").getAsString());
 
         tapRow(list, new SimpleDateFormat("dd.MM.yyyy").format(new Date(631130400000L))); // as the device shows the stored date
         DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("DatePickerDialog");
         picker.onDayOfMonthSelected(1992, 4, 17);
         picker.getDialog().findViewById(R.id.ok).performClick();
-        waitFor("the new birthday in the list", () -> findText(list, "17.05.1992") != null);
+        waitUntil("the new birthday in the list", () -> findText(list, "17.05.1992") != null);
         assertEquals(OffsetDateTime.parse("1992-05-17T12:00:00+06:00").toInstant().toEpochMilli(),
                 account.profile.get("birthDate").getAsLong());
     }

@@ -1,6 +1,6 @@
 package kz.belviria.account;
 
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +10,7 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.Switch;
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.BackendState.Account;
@@ -50,24 +51,24 @@ public class SettingsTest {
     public void theSwitchesTurnPushOffAndMobileSecurityOn() {
         SettingsActivity screen = open();
         View settings = screen.findViewById(R.id.layout_settings);
-        waitFor("the settings", settings::isShown);
+        waitUntil("the settings", settings::isShown);
         Switch push = screen.findViewById(R.id.switch_push);
         Switch security = screen.findViewById(R.id.switch_security);
         assertFalse(push.isChecked());
         assertFalse(security.isChecked());
 
         push.performClick();
-        waitFor("push disabled on the server", () -> flag("disablePush"));
+        waitUntil("push disabled on the server", () -> flag("disablePush"));
         security.performClick();
-        waitFor("mobile security on at the server", () -> flag("enabledMobileSecurity"));
-        waitFor("the reloaded profile", () -> Boolean.TRUE.equals(User.getProfile().getEnabledMobileSecurity()));
+        waitUntil("mobile security on at the server", () -> flag("enabledMobileSecurity"));
+        waitUntil("the reloaded profile", () -> Boolean.TRUE.equals(User.getProfile().getEnabledMobileSecurity()));
         assertTrue(User.getProfile().getDisablePush());
         assertTrue(push.isChecked());
         assertTrue(security.isChecked());
 
         push.performClick();
-        waitFor("push enabled again", () -> !flag("disablePush"));
-        waitFor("the profile reloaded again", () -> !User.getProfile().getDisablePush());
+        waitUntil("push enabled again", () -> !flag("disablePush"));
+        waitUntil("the profile reloaded again", () -> !User.getProfile().getDisablePush());
         assertTrue(flag("enabledMobileSecurity"));
     }
 }

@@ -1,7 +1,7 @@
 package kz.belviria.account;
 
 import static kz.belviria.account.AccountSupport.tapRow;
-import static kz.belviria.account.AccountSupport.waitFor;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.view.ViewGroup;
 
 
+import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.material.tabs.FifthTabFragment;
@@ -39,7 +40,7 @@ public class TelegramTest {
         host = tab.getActivity();
         ViewGroup rows = tab.getView().findViewById(R.id.recycler);
         tapRow(rows, "Telegram-бот");
-        waitFor("the Telegram link", () -> shadowOf(host).peekNextStartedActivity() != null);
+        waitUntil("the Telegram link", () -> shadowOf(host).peekNextStartedActivity() != null);
         Intent intent = shadowOf(host).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
         return intent.getData();

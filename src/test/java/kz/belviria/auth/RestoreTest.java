@@ -6,7 +6,7 @@ import static kz.belviria.auth.Screens.idle;
 import static kz.belviria.auth.Screens.requests;
 import static kz.belviria.auth.Screens.type;
 import static kz.belviria.auth.Screens.waitForText;
-import static kz.belviria.auth.Screens.waitUntil;
+import static kz.belviria.AppSupport.waitUntil;
 import static kz.belviria.auth.Screens.welcome;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

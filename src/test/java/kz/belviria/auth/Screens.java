@@ -1,8 +1,8 @@
 package kz.belviria.auth;
 
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +11,6 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
@@ -63,30 +62,10 @@ final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds (answers arrive from Schedulers.io()). */
-    static void waitUntil(String what, BooleanSupplier condition) {
-        poll(condition);
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
-
     /** Waits until the screen shows the text (an Alerter banner, a field, a label). */
     static void waitForText(Activity screen, String text) {
-        poll(() -> Launcher.visibleTexts(screen).contains(text));
-        List<String> texts = Launcher.visibleTexts(screen);
-        assertTrue("\"" + text + "\" not in " + texts, texts.contains(text));
+        waitUntil("\"" + text + "\" on screen", () -> Launcher.visibleTexts(screen).contains(text));
     }
-
-    private static void poll(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-            idle();
-        }
-    }
-
     /** How many requests of this method the backend answered whose path (query left out) ends so. */
     static long requests(String method, String path) {
         List<String> log = TestBackend.start().requestLog();

@@ -14,6 +14,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
@@ -33,7 +34,7 @@ public class MailDrawerTest {
     public void drawerListsFoldersWithUnreadCountsAndOpensTheChosenFolder() {
         MainMenuActivity menu = MainSupport.startMainMenu("push-token-m3");
         // The tracking tab reads the inbox counters once: the mail tab's badge shows the unread inbox chains.
-        MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("1"));
+        AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("1"));
         assertEquals(List.of("Почта", "1"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
 
         MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
@@ -47,7 +48,7 @@ public class MailDrawerTest {
                 "Входящие (1)", "Казпочта (1)", "Госорганы (1)", "Отправленные", "Архив")));
 
         MainSupport.tapRow(menu, "Казпочта (1)");
-        MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Новые тарифы"));
+        AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Новые тарифы"));
         assertEquals("Казпочта", menu.getSupportActionBar().getTitle());
         assertFalse(Launcher.visibleTexts(menu).contains("Извещение о посылке"));
         MainSupport.runFrames(menu);
@@ -65,12 +66,12 @@ public class MailDrawerTest {
     @Test
     public void noBadgeWhenNothingIsUnread() {
         MainSupport.signedInDevice("push-token-m3");
-        MainSupport.signIn("dana_s", "Dana2024$");
+        AppSupport.signIn("dana_s", "Dana2024$");
         MainMenuActivity menu = MainSupport.launchMainMenu();
 
-        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(
+        AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(
                 "GET https://mailservice.example/mail-app/api/v2/mail/inbox?page=1&per_page=15"));
-        MainSupport.settle();
+        AppSupport.settle();
         assertTrue(Launcher.visibleTexts(menu).contains("Поиск посылки"));
         assertEquals(List.of("Почта"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
     }

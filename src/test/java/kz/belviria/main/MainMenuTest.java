@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.util.List;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
@@ -27,7 +28,7 @@ public class MainMenuTest {
         MainMenuActivity menu = MainSupport.startMainMenu("push-token-m1");
 
         // Tracking tab first: the parcels found by the profile's phone and the tracking history.
-        MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Документы из Астаны"));
+        AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Документы из Астаны"));
         assertEquals("Поиск посылки", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).containsAll(List.of("RR123456785KZ", "CP004512376CN", "Заказ из интернет-магазина")));
 
@@ -38,7 +39,7 @@ public class MainMenuTest {
         MainSupport.tapTab(menu, R.id.bb_menu_f3, "Мобильная связь");
         assertEquals("Платежи", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).contains("Коммунальные услуги"));
-        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains("GET https://api.example/mail-app/api/v2/operators"));
+        AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains("GET https://api.example/mail-app/api/v2/operators"));
 
         MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         assertEquals("Почта", menu.getSupportActionBar().getTitle());

@@ -6,6 +6,9 @@
  */
 package kz.belviria.main;
 
+import static kz.belviria.AppSupport.signIn;
+import static kz.belviria.AppSupport.startFirebase;
+import static kz.belviria.AppSupport.waitUntil;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,23 +30,16 @@ import com.google.firebase.iid.Metadata;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Method;
-import java.security.KeyStore;
-import java.security.cert.X509Certificate;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocketFactory;
-import javax.net.ssl.TrustManagerFactory;
 
 import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
-import kz.belviria.features.auth.User;
 import kz.belviria.features.splash.SplashActivity;
 import kz.belviria.material.MainMenuActivity;
 
@@ -52,22 +48,6 @@ import org.robolectric.RuntimeEnvironment;
 final class MainSupport {
 
     private MainSupport() {
-    }
-
-    /** Runs the main looper until the condition holds (background requests answered), at most 5 s. */
-    static void waitUntil(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        shadowOf(Looper.getMainLooper()).idle();
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-                return;
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("condition not reached in time", condition.getAsBoolean());
     }
 
     /**
@@ -92,18 +72,6 @@ final class MainSupport {
         Activity screen = Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
         assertTrue(screen.toString(), screen instanceof MainMenuActivity);
         return (MainMenuActivity) screen;
-    }
-
-    /** Lets answers already on their way arrive (for checks that something did not happen). */
-    static void settle() {
-        for (int i = 0; i < 10; i++) {
-            try {
-                Thread.sleep(30);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
     }
 
     /** Taps the bottom bar tab with this id, then waits until the screen shows the text. */
@@ -171,29 +139,6 @@ final class MainSupport {
         return null;
     }
 
-    /** As after a login: the account read from the server with its credentials, stored with the password. */
-    static User signIn(String login, String password) {
-        User[] user = new User[1];
-        Throwable[] error = new Throwable[1];
-        User.auth(login, password, null).subscribe(u -> user[0] = u, e -> error[0] = e);
-        waitUntil(() -> user[0] != null || error[0] != null);
-        if (error[0] != null) throw new AssertionError("sign-in failed", error[0]);
-        user[0].setPassword(password);
-        User.setProfile(user[0]);
-        return user[0];
-    }
-
-    /**
-     * Firebase as a device starts it (FirebaseInitProvider and the component registrars are in the
-     * app's manifest); earlier tests' instances are dropped first.
-     */
-    static void startFirebase() {
-        Context context = RuntimeEnvironment.getApplication();
-        FirebaseInstanceId.clearInstancesForTest();
-        FirebaseApp.clearInstancesForTest();
-        FirebaseApp.initializeApp(context);
-    }
-
     /**
      * What Play services does when it registers the app: keeps the token it issued in Firebase's
      * instance-id store, where FirebaseInstanceId.getToken() reads it.
@@ -215,41 +160,4 @@ final class MainSupport {
 
     private static SSLSocketFactory defaultSocketFactory;
     private static HostnameVerifier defaultVerifier;
-
-    /**
-     * Makes HttpsURLConnection (Jsoup's store-page fetch) trust the stand-in's certificate for the
-     * hosts it stands in for; untrustBackend() puts the JVM's defaults back.
-     */
-    static void trustBackend() {
-        X509Certificate standIn = TestBackend.start().certificate();
-        try {
-            KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
-            keys.load(null, null);
-            keys.setCertificateEntry("backend", standIn);
-            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
-            trust.init(keys);
-            SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, trust.getTrustManagers(), null);
-            if (defaultSocketFactory == null) {
-                defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
-                defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            }
-            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
-                try {
-                    return standIn.equals(session.getPeerCertificates()[0]);
-                } catch (SSLPeerUnverifiedException e) {
-                    return false;
-                }
-            });
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    static void untrustBackend() {
-        if (defaultSocketFactory == null) return;
-        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
-        HttpsURLConnection.setDefaultHostnameVerifier(defaultVerifier);
-    }
 }

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.features.courier.CourierActivity;
@@ -52,7 +53,7 @@ public class PostServicesTabTest {
     @Test
     public void findParcelRowSwitchesToTheTrackingTabWithoutItsBanner() {
         MainSupport.tapRow(menu, "Найти посылку");
-        MainSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Документы из Астаны"));
+        AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Документы из Астаны"));
 
         assertEquals("Поиск посылки", menu.getSupportActionBar().getTitle());
         assertEquals(View.GONE, menu.findViewById(R.id.banner).getVisibility());

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.net.Uri;
 
+import kz.belviria.AppSupport;
 import kz.belviria.features.mail.read.ReadActivity;
 import kz.belviria.features.splash.SplashActivity;
 import kz.belviria.features.tracking.details.Track24DetailsActivity;
@@ -46,7 +47,7 @@ public class PushHandOffTest {
 
     /** The activity the main menu starts once the parcel lookup is answered. */
     private static Intent startedAfterLookup(MainMenuActivity menu) {
-        MainSupport.waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        AppSupport.waitUntil(() -> shadowOf(menu).peekNextStartedActivity() != null);
         return shadowOf(menu).getNextStartedActivity();
     }
 

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
 import kz.belviria.features.splash.SplashActivity;
@@ -29,7 +30,7 @@ public class SignedInStartTest {
 
         assertEquals(MainMenuActivity.class, screen.getClass());
         assertEquals("push-token-s1", screen.getSharedPreferences("prefs", Context.MODE_PRIVATE).getString("push_token", null));
-        MainSupport.waitUntil(() -> TestBackend.state().account("testuser").pushTokens.contains("push-token-s1"));
+        AppSupport.waitUntil(() -> TestBackend.state().account("testuser").pushTokens.contains("push-token-s1"));
         assertTrue(TestBackend.start().requestLog().contains(
                 "POST https://api.example/mail-app/api/account/mobileToken?type=android&token=push-token-s1"));
     }

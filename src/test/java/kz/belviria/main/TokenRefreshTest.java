@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 
+import kz.belviria.AppSupport;
 import kz.belviria.TestBackend;
 import kz.belviria.service.AppInstanceIdService;
 
@@ -38,13 +39,13 @@ public class TokenRefreshTest {
         newToken("push-token-new");
 
         assertEquals("push-token-new", storedToken());
-        MainSupport.waitUntil(() -> TestBackend.state().account("testuser").pushTokens.contains("push-token-new"));
+        AppSupport.waitUntil(() -> TestBackend.state().account("testuser").pushTokens.contains("push-token-new"));
     }
 
     @Test
     public void newTokenIsOnlyStoredWhenSignedOut() throws InterruptedException {
         TestBackend.reset();
-        MainSupport.startFirebase();
+        AppSupport.startFirebase();
 
         newToken("push-token-anonymous");
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 
+import kz.belviria.AppSupport;
 import kz.belviria.TestBackend;
 import kz.belviria.material.MainMenuActivity;
 
@@ -36,15 +37,15 @@ public class UpdatePromptTest {
 
     @Before
     public void trustStandIn() {
-        MainSupport.trustBackend();
+        AppSupport.trustBackend();
     }
 
     @After
     public void untrustStandIn() {
-        MainSupport.untrustBackend();
+        AppSupport.untrustBackend();
     }
 
-    /** The installed version: the manifest names none, so it is set here as the app's own texts give it. */
+    /** Another installed version than the manifest's 2.5.5. */
     private static void installedVersion(String versionName) {
         Context app = RuntimeEnvironment.getApplication();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = versionName;
@@ -52,7 +53,7 @@ public class UpdatePromptTest {
 
     /** The update dialog shown once the store page has been read. */
     private static MaterialDialog promptAfterStoreCheck() {
-        MainSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
+        AppSupport.waitUntil(() -> ShadowDialog.getLatestDialog() instanceof MaterialDialog && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(TestBackend.start().requestLog().contains(STORE_PAGE));
         return (MaterialDialog) ShadowDialog.getLatestDialog();
     }
@@ -60,7 +61,6 @@ public class UpdatePromptTest {
     @Test
     public void newerStoreVersionOffersTheUpdateThatOpensTheStore() {
         MainSupport.signedInDevice("push-token-m2");
-        installedVersion("2.5.5");
         MainMenuActivity menu = MainSupport.launchMainMenu();
 
         MaterialDialog prompt = promptAfterStoreCheck();
@@ -77,7 +77,6 @@ public class UpdatePromptTest {
     @Test
     public void dismissedVersionIsRememberedAndNotOfferedAgain() {
         MainSupport.signedInDevice("push-token-m2");
-        installedVersion("2.5.5");
         MainSupport.launchMainMenu();
         promptAfterStoreCheck().getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(260, RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("prefs_is_version", 0));
@@ -85,8 +84,8 @@ public class UpdatePromptTest {
         TestBackend.start().clearRequestLog();
         Dialog before = ShadowDialog.getLatestDialog();
         MainSupport.launchMainMenu();
-        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
-        MainSupport.settle();
+        AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
+        AppSupport.settle();
         assertSame(before, ShadowDialog.getLatestDialog());
     }
 
@@ -96,8 +95,8 @@ public class UpdatePromptTest {
         installedVersion("2.6.0");
         MainSupport.launchMainMenu();
 
-        MainSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
-        MainSupport.settle();
+        AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
+        AppSupport.settle();
         assertFalse(ShadowDialog.getLatestDialog() instanceof MaterialDialog);
     }
 }

@@ -1,0 +1,140 @@
+/*
+ * Test helper shared by the job tests: waits for the app's background answers, signs a user in the
+ * way the login screen leaves it, starts Firebase as the app's manifest does, and makes
+ * HttpsURLConnection trust the backend stand-in.
+ */
+package kz.belviria;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.iid.FirebaseInstanceId;
+
+import java.security.KeyStore;
+import java.security.cert.X509Certificate;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLPeerUnverifiedException;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManagerFactory;
+
+import kz.belviria.features.auth.User;
+
+import org.robolectric.RuntimeEnvironment;
+
+import rx.Subscription;
+
+public final class AppSupport {
+
+    private AppSupport() {
+    }
+
+    /** Lets the main looper run (and the io threads deliver) until the condition holds, or fails. */
+    public static void waitUntil(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (true) {
+            // A little of the device clock passes too, for work posted with a delay (Picasso batches its results).
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) fail("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static void waitUntil(BooleanSupplier condition) {
+        waitUntil("the condition", condition);
+    }
+
+    /** Lets queued work run for a while (for asserting that something does NOT happen). */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 400;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * Signs in against the stand-in the way the login screen does: GET api/account with the
+     * credentials, then the profile (with the password) is stored and the session marked.
+     */
+    public static User signIn(String login, String password) {
+        TestBackend.start();
+        AtomicReference<User> user = new AtomicReference<>();
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        Subscription s = User.auth(login, password, null).subscribe(user::set, error::set);
+        waitUntil("sign-in", () -> user.get() != null || error.get() != null);
+        s.unsubscribe();
+        if (error.get() != null) throw new AssertionError("sign-in failed", error.get());
+        user.get().setPassword(password);
+        User.setProfile(user.get());
+        return User.getProfile();
+    }
+
+    /**
+     * Firebase as a device starts it (FirebaseInitProvider and the component registrars are in the
+     * app's manifest); earlier tests' instances are dropped first.
+     */
+    public static void startFirebase() {
+        FirebaseInstanceId.clearInstancesForTest();
+        FirebaseApp.clearInstancesForTest();
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication());
+    }
+
+    private static SSLSocketFactory defaultSocketFactory;
+    private static HostnameVerifier defaultVerifier;
+
+    /**
+     * Makes HttpsURLConnection (Jsoup's store-page fetch, Picasso's downloads) trust the stand-in's
+     * certificate for the hosts it stands in for; untrustBackend() puts the JVM's defaults back.
+     */
+    public static void trustBackend() {
+        X509Certificate standIn = TestBackend.start().certificate();
+        try {
+            KeyStore keys = KeyStore.getInstance(KeyStore.getDefaultType());
+            keys.load(null, null);
+            keys.setCertificateEntry("backend", standIn);
+            TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            trust.init(keys);
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, trust.getTrustManagers(), null);
+            if (defaultSocketFactory == null) {
+                defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
+                defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            }
+            HttpsURLConnection.setDefaultSSLSocketFactory(context.getSocketFactory());
+            HttpsURLConnection.setDefaultHostnameVerifier((host, session) -> {
+                try {
+                    return standIn.equals(session.getPeerCertificates()[0]);
+                } catch (SSLPeerUnverifiedException e) {
+                    return false;
+                }
+            });
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void untrustBackend() {
+        if (defaultSocketFactory == null) return;
+        HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
+        HttpsURLConnection.setDefaultHostnameVerifier(defaultVerifier);
+    }
+}
