@@ -290,10 +290,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -320,10 +317,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -374,10 +368,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -422,10 +413,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -455,10 +443,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -486,10 +471,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -500,6 +482,14 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
                 }
             }
         }));
+    }
+
+    /** A failed request: the loader goes and the server's or the connection's message shows. */
+    private void showFailure(Throwable e) {
+        if (getView() != null) {
+            getView().showLoading(false);
+            getView().showError(ErrorUtils.getMessage(e));
+        }
     }
 
     // ------------------------------------------------------------------ finance (tab 3)
@@ -518,10 +508,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -578,10 +565,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -618,10 +602,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -686,10 +667,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -796,10 +774,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -860,10 +835,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -975,10 +947,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -1006,10 +975,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -1056,10 +1022,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
@@ -1090,10 +1053,7 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
             @Override
             public void onError(Throwable e) {
-                if (getView() != null) {
-                    getView().showLoading(false);
-                    getView().showError(ErrorUtils.getMessage(e));
-                }
+                showFailure(e);
             }
 
             @Override
