@@ -1,14 +1,25 @@
 /*
  * Test helper shared by the job tests: waits for the app's background answers, signs a user in the
- * way the login screen leaves it, starts Firebase as the app's manifest does, and makes
- * HttpsURLConnection trust the backend stand-in.
+ * way the login screen leaves it, starts Firebase as the app's manifest does, makes
+ * HttpsURLConnection trust the backend stand-in, launches the main menu and finds, reads and taps
+ * the views of a screen.
  */
 package kz.belviria;
 
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -16,6 +27,8 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import java.security.KeyStore;
 import java.security.cert.X509Certificate;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +40,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
 import kz.belviria.features.auth.User;
+import kz.belviria.features.splash.SplashActivity;
+import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -136,5 +151,83 @@ public final class AppSupport {
         if (defaultSocketFactory == null) return;
         HttpsURLConnection.setDefaultSSLSocketFactory(defaultSocketFactory);
         HttpsURLConnection.setDefaultHostnameVerifier(defaultVerifier);
+    }
+
+    /** Launches the app (Splash first) on the current state; it must land on the main menu. */
+    public static MainMenuActivity launchMainMenu() {
+        Activity screen = Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), SplashActivity.class));
+        assertTrue(screen.toString(), screen instanceof MainMenuActivity);
+        return (MainMenuActivity) screen;
+    }
+
+    /** Taps the bottom bar tab with this id, then waits until the screen shows the text. */
+    public static void tapTab(MainMenuActivity menu, int tabId, String shownText) {
+        MainMenuActivity.mBottomBar.getTabWithId(tabId).performClick();
+        waitUntil(() -> Launcher.visibleTexts(menu).contains(shownText));
+    }
+
+    /**
+     * Lets a second of screen time pass, drawing a frame every 16 ms as the device would (sliding
+     * drawers move on drawing passes, which this host doesn't run by itself).
+     */
+    public static void runFrames(Activity screen) {
+        View decor = screen.getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 60; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+            decor.draw(canvas);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Texts of the shown text views inside this view, in layout order. */
+    public static List<String> textsIn(View view) {
+        List<String> texts = new ArrayList<>();
+        if (!view.isShown()) return texts;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) texts.add(((TextView) view).getText().toString());
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts.addAll(textsIn(((ViewGroup) view).getChildAt(i)));
+        }
+        return texts;
+    }
+
+    /** The shown view with exactly this text, or null. */
+    public static View viewWithText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = viewWithText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the view and lets the click's work run (a bound button takes one click at a time). */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Clicks the list row (RecyclerView item) that shows this text. */
+    public static void tapRow(Activity screen, String text) {
+        View view = viewWithText(screen.getWindow().getDecorView(), text);
+        assertTrue("no row shows " + text, view != null);
+        while (!(view.getParent() instanceof RecyclerView)) view = (View) view.getParent();
+        clickableInside(view).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view itself or the first view inside it that has a click listener. */
+    public static View clickableInside(View view) {
+        if (view.hasOnClickListeners()) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = clickableInside(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }

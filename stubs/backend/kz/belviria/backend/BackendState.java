@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.function.Function;
 
 public final class BackendState {
 
@@ -93,6 +94,8 @@ public final class BackendState {
     final List<Sms> outbox = new ArrayList<>();
     /** Push tokens sent without a signed-in account (body form): {type, token}. */
     final List<JsonObject> devicePushTokens = new ArrayList<>();
+    /** Each area's own state (cards, payments, mail...), by area name, made from the seed on first use. */
+    private final Map<String, Object> areas = new LinkedHashMap<>();
 
     public BackendState() {
         reset();
@@ -106,6 +109,7 @@ public final class BackendState {
         liveKeys.clear();
         outbox.clear();
         devicePushTokens.clear();
+        areas.clear();
         for (JsonElement e : seed.getAsJsonArray("accounts")) {
             JsonObject profile = e.getAsJsonObject().deepCopy();
             String password = Exchange.string(profile, "password");
@@ -118,6 +122,12 @@ public final class BackendState {
     /** The seed as loaded (read-only use; later areas read their own sections from it). */
     public synchronized JsonObject seed() {
         return seed.deepCopy();
+    }
+
+    /** The state an area keeps, made by create from the seed the first time after a reset. */
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T area(String name, Function<JsonObject, T> create) {
+        return (T) areas.computeIfAbsent(name, n -> create.apply(seed.deepCopy()));
     }
 
     // ---- accounts -------------------------------------------------------------------------------

@@ -47,12 +47,7 @@ final class MainMenuApi {
 
     /** The account named by the Basic credentials, or a 401. */
     private Account signedIn(Exchange ex) {
-        String[] credentials = ex.basicCredentials();
-        Account account = credentials == null ? null : state.account(credentials[0]);
-        if (account == null || account.password == null || !account.password.equals(credentials[1])) {
-            throw new Failure(401, "unauthorized", "Неверный логин или пароль");
-        }
-        return account;
+        return ProfileApi.signedIn(state, ex);
     }
 
     private JsonObject section(String name) {

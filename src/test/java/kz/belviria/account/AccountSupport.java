@@ -54,16 +54,7 @@ final class AccountSupport {
 
     /** The shown view under root whose text equals text, or null. */
     static TextView findText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) root;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
+        return (TextView) AppSupport.viewWithText(root, text);
     }
 
     /** Taps the list row (a direct child of the list) that shows the text. */
@@ -71,24 +62,13 @@ final class AccountSupport {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             if (findText(row, text) != null) {
-                View target = row.hasOnClickListeners() ? row : clickableIn(row);
+                View target = row.hasOnClickListeners() ? row : AppSupport.clickableInside(row);
                 target.performClick();
                 shadowOf(Looper.getMainLooper()).idle();
                 return;
             }
         }
         fail("no row showing " + text);
-    }
-
-    private static View clickableIn(View view) {
-        if (view.hasOnClickListeners()) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = clickableIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The dialog shown last, as the MaterialDialog the app built. */
@@ -139,11 +119,5 @@ final class AccountSupport {
             }
         }
         throw new AssertionError("the account tab is not shown");
-    }
-
-    /** Clicks the view and lets the click's work run (a bound button takes one click at a time). */
-    static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

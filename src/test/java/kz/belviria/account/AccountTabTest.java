@@ -230,9 +230,9 @@ public class AccountTabTest {
         assertEquals(ContactsActivity.class.getName(), started());
         tapRow(rows, "Настройки");
         assertEquals(SettingsActivity.class.getName(), started());
-        AccountSupport.click(tab.getView().findViewById(R.id.bt_cards));
+        AppSupport.click(tab.getView().findViewById(R.id.bt_cards));
         assertEquals(CardsActivity.class.getName(), started());
-        AccountSupport.click(tab.getView().findViewById(R.id.bt_card_info));
+        AppSupport.click(tab.getView().findViewById(R.id.bt_card_info));
         assertEquals(CardInfoActivity.class.getName(), started());
     }
 

@@ -69,7 +69,7 @@ public class LogoutTest {
     public void fromTheAccountTabKeepingTheBlockedPhones() {
         Activity host = AccountSupport.openAccountTab(null).getActivity();
         prefs.edit().putString("push_token", "token-1").apply(); // the start stored the device's token over ours
-        AccountSupport.click(host.findViewById(R.id.bt_logout));
+        AppSupport.click(host.findViewById(R.id.bt_logout));
         assertSignedOut(host);
         assertNotNull(Realm.getDefaultInstance().where(BlockedPhone.class).equalTo("phone", "+7-701-555-00-11").findFirst());
     }
@@ -79,7 +79,7 @@ public class LogoutTest {
         ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ProfileActivity.class)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        AccountSupport.click(profile.findViewById(R.id.bt_logout));
+        AppSupport.click(profile.findViewById(R.id.bt_logout));
         assertSignedOut(profile);
         assertNull(Realm.getDefaultInstance().where(BlockedPhone.class).findFirst());
     }

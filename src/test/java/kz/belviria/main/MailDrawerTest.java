@@ -35,23 +35,23 @@ public class MailDrawerTest {
         MainMenuActivity menu = MainSupport.startMainMenu("push-token-m3");
         // The tracking tab reads the inbox counters once: the mail tab's badge shows the unread inbox chains.
         AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("1"));
-        assertEquals(List.of("Почта", "1"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
+        assertEquals(List.of("Почта", "1"), AppSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
+        AppSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         DrawerLayout drawerLayout = menu.findViewById(R.id.drawer_layout);
         navigationButton(menu.findViewById(R.id.toolbar)).performClick();
-        MainSupport.runFrames(menu);
+        AppSupport.runFrames(menu);
         assertTrue(drawerLayout.isDrawerOpen(GravityCompat.START));
 
         List<String> texts = Launcher.visibleTexts(menu);
         assertTrue(texts.toString(), texts.containsAll(List.of("Садыкова Айгерим Ерлановна", "testuser",
                 "Входящие (1)", "Казпочта (1)", "Госорганы (1)", "Отправленные", "Архив")));
 
-        MainSupport.tapRow(menu, "Казпочта (1)");
+        AppSupport.tapRow(menu, "Казпочта (1)");
         AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Новые тарифы"));
         assertEquals("Казпочта", menu.getSupportActionBar().getTitle());
         assertFalse(Launcher.visibleTexts(menu).contains("Извещение о посылке"));
-        MainSupport.runFrames(menu);
+        AppSupport.runFrames(menu);
         assertFalse(drawerLayout.isDrawerOpen(GravityCompat.START));
     }
 
@@ -67,12 +67,12 @@ public class MailDrawerTest {
     public void noBadgeWhenNothingIsUnread() {
         MainSupport.signedInDevice("push-token-m3");
         AppSupport.signIn("dana_s", "Dana2024$");
-        MainMenuActivity menu = MainSupport.launchMainMenu();
+        MainMenuActivity menu = AppSupport.launchMainMenu();
 
         AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(
                 "GET https://mailservice.example/mail-app/api/v2/mail/inbox?page=1&per_page=15"));
         AppSupport.settle();
         assertTrue(Launcher.visibleTexts(menu).contains("Поиск посылки"));
-        assertEquals(List.of("Почта"), MainSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
+        assertEquals(List.of("Почта"), AppSupport.textsIn(MainMenuActivity.mBottomBar.getTabWithId(R.id.bb_menu_f4)));
     }
 }

@@ -15,6 +15,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 
 import java.util.List;
 
+import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.features.courier.CourierActivity;
 import kz.belviria.features.mail.MailActivity;
@@ -41,7 +42,7 @@ public class MainDrawerTest {
     private static <T extends Activity> T open(Class<T> screen, int gravity) {
         T activity = Robolectric.buildActivity(screen, new Intent(RuntimeEnvironment.getApplication(), screen)).setup().get();
         drawerLayout(activity.getWindow().getDecorView()).openDrawer(gravity);
-        MainSupport.runFrames(activity);
+        AppSupport.runFrames(activity);
         return activity;
     }
 
@@ -63,8 +64,8 @@ public class MainDrawerTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Садыкова Айгерим Ерлановна", "testuser@belviria.kz",
                 "Почта", "Платежи", "Отслеживание", "Открытки", "Запись в отделение", "Вызов курьера", "Telegram-бот")));
 
-        MainSupport.tapRow(tracking, "Почта");
-        MainSupport.runFrames(tracking);
+        AppSupport.tapRow(tracking, "Почта");
+        AppSupport.runFrames(tracking);
 
         Intent mail = shadowOf(tracking).getNextStartedActivity();
         assertEquals(MailActivity.class.getName(), mail.getComponent().getClassName());
@@ -76,8 +77,8 @@ public class MainDrawerTest {
     public void screensOpenedOverTheSectionKeepIt() {
         TrackingActivity tracking = open(TrackingActivity.class, GravityCompat.START);
 
-        MainSupport.tapRow(tracking, "Вызов курьера");
-        MainSupport.runFrames(tracking);
+        AppSupport.tapRow(tracking, "Вызов курьера");
+        AppSupport.runFrames(tracking);
 
         assertEquals(CourierActivity.class.getName(), shadowOf(tracking).getNextStartedActivity().getComponent().getClassName());
         assertFalse(tracking.isFinishing());
@@ -88,8 +89,8 @@ public class MainDrawerTest {
         MailActivity mail = open(MailActivity.class, GravityCompat.END);
         assertTrue(Launcher.visibleTexts(mail).containsAll(List.of("Входящие", "Казпочта", "Госорганы", "Корзина")));
 
-        MainSupport.tapRow(mail, "Госорганы");
-        MainSupport.runFrames(mail);
+        AppSupport.tapRow(mail, "Госорганы");
+        AppSupport.runFrames(mail);
 
         Intent folder = shadowOf(mail).getNextStartedActivity();
         assertEquals(MailActivity.class.getName(), folder.getComponent().getClassName());

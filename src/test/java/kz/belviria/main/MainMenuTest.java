@@ -32,20 +32,20 @@ public class MainMenuTest {
         assertEquals("Поиск посылки", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).containsAll(List.of("RR123456785KZ", "CP004512376CN", "Заказ из интернет-магазина")));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f2, "Вызвать курьера");
+        AppSupport.tapTab(menu, R.id.bb_menu_f2, "Вызвать курьера");
         assertEquals("Почтовые услуги", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).containsAll(List.of("Найти посылку", "Отправить открытку")));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f3, "Мобильная связь");
+        AppSupport.tapTab(menu, R.id.bb_menu_f3, "Мобильная связь");
         assertEquals("Платежи", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).contains("Коммунальные услуги"));
         AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains("GET https://api.example/mail-app/api/v2/operators"));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
+        AppSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         assertEquals("Почта", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).containsAll(List.of("Казпочта", "Нурлан Касымов", "Встреча")));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f5, "Садыкова Айгерим Ерлановна");
+        AppSupport.tapTab(menu, R.id.bb_menu_f5, "Садыкова Айгерим Ерлановна");
         assertEquals("Аккаунт", menu.getSupportActionBar().getTitle());
         assertTrue(Launcher.visibleTexts(menu).containsAll(List.of("testuser@mailservice.example", "+77011234567", "Настройки")));
     }
@@ -56,14 +56,14 @@ public class MainMenuTest {
         DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(menu.findViewById(R.id.fragment_navigation_drawer)));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
+        AppSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         assertEquals(DrawerLayout.LOCK_MODE_UNLOCKED, drawer.getDrawerLockMode(menu.findViewById(R.id.fragment_navigation_drawer)));
         Fragment mail = menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container);
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
+        AppSupport.tapTab(menu, R.id.bb_menu_f4, "Извещение о посылке");
         assertSame(mail, menu.getSupportFragmentManager().findFragmentById(R.id.fragment_container));
 
-        MainSupport.tapTab(menu, R.id.bb_menu_f1, "Документы из Астаны");
+        AppSupport.tapTab(menu, R.id.bb_menu_f1, "Документы из Астаны");
         assertEquals(DrawerLayout.LOCK_MODE_LOCKED_CLOSED, drawer.getDrawerLockMode(menu.findViewById(R.id.fragment_navigation_drawer)));
     }
 }

@@ -30,11 +30,11 @@ public class PostServicesTabTest {
     @Before
     public void openTab() {
         menu = MainSupport.startMainMenu("push-token-m5");
-        MainSupport.tapTab(menu, R.id.bb_menu_f2, "Запись в отделение");
+        AppSupport.tapTab(menu, R.id.bb_menu_f2, "Запись в отделение");
     }
 
     private Intent opened(String row) {
-        MainSupport.tapRow(menu, row);
+        AppSupport.tapRow(menu, row);
         return shadowOf(menu).getNextStartedActivity();
     }
 
@@ -52,7 +52,7 @@ public class PostServicesTabTest {
 
     @Test
     public void findParcelRowSwitchesToTheTrackingTabWithoutItsBanner() {
-        MainSupport.tapRow(menu, "Найти посылку");
+        AppSupport.tapRow(menu, "Найти посылку");
         AppSupport.waitUntil(() -> Launcher.visibleTexts(menu).contains("Документы из Астаны"));
 
         assertEquals("Поиск посылки", menu.getSupportActionBar().getTitle());

@@ -61,7 +61,7 @@ public class UpdatePromptTest {
     @Test
     public void newerStoreVersionOffersTheUpdateThatOpensTheStore() {
         MainSupport.signedInDevice("push-token-m2");
-        MainMenuActivity menu = MainSupport.launchMainMenu();
+        MainMenuActivity menu = AppSupport.launchMainMenu();
 
         MaterialDialog prompt = promptAfterStoreCheck();
         assertEquals("Доступно обновление", ((TextView) prompt.findViewById(com.afollestad.materialdialogs.R.id.md_title)).getText().toString());
@@ -77,13 +77,13 @@ public class UpdatePromptTest {
     @Test
     public void dismissedVersionIsRememberedAndNotOfferedAgain() {
         MainSupport.signedInDevice("push-token-m2");
-        MainSupport.launchMainMenu();
+        AppSupport.launchMainMenu();
         promptAfterStoreCheck().getActionButton(DialogAction.NEGATIVE).performClick();
         assertEquals(260, RuntimeEnvironment.getApplication().getSharedPreferences("prefs", Context.MODE_PRIVATE).getInt("prefs_is_version", 0));
 
         TestBackend.start().clearRequestLog();
         Dialog before = ShadowDialog.getLatestDialog();
-        MainSupport.launchMainMenu();
+        AppSupport.launchMainMenu();
         AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
         AppSupport.settle();
         assertSame(before, ShadowDialog.getLatestDialog());
@@ -93,7 +93,7 @@ public class UpdatePromptTest {
     public void sameVersionAsTheStoreOffersNothing() {
         MainSupport.signedInDevice("push-token-m2");
         installedVersion("2.6.0");
-        MainSupport.launchMainMenu();
+        AppSupport.launchMainMenu();
 
         AppSupport.waitUntil(() -> TestBackend.start().requestLog().contains(STORE_PAGE));
         AppSupport.settle();
