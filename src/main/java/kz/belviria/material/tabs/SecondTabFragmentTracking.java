@@ -1,5 +1,6 @@
 package kz.belviria.material.tabs;
 
+import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -23,6 +24,7 @@ import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -76,6 +78,13 @@ import kz.belviria.material.base.second.SecondTabModel;
 import kz.belviria.material.base.second.SecondTabViewRenderer;
 import kz.belviria.utils.AppContext;
 import kz.belviria.utils.LogDog;
+
+import ru.yandex.speechkit.Error;
+import ru.yandex.speechkit.Recognition;
+import ru.yandex.speechkit.Recognizer;
+import ru.yandex.speechkit.RecognizerListener;
+import ru.yandex.speechkit.SpeechKit;
+import ru.yandex.speechkit.gui.callback.DefaultRecognizerListener;
 
 public class SecondTabFragmentTracking extends TabMaterialFragment implements TabView {
 
@@ -134,6 +143,34 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     private TextView currentStatus;
     private TextView recognitionResult;
     private TextView recognitionTrackNumber;
+    private Recognizer recognizer;
+    private final RecognizerListener recognizerListener = new DefaultRecognizerListener() {
+        @Override
+        public void onRecordingBegin(Recognizer recognizer) {
+            updateStatus(getString(R.string.ysk_gui_speak));
+        }
+
+        @Override
+        public void onPowerUpdated(Recognizer recognizer, float power) {
+            updateProgress((int) (power * progressBar.getMax()));
+        }
+
+        @Override
+        public void onPartialResults(Recognizer recognizer, Recognition recognition, boolean last) {
+            updateStatus(recognition.getBestResultText());
+        }
+
+        @Override
+        public void onRecognitionDone(Recognizer recognizer, Recognition recognition) {
+            updateStatus(getString(R.string.ysk_gui_ready));
+            updateResult(recognition.getBestResultText());
+        }
+
+        @Override
+        public void onError(Recognizer recognizer, Error error) {
+            updateStatus(error.getString());
+        }
+    };
     private MainMenuActivity activity;
     private final SecondTabViewRenderer.Listener mListener = new SecondTabViewRenderer.Listener() {
 
@@ -705,7 +742,8 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                     @Override
                     public void onPositive(MaterialDialog dialog) {
                         super.onPositive(dialog);
-
+                        resetRecognizer();
+                        startRecognizer();
                     }
 
                     @Override
@@ -722,7 +760,25 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
         currentStatus = (TextView) dialog.findViewById(R.id.current_state);
         recognitionResult = (TextView) dialog.findViewById(R.id.result);
         recognitionTrackNumber = (TextView) dialog.findViewById(R.id.track_number);
+        startRecognizer();
+    }
 
+    /**
+     * Asks for the microphone first; the engine (a native library) is loaded by SpeechKit's first
+     * use, and where it can't be loaded the dialog says voice search is not available.
+     */
+    private void startRecognizer() {
+        if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, REQUEST_PERMISSION_CODE);
+            return;
+        }
+        try {
+            SpeechKit.getInstance().configure(getActivity(), getString(R.string.speechkit_api_key));
+            recognizer = Recognizer.create(Recognizer.Language.RUSSIAN, Recognizer.Model.QUERIES, recognizerListener);
+            recognizer.start();
+        } catch (LinkageError e) {
+            updateStatus(getString(R.string.ysk_gui_voice_search_not_available));
+        }
     }
 
 
@@ -736,6 +792,8 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
         // Exactly one result, and it granted, counts as success.
         if (grantResults.length != 1 || grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             updateStatus("Record audio permission was not granted");
+        } else {
+            startRecognizer();
         }
     }
 
@@ -854,5 +912,9 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     }
 
     private void resetRecognizer() {
+        if (recognizer != null) {
+            recognizer.cancel();
+            recognizer = null;
+        }
     }
 }

@@ -18,7 +18,8 @@ import ru.yandex.speechkit.gui.util.ConfigUtil;
 /**
  * Screen of voice search: listens (SearchFragment) and returns the recognized text as
  * EXTRA_RESULT with RESULT_OK, or an error as EXTRA_ERROR with RESULT_ERROR; closing it gives
- * RESULT_CANCELED. The model comes in EXTRA_MODEL, the language in EXTRA_LANGUAGE.
+ * RESULT_CANCELED. The model comes in EXTRA_MODEL, the language in EXTRA_LANGUAGE (else the one
+ * chosen before, Russian at first).
  */
 public class RecognizerActivity extends AppCompatActivity implements OnCancelListener {
 
@@ -40,6 +41,8 @@ public class RecognizerActivity extends AppCompatActivity implements OnCancelLis
         String language = getIntent().getStringExtra(EXTRA_LANGUAGE);
         if (language != null)
             ConfigUtil.putLanguage(this, language);
+        else if (ConfigUtil.getLanguage(this) == null)
+            ConfigUtil.putLanguage(this, Recognizer.Language.RUSSIAN);
 
         FrameLayout container = new FrameLayout(this);
         containerId = View.generateViewId();
