@@ -301,29 +301,29 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
                                 // kept.
                                 if (c1.get(Calendar.YEAR) > c2.get(Calendar.YEAR)) {
                                     LogDog.d("is after");
-                                    // remove(Object) removes the first element that equals this
-                                    // one.
-                                    bookHistories.remove(bookHistories.get(i));
+                                    // Removed by index (BookHistory.equals compares the status
+                                    // only), stepping back so the next one is checked too.
+                                    bookHistories.remove(i--);
                                 } else if (c1.get(Calendar.YEAR) == c2.get(Calendar.YEAR)) {
                                     if (c1.get(Calendar.MONTH) > c2.get(Calendar.MONTH)) {
                                         LogDog.d("is after");
-                                        bookHistories.remove(bookHistories.get(i));
+                                        bookHistories.remove(i--);
                                     } else if (c1.get(Calendar.MONTH) == c2.get(Calendar.MONTH)) {
                                         if (c1.get(Calendar.DAY_OF_MONTH) > c2.get(Calendar.DAY_OF_MONTH)) {
                                             LogDog.d("is after");
-                                            bookHistories.remove(bookHistories.get(i));
+                                            bookHistories.remove(i--);
                                         } else if (c1.get(Calendar.DAY_OF_MONTH) == c2.get(Calendar.DAY_OF_MONTH)) {
                                             if (c1.get(Calendar.HOUR_OF_DAY) > c2.get(Calendar.HOUR_OF_DAY)) {
                                                 LogDog.d("is after");
-                                                bookHistories.remove(bookHistories.get(i));
+                                                bookHistories.remove(i--);
                                             } else if (c1.get(Calendar.HOUR_OF_DAY) == c2.get(Calendar.HOUR_OF_DAY)) {
                                                 if (c1.get(Calendar.MINUTE) > c2.get(Calendar.MINUTE)) {
                                                     LogDog.d("is after");
-                                                    bookHistories.remove(bookHistories.get(i));
+                                                    bookHistories.remove(i--);
                                                 } else if (c1.get(Calendar.MINUTE) == c2.get(Calendar.MINUTE)) {
                                                     if (c1.get(Calendar.SECOND) > c2.get(Calendar.SECOND)) {
                                                         LogDog.d("is after");
-                                                        bookHistories.remove(bookHistories.get(i));
+                                                        bookHistories.remove(i--);
                                                     }
 
                                                 }

@@ -1,0 +1,148 @@
+package kz.belviria.postservices;
+
+import static kz.belviria.AppSupport.click;
+import static kz.belviria.AppSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.afollestad.materialdialogs.DialogAction;
+import com.google.android.gms.maps.model.LatLng;
+
+import java.util.Arrays;
+import java.util.List;
+
+import kz.belviria.AppSupport;
+import kz.belviria.Launcher;
+import kz.belviria.R;
+import kz.belviria.features.booking.BookingActivity;
+import kz.belviria.features.booking.BookingHistoryActivity;
+import kz.belviria.features.map.OfficeMapActivity;
+import kz.belviria.features.tracking.details.pojo.events.Department;
+import kz.belviria.material.MainMenuActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+/** P2: the office map — offices in view, search by title and id, route, booking mode, a given office. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")
+public class OfficeMapTest {
+
+    private PostServicesSupport.Renderer renderer;
+    private OfficeMapActivity map;
+
+    /** The map as the post-services tab row opens it, once the offices in view are on it. */
+    private void openFromTab(String login, String password, String row) throws Exception {
+        MainMenuActivity menu = PostServicesSupport.mainMenu(login, password);
+        AppSupport.tapTab(menu, R.id.bb_menu_f2, row);
+        renderer = PostServicesSupport.installMapRenderer();
+        AppSupport.tapRow(menu, row);
+        map = PostServicesSupport.opened(menu, OfficeMapActivity.class);
+        waitUntil("the offices in view", () -> !renderer.markers.isEmpty());
+    }
+
+    private String shown(int id) {
+        return ((android.widget.TextView) map.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void showsOfficesInViewFindsOneByTitleAndRoutesToIt() throws Exception {
+        openFromTab("testuser", "Test123!", "Отделения на карте");
+        // The country view (zoom 5 around the centre) holds all but the far-west office.
+        assertEquals(Arrays.asList("Алматы-10", "Алматы-40", "Астана-главпочтамт", "Шымкент-главпочтамт"), renderer.markerTitles());
+
+        ((EditText) map.findViewById(R.id.et_search)).setText("астана");
+        ListView results = map.findViewById(R.id.lv_search_results);
+        waitUntil("the search results", () -> results.getVisibility() == View.VISIBLE);
+        assertEquals("Астана-главпочтамт\nг. Астана, проспект Абая, 2", results.getItemAtPosition(0).toString());
+        results.performItemClick(results, 0, 0);
+        waitUntil("the office card", () -> shown(R.id.text_department_name).equals("Астана-главпочтамт"));
+        assertEquals(Arrays.asList("г. Астана, проспект Абая, 2", "Пн-Пт 09:00-18:00, Сб 10:00-14:00", "+7 7172 61-00-00"),
+                Arrays.asList(shown(R.id.text_department_address), shown(R.id.text_department_schedule), shown(R.id.text_department_phone)));
+        assertEquals(View.GONE, map.findViewById(R.id.bt_booking).getVisibility());
+        // The camera went to the office; the offices around it were loaded again.
+        assertEquals(new LatLng(51.169, 71.449), renderer.target);
+        waitUntil("the offices around it", () -> renderer.markerTitles().equals(Arrays.asList("Астана-главпочтамт")));
+
+        // A walk from a point nearby: the route comes back and its line ends at the office.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(51.16);
+        here.setLongitude(71.44);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        click(map.findViewById(R.id.bt_route));
+        waitUntil("the route", () -> !renderer.lines.isEmpty());
+        List<LatLng> line = renderer.lines.get(0).getPoints();
+        assertEquals(new LatLng(51.16, 71.44), line.get(0));
+        assertEquals(new LatLng(51.169, 71.449), line.get(line.size() - 1));
+    }
+
+    @Test
+    public void bookingModeOpensBookingOrTheHistoryWhenOneIsActive() throws Exception {
+        openFromTab("testuser", "Test123!", "Запись в отделение");
+        renderer.tapMarker("Алматы-40");
+        assertEquals(View.GONE, map.findViewById(R.id.bt_booking).getVisibility()); // takes no bookings
+        renderer.tapMarker("Алматы-10");
+        assertEquals("Алматы-10", shown(R.id.text_department_name));
+        click(map.findViewById(R.id.bt_booking));
+        waitUntil("the booking screen", () -> shadowOf(map).peekNextStartedActivity() != null);
+        Intent booking = shadowOf(map).getNextStartedActivity();
+        assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
+        assertEquals("101", booking.getStringExtra("branch_id"));
+        assertEquals("г. Алматы, проспект Абая, 52", booking.getStringExtra("title"));
+
+        // nurlan.k has a booking ahead: the history is offered instead.
+        openFromTab("nurlan.k", "Qwerty12#", "Запись в отделение");
+        renderer.tapMarker("Астана-главпочтамт");
+        click(map.findViewById(R.id.bt_booking));
+        waitUntil("the dialog", () -> PostServicesSupport.dialog() != null && PostServicesSupport.dialog().isShowing());
+        assertEquals("Запись недоступна", PostServicesSupport.dialog().getTitleView().getText().toString());
+        PostServicesSupport.dialog().getActionButton(DialogAction.POSITIVE).performClick();
+        assertEquals(BookingHistoryActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGivenOfficeIsShownAndAWalkTooFarIsRefused() throws Exception {
+        PostServicesSupport.mainMenu("testuser", "Test123!");
+        renderer = PostServicesSupport.installMapRenderer();
+        // As the parcel screen (T2) opens it: type 2 and the office of the parcel.
+        Department department = new com.google.gson.Gson().fromJson(
+                "{\"address\":\"г. Шымкент, проспект Тауке хана, 10\",\"latitude\":\"42.317\",\"longitude\":\"69.59\"}", Department.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeMapActivity.class).putExtra("type", 2).putExtra("department", department);
+        map = (OfficeMapActivity) Launcher.launch(intent);
+        waitUntil("the office and its neighbours", () -> renderer.markerTitles().contains("Шымкент-главпочтамт"));
+        assertEquals(new LatLng(42.317, 69.59), renderer.target);
+        assertEquals(16f, renderer.zoom, 0);
+        assertEquals("г. Шымкент, проспект Тауке хана, 10", shown(R.id.text_department_address));
+        assertFalse(map.findViewById(R.id.bt_booking).isShown());
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location almaty = new Location(LocationManager.GPS_PROVIDER);
+        almaty.setLatitude(43.24);
+        almaty.setLongitude(76.915);
+        almaty.setTime(System.currentTimeMillis());
+        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(almaty);
+        click(map.findViewById(R.id.bt_route));
+        waitUntil("the refusal", () -> Launcher.visibleTexts(map).contains("Не удалось загрузить данные"));
+        assertTrue(renderer.lines.isEmpty());
+    }
+}
