@@ -17,6 +17,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
+import android.view.View;
 import android.widget.FrameLayout;
 
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -67,10 +68,30 @@ final class PostServicesSupport {
         return screen;
     }
 
-    /** The dialog shown last, as the MaterialDialog the app built. */
+    /** The dialog shown last if the app built it as a MaterialDialog (not a progress dialog), else null. */
     static MaterialDialog dialog() {
         shadowOf(Looper.getMainLooper()).idle();
-        return (MaterialDialog) ShadowDialog.getLatestDialog();
+        return ShadowDialog.getLatestDialog() instanceof MaterialDialog ? (MaterialDialog) ShadowDialog.getLatestDialog() : null;
+    }
+
+    /** Taps the item of the dialog's list that shows this text. */
+    static void pick(MaterialDialog dialog, String item) {
+        dialog.getRecyclerView().scrollToPosition(Math.max(0, dialog.getItems().indexOf(item)));
+        View decor = dialog.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        View row = AppSupport.viewWithText(decor, item);
+        assertNotNull("the dialog lists " + item, row);
+        while (!row.hasOnClickListeners()) row = (View) row.getParent();
+        AppSupport.click(row);
+    }
+
+    /** The items the dialog's list shows disabled (their indices). */
+    static List<Integer> disabled(MaterialDialog dialog) throws Exception {
+        Field field = MaterialDialog.Builder.class.getDeclaredField("disabledIndices");
+        field.setAccessible(true);
+        Integer[] indices = (Integer[]) field.get(dialog.getBuilder());
+        return indices == null ? new ArrayList<>() : java.util.Arrays.asList(indices);
     }
 
     // ---- the map renderer ------------------------------------------------------------------------
