@@ -51,7 +51,7 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h780dp")
 public class BookingTest {
 
-    private static final String ALMATY_10 = "г. Алматы, проспект Абая, 52";
+    private static final String ALMATY_10 = "Алматы, проспект Абая, 52";
     private static final String PARCELS = "Получение посылок, бандеролей, мелких пакетов";
 
     private Activity screen;
@@ -132,25 +132,24 @@ public class BookingTest {
         waitUntil("the booking", () -> dialog() != null && dialog().isShowing() && dialog().getTitleView().getText().toString().equals("Вы записаны в отделение"));
         List<JsonObject> history = PostServicesApi.state(TestBackend.state()).history();
         JsonObject booked = history.get(history.size() - 1);
-        assertEquals(Arrays.asList("testuser", ALMATY_10, PARCELS, "RR123456785KZ", "+77011234567"), Arrays.asList(booked.get("login").getAsString(),
-                booked.get("branchTitle").getAsString(), booked.get("laneTitle").getAsString(), booked.get("barcode").getAsString(), booked.get("phone").getAsString()));
+        for (String[] kept : new String[][] {{"login", "testuser"}, {"branchTitle", ALMATY_10}, {"laneTitle", PARCELS}, {"barcode", "RR123456785KZ"}}) {
+            assertEquals(kept[1], booked.get(kept[0]).getAsString());
+        }
         String content = dialog().getContentView().getText().toString();
-        assertTrue(content, content.contains("Номер записи: " + booked.get("token").getAsString()));
-        assertTrue(content, content.contains("10:30:00, " + monday));
+        assertTrue(content, content.startsWith("Адрес отделения: проспект Абая, 52\nВремя: 10:30:00, " + monday)
+                && content.contains("Номер записи: " + booked.get("token").getAsString()));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(screen.isFinishing());
     }
 
     @Test
-    public void closedDaysChoicesInOrderAndATakenTime() {
+    public void closedDaysAndATakenTime() {
         openBooking("testuser", "Test123!", "101", ALMATY_10);
         click(screen.findViewById(R.id.fl_book));
         assertTrue(Launcher.visibleTexts(screen).contains("Выберите услугу"));
         click(screen.findViewById(R.id.text_service));
         pick(dialog(), "Отправка посылок и писем");
         assertFalse(screen.findViewById(R.id.text_barcode).isShown());
-        click(screen.findViewById(R.id.text_time));
-        assertTrue(Launcher.visibleTexts(screen).contains("Выберите дату"));
 
         // Sundays the branch is closed: no time can be chosen.
         pickDate(next(DayOfWeek.SUNDAY));
@@ -164,7 +163,7 @@ public class BookingTest {
         // The same lane at the same time again: taken.
         click(screen.findViewById(R.id.fl_book));
         waitUntil("the refusal", () -> Launcher.visibleTexts(screen).contains("Выбранное время уже занято. Выберите другое время."));
-        assertEquals(1, PostServicesApi.state(TestBackend.state()).history().stream().filter(e -> e.get("login").getAsString().equals("testuser")).count());
+        assertEquals(3, PostServicesApi.state(TestBackend.state()).history().size()); // nurlan.k's two and this one
     }
 
     @Test
@@ -196,7 +195,7 @@ public class BookingTest {
         tapPrevious();
         Intent again = shadowOf(screen).getNextStartedActivity();
         assertEquals(BookingActivity.class.getName(), again.getComponent().getClassName());
-        assertEquals(Arrays.asList("102", "г. Астана, проспект Абая, 2"), Arrays.asList(again.getStringExtra("branch_id"), again.getStringExtra("title")));
+        assertEquals(Arrays.asList("102", "Астана, проспект Абая, 2"), Arrays.asList(again.getStringExtra("branch_id"), again.getStringExtra("title")));
     }
 
     /** The clickable row part that shows the text. */

@@ -1,21 +1,19 @@
 package kz.belviria.postservices;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.webkit.WebView;
 
-import java.util.Map;
+import java.util.Arrays;
 
 import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.calculator.CalculatorRequest;
 import kz.belviria.features.calculator.CalculatorResponse;
-import kz.belviria.features.tracking.pojo.StatusMap;
 import kz.belviria.features.webview.StandardWebViewActivity;
 import kz.belviria.network.CalculatorAPI;
 import kz.belviria.network.RetrofitBuilder;
@@ -56,7 +54,7 @@ public class CalculatorTest {
     }
 
     @Test
-    public void thePageInTheWebViewGivesThePriceTheApiGives() throws Exception {
+    public void thePageInTheWebViewAndTheApiPriceFromTheRequest() throws Exception {
         TestBackend.reset();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StandardWebViewActivity.class).putExtra("url", "calc").putExtra("title", "Калькулятор");
         StandardWebViewActivity screen = (StandardWebViewActivity) Launcher.launch(intent);
@@ -71,29 +69,19 @@ public class CalculatorTest {
 
         CalculatorAPI api = RetrofitBuilder.get().client(User.getPublicClient()).build().create(CalculatorAPI.class);
         CalculatorResponse price = api.callculate(request("PARCEL", "050010", "010000", "KZ", "2.5")).toBlocking().first();
-        assertEquals("2475", price.getGround());
-        assertEquals("3960", price.getAvia());
-    }
-
-    @Test
-    public void sameRegionAbroadAndLimits() {
-        TestBackend.reset();
-        CalculatorAPI api = RetrofitBuilder.get().client(User.getPublicClient()).build().create(CalculatorAPI.class);
-        // Same region (first two digits): no zone surcharge; a started kilo counts whole.
-        CalculatorResponse letter = api.callculate(request("LETTER", "050010", "050040", null, "0.1")).toBlocking().first();
-        assertEquals("250", letter.getGround());
-        // Abroad goes by air only.
+        assertEquals(Arrays.asList("2475", "3960"), Arrays.asList(price.getGround(), price.getAvia()));
+        // Same region (first two digits): no zone surcharge; abroad goes by air only; a parcel over 20 kg is refused.
+        assertEquals("250", api.callculate(request("LETTER", "050010", "050040", null, "0.1")).toBlocking().first().getGround());
         CalculatorResponse abroad = api.callculate(request("PARCEL", "050010", null, "DE", "3")).toBlocking().first();
-        assertNull(abroad.getGround());
-        assertEquals("10560", abroad.getAvia());
+        assertEquals(Arrays.asList(null, "10560"), Arrays.asList(abroad.getGround(), abroad.getAvia()));
         try {
             api.callculate(request("PARCEL", "050010", "010000", "KZ", "25")).toBlocking().first();
             throw new AssertionError("a 25 kg parcel was priced");
         } catch (HttpException e) {
             assertEquals(400, e.code());
         }
-        Map<String, StatusMap> categories = api.calculateMap().toBlocking().first();
-        assertEquals("Посылка", categories.get("PARCEL").getMapping());
+        // The lists the calculator offers.
+        assertEquals("Посылка", api.calculateMap().toBlocking().first().get("PARCEL").getMapping());
         assertEquals("Германия", api.mppoMap().toBlocking().first().get("DE").getMapping());
     }
 

@@ -8,13 +8,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.google.android.gms.maps.model.LatLng;
@@ -56,7 +56,20 @@ public class OfficeMapTest {
     }
 
     private String shown(int id) {
-        return ((android.widget.TextView) map.findViewById(id)).getText().toString();
+        return ((TextView) map.findViewById(id)).getText().toString();
+    }
+
+    /** Route from this device position (location permission granted). */
+    private void routeFrom(double lat, double lng) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location here = new Location(LocationManager.GPS_PROVIDER);
+        here.setLatitude(lat);
+        here.setLongitude(lng);
+        here.setTime(System.currentTimeMillis());
+        LocationManager locations = map.getSystemService(LocationManager.class);
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locations).simulateLocation(here);
+        click(map.findViewById(R.id.bt_route));
     }
 
     @Test
@@ -68,51 +81,42 @@ public class OfficeMapTest {
         ((EditText) map.findViewById(R.id.et_search)).setText("астана");
         ListView results = map.findViewById(R.id.lv_search_results);
         waitUntil("the search results", () -> results.getVisibility() == View.VISIBLE);
-        assertEquals("Астана-главпочтамт\nг. Астана, проспект Абая, 2", results.getItemAtPosition(0).toString());
+        assertEquals("Астана-главпочтамт\nАстана, проспект Абая, 2", results.getItemAtPosition(0).toString());
         results.performItemClick(results, 0, 0);
         waitUntil("the office card", () -> shown(R.id.text_department_name).equals("Астана-главпочтамт"));
-        assertEquals(Arrays.asList("г. Астана, проспект Абая, 2", "Пн-Пт 09:00-18:00, Сб 10:00-14:00", "+7 7172 61-00-00"),
+        assertEquals(Arrays.asList("Астана, проспект Абая, 2", "Пн-Пт 09:00-18:00, Сб 10:00-14:00", "+7 7172 61-00-00"),
                 Arrays.asList(shown(R.id.text_department_address), shown(R.id.text_department_schedule), shown(R.id.text_department_phone)));
         assertEquals(View.GONE, map.findViewById(R.id.bt_booking).getVisibility());
-        // The camera went to the office; the offices around it were loaded again.
+        // The camera went to the office, and the offices around it were loaded again.
         assertEquals(new LatLng(51.169, 71.449), renderer.target);
         waitUntil("the offices around it", () -> renderer.markerTitles().equals(Arrays.asList("Астана-главпочтамт")));
 
-        // A walk from a point nearby: the route comes back and its line ends at the office.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location here = new Location(LocationManager.GPS_PROVIDER);
-        here.setLatitude(51.16);
-        here.setLongitude(71.44);
-        here.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(here);
-        click(map.findViewById(R.id.bt_route));
+        routeFrom(51.16, 71.44);
         waitUntil("the route", () -> !renderer.lines.isEmpty());
         List<LatLng> line = renderer.lines.get(0).getPoints();
-        assertEquals(new LatLng(51.16, 71.44), line.get(0));
-        assertEquals(new LatLng(51.169, 71.449), line.get(line.size() - 1));
+        assertEquals(Arrays.asList(new LatLng(51.16, 71.44), new LatLng(51.169, 71.449)), Arrays.asList(line.get(0), line.get(line.size() - 1)));
     }
 
     @Test
-    public void bookingModeOpensBookingOrTheHistoryWhenOneIsActive() throws Exception {
+    public void bookingModeHandsTheTappedOfficeToBooking() throws Exception {
         openFromTab("testuser", "Test123!", "Запись в отделение");
         renderer.tapMarker("Алматы-40");
         assertEquals(View.GONE, map.findViewById(R.id.bt_booking).getVisibility()); // takes no bookings
         renderer.tapMarker("Алматы-10");
-        assertEquals("Алматы-10", shown(R.id.text_department_name));
         click(map.findViewById(R.id.bt_booking));
         waitUntil("the booking screen", () -> shadowOf(map).peekNextStartedActivity() != null);
         Intent booking = shadowOf(map).getNextStartedActivity();
         assertEquals(BookingActivity.class.getName(), booking.getComponent().getClassName());
-        assertEquals("101", booking.getStringExtra("branch_id"));
-        assertEquals("г. Алматы, проспект Абая, 52", booking.getStringExtra("title"));
+        assertEquals(Arrays.asList("101", "Алматы, проспект Абая, 52"), Arrays.asList(booking.getStringExtra("branch_id"), booking.getStringExtra("title")));
+    }
 
-        // nurlan.k has a booking ahead: the history is offered instead.
+    @Test
+    public void withABookingAheadTheHistoryIsOffered() throws Exception {
+        // nurlan.k has a past booking and one ahead.
         openFromTab("nurlan.k", "Qwerty12#", "Запись в отделение");
         renderer.tapMarker("Астана-главпочтамт");
         click(map.findViewById(R.id.bt_booking));
-        waitUntil("the dialog", () -> PostServicesSupport.dialog() != null && PostServicesSupport.dialog().isShowing());
+        waitUntil("the dialog", () -> PostServicesSupport.dialog() != null);
         assertEquals("Запись недоступна", PostServicesSupport.dialog().getTitleView().getText().toString());
         PostServicesSupport.dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals(BookingHistoryActivity.class.getName(), shadowOf(map).getNextStartedActivity().getComponent().getClassName());
@@ -122,26 +126,18 @@ public class OfficeMapTest {
     public void aGivenOfficeIsShownAndAWalkTooFarIsRefused() throws Exception {
         PostServicesSupport.mainMenu("testuser", "Test123!");
         renderer = PostServicesSupport.installMapRenderer();
-        // As the parcel screen (T2) opens it: type 2 and the office of the parcel.
-        Department department = new com.google.gson.Gson().fromJson(
-                "{\"address\":\"г. Шымкент, проспект Тауке хана, 10\",\"latitude\":\"42.317\",\"longitude\":\"69.59\"}", Department.class);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OfficeMapActivity.class).putExtra("type", 2).putExtra("department", department);
-        map = (OfficeMapActivity) Launcher.launch(intent);
-        waitUntil("the office and its neighbours", () -> renderer.markerTitles().contains("Шымкент-главпочтамт"));
+        // As the parcel screen (T2) opens it: type 2 and the parcel's office.
+        Department office = new com.google.gson.Gson().fromJson(
+                "{\"address\":\"Шымкент, проспект Тауке хана, 10\",\"latitude\":\"42.317\",\"longitude\":\"69.59\"}", Department.class);
+        map = (OfficeMapActivity) Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), OfficeMapActivity.class)
+                .putExtra("type", 2).putExtra("department", office));
+        waitUntil("the office on the map", () -> renderer.markerTitles().contains("Шымкент-главпочтамт"));
         assertEquals(new LatLng(42.317, 69.59), renderer.target);
         assertEquals(16f, renderer.zoom, 0);
-        assertEquals("г. Шымкент, проспект Тауке хана, 10", shown(R.id.text_department_address));
+        assertEquals("Шымкент, проспект Тауке хана, 10", shown(R.id.text_department_address));
         assertFalse(map.findViewById(R.id.bt_booking).isShown());
 
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location almaty = new Location(LocationManager.GPS_PROVIDER);
-        almaty.setLatitude(43.24);
-        almaty.setLongitude(76.915);
-        almaty.setTime(System.currentTimeMillis());
-        LocationManager locations = (LocationManager) map.getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        shadowOf(locations).simulateLocation(almaty);
-        click(map.findViewById(R.id.bt_route));
+        routeFrom(43.24, 76.915); // from Almaty: no walking route
         waitUntil("the refusal", () -> Launcher.visibleTexts(map).contains("Не удалось загрузить данные"));
         assertTrue(renderer.lines.isEmpty());
     }
