@@ -73,7 +73,7 @@ final class MainMenuApi {
     }
 
     private JsonObject parcel(String barcode) {
-        JsonArray parcels = section("tracking").getAsJsonArray("parcels");
+        JsonArray parcels = TrackingApi.tracking(state).section.getAsJsonArray("parcels");
         if (parcels == null || barcode == null) return null;
         for (JsonElement e : parcels) {
             JsonObject parcel = e.getAsJsonObject();
@@ -96,7 +96,7 @@ final class MainMenuApi {
     MockResponse trackingHistory(Exchange ex) {
         Account account = signedIn(ex);
         JsonArray rows = new JsonArray();
-        JsonArray history = section("tracking").getAsJsonArray("history");
+        JsonArray history = TrackingApi.tracking(state).section.getAsJsonArray("history");
         if (history != null) {
             for (JsonElement e : history) {
                 JsonObject entry = e.getAsJsonObject();
@@ -117,7 +117,7 @@ final class MainMenuApi {
         String phone = BackendState.normalizePhone(ex.pathParam("phone"));
         if (phone == null) throw new Failure(400, "invalidMobileNumber", "Неверный номер телефона");
         JsonArray rows = new JsonArray();
-        JsonArray parcels = section("tracking").getAsJsonArray("parcels");
+        JsonArray parcels = TrackingApi.tracking(state).section.getAsJsonArray("parcels");
         if (parcels != null) {
             for (JsonElement e : parcels) {
                 JsonObject parcel = e.getAsJsonObject();

@@ -210,13 +210,13 @@ public class ActivationActivity extends MvpActivity<ActivationView, ActivationPr
         // "is_parcel_payment" is set for postamat, and for supermarket only when a debt is owed.
         if (type.equals("supermarket") && !debt.equals("0")) {
             intent.putExtra("is_parcel_payment", true);
-            intent.putExtra("parcellog_id", getIntent().getIntExtra("id", 0));
+            intent.putExtra("parcellog_id", String.valueOf(getIntent().getIntExtra("id", 0)));
         }
 
         // Together with the block above, every type sends "parcellog_id" except supermarket
         // without a debt.
         if (!type.equals("supermarket"))
-            intent.putExtra("parcellog_id", getIntent().getIntExtra("id", 0));
+            intent.putExtra("parcellog_id", String.valueOf(getIntent().getIntExtra("id", 0)));
         intent.putExtra("payment_id", i);
         startActivity(intent);
     }
