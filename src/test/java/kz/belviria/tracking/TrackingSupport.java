@@ -4,7 +4,6 @@
  */
 package kz.belviria.tracking;
 
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -34,6 +33,11 @@ final class TrackingSupport {
     /** A clean stand-in, the account signed in and the main menu started from Splash on its tracking tab. */
     static MainMenuActivity trackingTab(String login, String password) {
         TestBackend.reset();
+        return openTab(login, password);
+    }
+
+    /** The same on the stand-in's current state. */
+    static MainMenuActivity openTab(String login, String password) {
         AppSupport.startFirebase();
         AppSupport.signIn(login, password);
         MainMenuActivity menu = AppSupport.launchMainMenu();
@@ -74,13 +78,18 @@ final class TrackingSupport {
         return Launcher.launch(started(from));
     }
 
-    /** The dialog shown last. */
-    @SuppressWarnings("unchecked")
-    static <T extends Dialog> T dialog() {
+    /** The dialog of this type shown last. */
+    static <T extends Dialog> T dialog(Class<T> type) {
         shadowOf(Looper.getMainLooper()).idle();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return (T) dialog;
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (type.isInstance(shown.get(i))) return type.cast(shown.get(i));
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " shown");
+    }
+
+    static MaterialDialog dialog() {
+        return dialog(MaterialDialog.class);
     }
 
     /** Presses the dialog's button. */
