@@ -83,6 +83,20 @@ public class TrackItem extends AbstractItem<TrackItem, TrackItem.ViewHolder> {
         return id != null ? id : (number != null ? number.hashCode() : super.getIdentifier());
     }
 
+    /**
+     * Rows are the same entry when their identifiers are (TrackingActivity removes the deleted
+     * rows with removeAll); the adapter's own equals compares an identifier Gson never sets.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof TrackItem && ((TrackItem) o).getIdentifier() == getIdentifier();
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(getIdentifier());
+    }
+
     @Override
     public int getType() {
         return R.id.item_tracking;
