@@ -3,7 +3,8 @@
  * open — the app store's page (the update prompt reads the published version from it), the parcel
  * lists and details of the tracking tab and of tracking pushes, the mail folder pages with their
  * unread counters, and the payment operator catalogue. Answers are computed from the seed sections
- * "store", "tracking", "mail" and "payments" (BackendState.seed()) and the signed-in account.
+ * "store", "mail" and "payments" (BackendState.seed()), the tracking area's state (TrackingApi:
+ * parcels and each login's history, which its routes edit) and the signed-in account.
  */
 package kz.belviria.backend;
 

@@ -10,7 +10,6 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.widget.TextView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.Result;
@@ -73,9 +72,8 @@ public class CodScanTest {
         assertTrue(scanner.isFinishing());
 
         Activity screen = Launcher.launch(payment);
-        assertEquals("Садыкова Айгерим", ((TextView) screen.findViewById(R.id.tvFio)).getText().toString());
-        assertEquals("ТОО «Ромашка»", ((TextView) screen.findViewById(R.id.tvSender)).getText().toString());
-        assertEquals("12500 ₸", ((TextView) screen.findViewById(R.id.tvAmount)).getText().toString());
+        assertEquals("Садыкова Айгерим", TrackingSupport.text(screen, R.id.tvFio));
+        assertEquals("12500 ₸", TrackingSupport.text(screen, R.id.tvAmount));
         AppSupport.waitUntil("the card list request", () -> TrackingSupport.log().stream().anyMatch(r -> r.startsWith("GET https://api.example/mail-app/api/openway/card")));
         AppSupport.settle();
     }

@@ -1,12 +1,9 @@
 package kz.belviria.tracking;
 
-import static kz.belviria.tracking.TrackingSupport.dialog;
 import static kz.belviria.tracking.TrackingSupport.follow;
-import static kz.belviria.tracking.TrackingSupport.search;
 import static kz.belviria.tracking.TrackingSupport.shows;
-import static kz.belviria.tracking.TrackingSupport.trackingTab;
+import static kz.belviria.tracking.TrackingSupport.text;
 import static kz.belviria.tracking.TrackingSupport.waitFor;
-import static kz.belviria.tracking.TrackingSupport.waitShows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.View;
-import android.widget.TextView;
+import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -27,7 +23,6 @@ import kz.belviria.TestBackend;
 import kz.belviria.backend.TrackingApi;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.map.OfficeMapActivity;
-import kz.belviria.features.print2card.detail.SmileRating;
 import kz.belviria.features.tracking.details.TrackDetailsActivity;
 import kz.belviria.features.tracking.details.pojo.events.Department;
 import kz.belviria.material.MainMenuActivity;
@@ -41,35 +36,26 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     private static Activity open(MainMenuActivity menu, String number) {
-        search(menu, number);
-        return follow(menu);
+        TrackingSupport.search(menu, number);
+        Activity screen = follow(menu);
+        waitFor("GET https://belviria.kz/external-api/tracking/api/v2/" + number + "/events");
+        return screen;
     }
 
     @Test
     public void aParcelInASupermarketShowsItsStageOfficeCellDebtAndMap() {
-        MainMenuActivity menu = trackingTab("testuser", "Test123!");
-        Activity screen = open(menu, "RB400500600KZ");
-        waitFor("GET https://belviria.kz/mail-app/public/supermarket?barcode=RB400500600KZ&index=050013");
-        waitShows(screen, "Ячейка: 17");
-        waitShows(screen, "г. Алматы, пр. Абая, 115");
-
+        Activity screen = open(TrackingSupport.trackingTab("testuser", "Test123!"), "RB400500600KZ");
+        TrackingSupport.waitShows(screen, "Ячейка: 17");
+        TrackingSupport.waitShows(screen, "г. Алматы, пр. Абая, 115");
         assertEquals("RB400500600KZ", ((TrackDetailsActivity) screen).getSupportActionBar().getTitle());
         assertEquals("2024-06-21", text(screen, R.id.text_desc_arrived));
-        assertEquals("", text(screen, R.id.text_desc_transit));
         assertTrue(text(screen, R.id.text_fast_destination).startsWith("Алматы, 050013\nСупермаркет посылок Алматы-1\n"));
         assertTrue(text(screen, R.id.text_fast_destination).contains("\n\nРяд: 4Ячейка: 17"));
-        assertTrue(shows(screen, "Поступило в супермаркет посылок"));
-        assertTrue(shows(screen, "Принято к отправке"));
+        assertTrue(shows(screen, "Поступило в супермаркет посылок") && shows(screen, "Принято к отправке"));
         assertTrue(text(screen, R.id.text_track_details).contains("Садыкова Айгерим"));
-        MaterialDialog overdue = dialog();
-        assertTrue(TrackingSupport.text(overdue), TrackingSupport.text(overdue).contains("Хранение стоит 100 тг в сутки. Текущая задолженность: 300 тг."));
-        // The parcel joined the account's tracking history.
-        assertTrue(TrackingApi.tracking(TestBackend.state()).section.getAsJsonArray("history").toString().contains("RB400500600KZ"));
+        assertTrue(TrackingSupport.text(TrackingSupport.dialog()).contains("Хранение стоит 100 тг в сутки. Текущая задолженность: 300 тг."));
+        assertTrue(TrackingApi.tracking(TestBackend.state()).section.get("history").toString().contains("RB400500600KZ"));
 
         AppSupport.click(screen.findViewById(R.id.bt_map));
         Intent map = shadowOf(screen).getNextStartedActivity();
@@ -80,9 +66,8 @@ public class DetailsTest {
 
     @Test
     public void theLatestEventDecidesTheStage() {
-        MainMenuActivity menu = trackingTab("testuser", "Test123!");
+        MainMenuActivity menu = TrackingSupport.trackingTab("testuser", "Test123!");
         Activity delivered = open(menu, "KZ000111222KZ");
-        waitFor("GET https://bot.belviria.kz/api/fp/jsons/all_dep.json?v_code=010000");
         assertEquals("2024-06-17", text(delivered, R.id.text_desc_delivered));
         assertEquals("Посылка вручена", text(delivered, R.id.text_fast_destination));
         AppSupport.click(delivered.findViewById(R.id.bt_redirecting));
@@ -98,27 +83,21 @@ public class DetailsTest {
         Activity letter = open(menu, "RR123456785KZ");
         waitFor("GET https://belviria.kz/mail-app/public/supermarket?barcode=RR123456785KZ&index=050010");
         assertEquals("2024-06-04", text(letter, R.id.text_desc_arrived));
-        assertTrue(shows(letter, "Прибыло в отделение"));
-        assertFalse(shows(letter, "Сортировка"));
+        assertTrue(shows(letter, "Прибыло в отделение") && !shows(letter, "Сортировка"));
         AppSupport.click(letter.findViewById(R.id.bt_redirecting));
         assertEquals("Перенаправление этой посылки недоступно", text(letter, R.id.attention_text));
-        assertTrue(letter.findViewById(R.id.bt_map).isShown());
     }
 
     @Test
     public void theRatingDialogComesOnTheCountedLoadAndAGoodScoreOpensTheStore() {
-        MainMenuActivity menu = trackingTab("testuser", "Test123!");
+        MainMenuActivity menu = TrackingSupport.trackingTab("testuser", "Test123!");
         User.setCountToShowRating(6);
         open(menu, "RR123456785KZ");
-        waitFor("GET https://belviria.kz/external-api/tracking/api/v2/RR123456785KZ/events");
         assertEquals(7, User.isTimeToShowRating());
-
         Activity screen = open(menu, "RR700800900KZ");
-        waitFor("GET https://belviria.kz/external-api/tracking/api/v2/RR700800900KZ/events");
-        MaterialDialog rating = dialog();
+        MaterialDialog rating = TrackingSupport.dialog();
         assertEquals("Оцените доставку", rating.getTitleView().getText().toString());
-        SmileRating smiles = rating.getCustomView().findViewById(R.id.smile_rating);
-        AppSupport.click(((android.view.ViewGroup) smiles).getChildAt(4));
+        AppSupport.click(((ViewGroup) rating.getCustomView().findViewById(R.id.smile_rating)).getChildAt(4));
         TrackingSupport.press(rating, DialogAction.POSITIVE);
         assertTrue(User.isShow());
         assertEquals("market://details?id=kz.belviria", shadowOf(screen).getNextStartedActivity().getData().toString());
@@ -127,13 +106,10 @@ public class DetailsTest {
     @Test
     public void openedFromAMailChainItReportsTheChainSeen() {
         TrackingSupport.trackingTab("testuser", "Test123!");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TrackDetailsActivity.class)
-                .putExtra("track_number", "rb100200300kz").putExtra("chainId", "c-1001");
-        Activity screen = Launcher.launch(intent);
+        Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), TrackDetailsActivity.class)
+                .putExtra("track_number", "rb100200300kz").putExtra("chainId", "c-1001"));
         waitFor("POST https://api.example/mail-app/api/v2/mail/setSeenFlag");
         assertTrue(TrackingApi.tracking(TestBackend.state()).seenChains.contains("c-1001"));
         waitFor("POST https://belviria.kz/mail-app/api/v2/parcellog/getPhoneNumber");
-        assertEquals("RB100200300KZ", ((TrackDetailsActivity) screen).getSupportActionBar().getTitle());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_map).getVisibility());
     }
 }

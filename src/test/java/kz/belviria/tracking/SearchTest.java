@@ -2,6 +2,7 @@ package kz.belviria.tracking;
 
 import static kz.belviria.tracking.TrackingSupport.search;
 import static kz.belviria.tracking.TrackingSupport.started;
+import static kz.belviria.tracking.TrackingSupport.text;
 import static kz.belviria.tracking.TrackingSupport.trackingTab;
 import static kz.belviria.tracking.TrackingSupport.waitShows;
 import static org.junit.Assert.assertEquals;
@@ -9,8 +10,13 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
+
+import kz.belviria.AppSupport;
+import kz.belviria.R;
 import kz.belviria.features.tracking.details.Track24DetailsActivity;
 import kz.belviria.features.tracking.details.TrackDetailsActivity;
 import kz.belviria.features.tracking.details.pojo.info.Details;
@@ -20,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T1: a number searched on the tracking tab opens the details its service knows, or the app's error. */
+/** T1: a number searched on the tracking tab opens the details its service knows, or the app's error; T3: international details. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
@@ -34,13 +40,20 @@ public class SearchTest {
     }
 
     @Test
-    public void anyOtherNumberIsLookedUpInTheInternationalServices() {
-        MainMenuActivity menu = trackingTab("testuser", "Test123!");
+    public void anyOtherNumberOpensTheInternationalDetailsWithTheirSummaryEventsAndService() {
+        MainMenuActivity menu = trackingTab("dana_s", "Dana2024$");
         search(menu, "LP00431277891234");
-        Intent details = started(menu);
-        assertEquals(Track24DetailsActivity.class.getName(), details.getComponent().getClassName());
-        assertEquals("Cainiao", ((Details) details.getSerializableExtra("details")).getEvents().get(0).getActivity().get(0).getServiceName());
+        Activity screen = TrackingSupport.follow(menu);
+        assertTrue(screen instanceof Track24DetailsActivity);
         assertTrue(TrackingSupport.log().contains("GET https://belviria.kz/mail-app/public/tracking/LP00431277891234"));
+        String summary = text(screen, R.id.text_track_details);
+        assertTrue(summary, summary.startsWith("Трек-номер\nLP00431277891234\nСтатус посылки\nВ пути\n2024-06-23T07:10:00\nПолучатель\nСерикова Дана\n"));
+        assertTrue(summary, summary.contains("Информация о посылке\nКатегория: Мелкий пакет\nТип отправления: Мелкий пакет\nВес: 0.35"));
+        assertEquals("2024-06-23", text(screen, R.id.text_desc_transit));
+        assertEquals("Казахстан, Вылет из страны отправления, Передано перевозчику", text(screen, R.id.text_fast_destination));
+        assertTrue(TrackingSupport.shows(screen, "Принято к отправке") && TrackingSupport.shows(screen, "Склад продавца"));
+        SweetAlertDialog alert = TrackingSupport.dialog(SweetAlertDialog.class);
+        assertTrue(AppSupport.textsIn(alert.getWindow().getDecorView()).contains("Сведения о посылке получены от службы Cainiao"));
     }
 
     @Test

@@ -1,6 +1,6 @@
 /*
  * Test helper of the tracking tests (kz.belviria.tracking): opens the tracking tab of a signed-in
- * app, searches a number there, follows the screen the app starts, and reads and answers its dialogs.
+ * app, searches a number there, follows the screen the app starts, reads screens and dialogs.
  */
 package kz.belviria.tracking;
 
@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -42,13 +43,16 @@ final class TrackingSupport {
         AppSupport.signIn(login, password);
         MainMenuActivity menu = AppSupport.launchMainMenu();
         waitFor("GET https://belviria.kz/mail-app/api/tracking");
-        AppSupport.settle();
         return menu;
+    }
+
+    static List<String> log() {
+        return TestBackend.start().requestLog();
     }
 
     /** Waits until the app has sent this request (a "METHOD url" line of the stand-in's log) and its answer is in. */
     static void waitFor(String request) {
-        AppSupport.waitUntil(request, () -> TestBackend.start().requestLog().contains(request));
+        AppSupport.waitUntil(request, () -> log().contains(request));
         AppSupport.settle();
     }
 
@@ -58,6 +62,10 @@ final class TrackingSupport {
 
     static void waitShows(Activity screen, String text) {
         AppSupport.waitUntil("\"" + text + "\" on screen", () -> shows(screen, text));
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** Types the number into the tab's search field and taps the search button. */
@@ -92,7 +100,6 @@ final class TrackingSupport {
         return dialog(MaterialDialog.class);
     }
 
-    /** Presses the dialog's button. */
     static void press(MaterialDialog dialog, DialogAction button) {
         dialog.getActionButton(button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -100,9 +107,5 @@ final class TrackingSupport {
 
     static String text(MaterialDialog dialog) {
         return dialog.getContentView() == null ? "" : dialog.getContentView().getText().toString();
-    }
-
-    static List<String> log() {
-        return TestBackend.start().requestLog();
     }
 }
