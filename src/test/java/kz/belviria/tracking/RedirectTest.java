@@ -7,8 +7,11 @@ import static kz.belviria.tracking.TrackingSupport.text;
 import static kz.belviria.tracking.TrackingSupport.waitFor;
 import static kz.belviria.tracking.TrackingSupport.waitShows;
 import static org.junit.Assert.assertEquals;
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -17,8 +20,14 @@ import android.widget.EditText;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 import kz.belviria.AppSupport;
@@ -191,5 +200,26 @@ public class RedirectTest {
         assertEquals("050013", activation.getIntent().getStringExtra("prevIndex"));
         assertTrue(pay(activation, "7002", 600).getBooleanExtra("is_parcel_payment", false));
         assertEquals("supermarket", lastRedirect().get("type").getAsString());
+    }
+
+    @Test
+    public void anOptionItsOperatorSwitchedOffIsRefused() throws Exception {
+        JsonObject seed = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/backend/seed.json")), UTF_8)).getAsJsonObject();
+        for (JsonElement operator : seed.getAsJsonObject("payments").getAsJsonArray("operators")) {
+            if ("parcelPostamat".equals(operator.getAsJsonObject().get("id").getAsString())) operator.getAsJsonObject().addProperty("enabled", false);
+        }
+        Path file = Files.createTempFile("seed", ".json");
+        Files.write(file, seed.toString().getBytes(UTF_8));
+        System.setProperty("backend.seed", file.toString());
+        try {
+            TestBackend.reset();
+            Activity screen = redirectType("RB100200300KZ");
+            AppSupport.click(screen.findViewById(R.id.next_fragment_to_postamat));
+            assertTrue(AppSupport.textsIn(TrackingSupport.dialog(SweetAlertDialog.class).getWindow().getDecorView()).contains("Услуга недоступна"));
+            assertNull(shadowOf(screen).getNextStartedActivity());
+        } finally {
+            System.clearProperty("backend.seed");
+            TestBackend.reset();
+        }
     }
 }
