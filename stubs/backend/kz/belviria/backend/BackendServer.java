@@ -134,6 +134,7 @@ public final class BackendServer {
         AccountApi.register(this);
         MainMenuApi.register(this);
         PostServicesApi.register(this);
+        TrackingApi.register(this);
     }
 
     public BackendState state() {

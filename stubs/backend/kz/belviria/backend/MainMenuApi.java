@@ -3,7 +3,8 @@
  * open — the app store's page (the update prompt reads the published version from it), the parcel
  * lists and details of the tracking tab and of tracking pushes, the mail folder pages with their
  * unread counters, and the payment operator catalogue. Answers are computed from the seed sections
- * "store", "tracking", "mail" and "payments" (BackendState.seed()) and the signed-in account.
+ * "store", "mail" and "payments" (BackendState.seed()), the tracking area's state (TrackingApi:
+ * parcels and each login's history, which its routes edit) and the signed-in account.
  */
 package kz.belviria.backend;
 
@@ -73,7 +74,7 @@ final class MainMenuApi {
     }
 
     private JsonObject parcel(String barcode) {
-        JsonArray parcels = section("tracking").getAsJsonArray("parcels");
+        JsonArray parcels = TrackingApi.tracking(state).section.getAsJsonArray("parcels");
         if (parcels == null || barcode == null) return null;
         for (JsonElement e : parcels) {
             JsonObject parcel = e.getAsJsonObject();
@@ -96,7 +97,7 @@ final class MainMenuApi {
     MockResponse trackingHistory(Exchange ex) {
         Account account = signedIn(ex);
         JsonArray rows = new JsonArray();
-        JsonArray history = section("tracking").getAsJsonArray("history");
+        JsonArray history = TrackingApi.tracking(state).section.getAsJsonArray("history");
         if (history != null) {
             for (JsonElement e : history) {
                 JsonObject entry = e.getAsJsonObject();
@@ -117,7 +118,7 @@ final class MainMenuApi {
         String phone = BackendState.normalizePhone(ex.pathParam("phone"));
         if (phone == null) throw new Failure(400, "invalidMobileNumber", "Неверный номер телефона");
         JsonArray rows = new JsonArray();
-        JsonArray parcels = section("tracking").getAsJsonArray("parcels");
+        JsonArray parcels = TrackingApi.tracking(state).section.getAsJsonArray("parcels");
         if (parcels != null) {
             for (JsonElement e : parcels) {
                 JsonObject parcel = e.getAsJsonObject();
