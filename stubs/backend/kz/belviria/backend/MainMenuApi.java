@@ -1,9 +1,9 @@
 /*
  * Backend stand-in (test code, not part of the app): what the main menu and its tabs load when they
  * open — the app store's page (the update prompt reads the published version from it), the parcel
- * lists and details of the tracking tab and of tracking pushes, the mail folder pages with their
- * unread counters, and the payment operator catalogue. Answers are computed from the seed sections
- * "store", "tracking", "mail" and "payments" (BackendState.seed()) and the signed-in account.
+ * lists and details of the tracking tab and of tracking pushes, and the payment operator catalogue
+ * (the mail folder pages are MailApi's). Answers are computed from the seed sections "store",
+ * "tracking" and "payments" (BackendState.seed()) and the signed-in account.
  */
 package kz.belviria.backend;
 
@@ -11,10 +11,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.ArrayList;
-import java.util.Comparator;
-import java.util.List;
-import java.util.Locale;
 
 import kz.belviria.backend.BackendServer.Failure;
 import kz.belviria.backend.BackendState.Account;
@@ -25,9 +21,6 @@ import static kz.belviria.backend.BackendServer.json;
 import static kz.belviria.backend.Exchange.string;
 
 final class MainMenuApi {
-
-    /** Folders whose unread chains the mail server counts (the Unread fields). */
-    private static final String[] COUNTED_FOLDERS = {"inbox", "kazpost", "government", "spam", "archive", "draft"};
 
     private final BackendState state;
 
@@ -41,7 +34,6 @@ final class MainMenuApi {
         server.route("GET", "belviria.kz", "/mail-app/api/tracking", api::trackingHistory);
         server.route("GET", "belviria.kz", "/mail-app/api/parcellog/searchByPhone/{phone}", api::parcelsByPhone);
         server.route("GET", "belviria.kz", "/external-api/tracking/api/v2/{number}", api::trackDetails);
-        server.route("GET", "mailservice.example", "/mail-app/api/v2/mail/{folder}", api::mailFolder);
         server.route("GET", "api.example", "/mail-app/api/v2/operators", api::operators);
     }
 
@@ -135,51 +127,6 @@ final class MainMenuApi {
         JsonObject details = parcel.getAsJsonObject("details").deepCopy();
         details.addProperty("error", "-1000");
         return json(200, details);
-    }
-
-    /** GET api/v2/mail/{folder}?page=&per_page=: one page of the folder, newest first, with the unread counters. */
-    MockResponse mailFolder(Exchange ex) {
-        Account account = signedIn(ex);
-        String folder = ex.pathParam("folder");
-        int page = Math.max(1, intQuery(ex, "page", 1));
-        int perPage = Math.max(1, intQuery(ex, "per_page", 15));
-        List<JsonObject> chains = new ArrayList<>();
-        JsonObject unread = new JsonObject();
-        for (String counted : COUNTED_FOLDERS) unread.addProperty(counted, 0);
-        JsonArray all = section("mail").getAsJsonArray("chains");
-        if (all != null) {
-            for (JsonElement e : all) {
-                JsonObject chain = e.getAsJsonObject();
-                if (!account.login.equals(string(chain, "login"))) continue;
-                List<String> folders = new ArrayList<>();
-                for (JsonElement f : chain.getAsJsonArray("folders")) folders.add(f.getAsString().toLowerCase(Locale.ROOT));
-                boolean seen = chain.has("seen") && chain.get("seen").getAsBoolean();
-                for (String f : folders) {
-                    if (!seen && unread.has(f)) unread.addProperty(f, unread.get(f).getAsInt() + 1);
-                }
-                if (folders.contains(folder)) chains.add(chain);
-            }
-        }
-        chains.sort(Comparator.comparingLong((JsonObject c) -> c.get("last_mail_date").getAsLong()).reversed());
-        JsonArray list = new JsonArray();
-        for (int i = (page - 1) * perPage; i < Math.min(chains.size(), page * perPage); i++) {
-            JsonObject chain = chains.get(i).deepCopy();
-            chain.remove("login");
-            list.add(chain);
-        }
-        JsonObject inbox = new JsonObject();
-        inbox.addProperty("count", chains.size());
-        inbox.add("list", list);
-        inbox.add("unread", unread);
-        return json(200, inbox);
-    }
-
-    private static int intQuery(Exchange ex, String name, int otherwise) {
-        try {
-            return Integer.parseInt(ex.query(name));
-        } catch (NumberFormatException e) {
-            return otherwise;
-        }
     }
 
     /** GET api/v2/operators: the operator catalogue. */

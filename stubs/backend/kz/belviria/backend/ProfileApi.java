@@ -281,7 +281,7 @@ final class ProfileApi {
     }
 
     /** The parts of a multipart body (each: headers, blank line, content). */
-    private static List<byte[]> parts(byte[] body, String boundary) {
+    static List<byte[]> parts(byte[] body, String boundary) {
         List<byte[]> parts = new ArrayList<>();
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
@@ -297,7 +297,7 @@ final class ProfileApi {
         return parts;
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
+    static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {

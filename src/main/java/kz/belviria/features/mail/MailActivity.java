@@ -68,21 +68,22 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
     private boolean isActionMode = false;
 
     /**
-     * Indexed by the "id" extra, so the order must match the ids the drawer sends. An id outside
-     * 0..10 throws at the lookup in onCreate.
+     * Indexed by the "id" extra, so the order must match the ids the drawer sends (MainDrawer's
+     * folders 0..8; media and social, which it doesn't list, come last). An id outside 0..10
+     * throws at the lookup in onCreate.
      */
     private String[] folders = {
             "inbox",
             "kazpost",
             "government",
             "promo",
-            "media",
-            "social",
             "sent",
             "spam",
             "archive",
             "draft",
-            "trash"
+            "trash",
+            "media",
+            "social"
     };
 
     private ActionMode actionMode;

@@ -470,6 +470,8 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
             swipeRefresh.setVisibility(View.GONE);
             swipeEmpty.setVisibility(View.VISIBLE);
         } else {
+            // A first page restarts the paging, so the next scroll asks for page 2 of this folder.
+            scrollListener.resetPageCount(1);
             adapter.set(list);
             swipeRefresh.setVisibility(View.VISIBLE);
             swipeEmpty.setVisibility(View.GONE);
