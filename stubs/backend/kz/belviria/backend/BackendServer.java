@@ -135,6 +135,7 @@ public final class BackendServer {
         MainMenuApi.register(this);
         PostServicesApi.register(this);
         TrackingApi.register(this);
+        MailApi.register(this);
     }
 
     public BackendState state() {

@@ -3,8 +3,8 @@
  * (offices inside a map area, by title, by id) and the maps platform's directions between two
  * points; the booking system (branches with their schedules and lanes, bookings made and
  * cancelled) and the booking history the mail-app keeps per login; courier pickup orders; the
- * postage calculator (its JSON API, its lists and its page on the site); and the feedback letters
- * sent to the mail server. State: seed section "postservices", kept in
+ * postage calculator (its JSON API, its lists and its page on the site) (feedback letters go to the
+ * mail server, MailApi). State: seed section "postservices", kept in
  * BackendState.area("postservices").
  */
 package kz.belviria.backend;
@@ -43,7 +43,7 @@ public final class PostServicesApi {
     private static final DateTimeFormatter BOOK_TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS");
     private static final DateTimeFormatter COURIER_TIME = DateTimeFormatter.ofPattern("dd.MM.yyyy H:mm:ss");
 
-    /** What the post services keep: the booking system's tickets, the history, orders, letters. */
+    /** What the post services keep: the booking system's tickets, the history, orders. */
     public static final class State {
         final JsonObject section;
         /** Booking system tickets by branchId + ":" + token: {branchId, laneId, time, cancelled}. */
@@ -51,8 +51,6 @@ public final class PostServicesApi {
         /** The mail-app's booking history entries (BookHistory fields plus login). */
         final List<JsonObject> history = new ArrayList<>();
         final List<JsonObject> courierOrders = new ArrayList<>();
-        /** Letters sent through the mail server's sendMessage: {from, sbj, msg, to}. */
-        final List<JsonObject> letters = new ArrayList<>();
         int nextTicket = 100;
         int nextHistoryId = 600;
 
@@ -73,17 +71,13 @@ public final class PostServicesApi {
             return section.getAsJsonArray("departments");
         }
 
-        /** The courier orders taken, the booking history entries, the letters sent (copies, for tests). */
+        /** The courier orders taken, the booking history entries (copies, for tests). */
         public synchronized List<JsonObject> courierOrders() {
             return copies(courierOrders);
         }
 
         public synchronized List<JsonObject> history() {
             return copies(history);
-        }
-
-        public synchronized List<JsonObject> letters() {
-            return copies(letters);
         }
 
         private static List<JsonObject> copies(List<JsonObject> list) {
@@ -120,7 +114,6 @@ public final class PostServicesApi {
         server.route("POST", "api.example", "/mail-app/info/calculate", api::calculate);
         server.route("GET", "api.example", "/mail-app/app/static/{file}", api::calculatorList);
         server.route("GET", "belviria.kz", "/calc", api::calculatorPage);
-        server.route("POST", "mailservice.example", "/mail-app/api/v2/sendMessage", api::sendMessage);
     }
 
     State area() {
@@ -476,21 +469,6 @@ public final class PostServicesApi {
         }
         return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody(page.append("</body></html>").toString());
-    }
-
-    // ---- feedback ------------------------------------------------------------------------------
-
-    /** POST mailservice api/v2/sendMessage (write.pojo.Message): the letter is kept as sent by the login. */
-    MockResponse sendMessage(Exchange ex) {
-        Account account = ProfileApi.signedIn(state, ex);
-        JsonObject message = ex.jsonBody();
-        JsonArray to = message.getAsJsonArray("to");
-        if (to == null || to.size() == 0) throw new Failure(400, "noRecipient", "Укажите получателя");
-        if (string(message, "sbj") == null || string(message, "msg") == null) throw new Failure(400, "badRequest", "Пустое письмо");
-        JsonObject letter = message.deepCopy();
-        letter.addProperty("from", account.login + "@belviria.kz");
-        area().letters.add(letter);
-        return json(200, "{\"result\":\"ok\"}");
     }
 
     // ---- helpers -------------------------------------------------------------------------------

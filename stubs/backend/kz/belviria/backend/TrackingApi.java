@@ -34,12 +34,11 @@ public final class TrackingApi {
     private static final String SITE = "belviria.kz";
     private static final String MAIL_APP = "/mail-app/";
 
-    /** The tracking area's mutable state: the seed section, redirects stored, payments created, chains seen. */
+    /** The tracking area's mutable state: the seed section, redirects stored, payments created. */
     public static final class Tracking {
         public final JsonObject section;
         public final List<JsonObject> redirects = new ArrayList<>();
         public final List<JsonObject> payments = new ArrayList<>();
-        public final Set<String> seenChains = new LinkedHashSet<>();
         long nextHistoryId = 1000;
         int nextPaymentId = 9001;
 
@@ -100,7 +99,6 @@ public final class TrackingApi {
         server.route("POST", SITE, MAIL_APP + "api/parcellog/openway", api::paidRedirect);
         server.route("POST", SITE, MAIL_APP + "api/v2/parcellog/getPaymentInfoOpenway", api::paidRedirect);
         server.route("GET", SITE, MAIL_APP + "api/parcellog/cod/{barcode}", api::cod);
-        server.route("POST", "api.example", MAIL_APP + "api/v2/mail/setSeenFlag", api::seen);
     }
 
     private Tracking tracking() {
@@ -341,26 +339,5 @@ public final class TrackingApi {
         JsonObject parcel = tracking().parcel(ex.pathParam("barcode"));
         if (parcel == null || !parcel.has("cod")) throw notFound();
         return json(200, parcel.get("cod"));
-    }
-
-    /** POST api/v2/mail/setSeenFlag {seen, chainIds}: marks the account's chains seen. */
-    MockResponse seen(Exchange ex) {
-        Account account = ProfileApi.signedIn(state, ex);
-        JsonObject body = ex.jsonBody();
-        int marked = 0;
-        JsonElement mail = state.seed().get("mail");
-        for (JsonElement id : body.getAsJsonArray("chainIds")) {
-            for (JsonElement c : mail.getAsJsonObject().getAsJsonArray("chains")) {
-                JsonObject chain = c.getAsJsonObject();
-                if (id.getAsString().equals(string(chain, "id")) && account.login.equals(string(chain, "login"))) {
-                    if ("true".equals(string(body, "seen"))) tracking().seenChains.add(id.getAsString());
-                    else tracking().seenChains.remove(id.getAsString());
-                    marked++;
-                }
-            }
-        }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("updated", marked);
-        return json(200, answer);
     }
 }

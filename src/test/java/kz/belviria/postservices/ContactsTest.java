@@ -23,7 +23,7 @@ import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
-import kz.belviria.backend.PostServicesApi;
+import kz.belviria.backend.MailApi;
 import kz.belviria.features.contacts.ContactsActivity;
 import kz.belviria.features.contacts.FeedbackActivity;
 import kz.belviria.material.MainMenuActivity;
@@ -61,6 +61,13 @@ public class ContactsTest {
         click(feedback.findViewById(R.id.bt_send_feedback));
     }
 
+    /** The feedback letters in the account's "sent" folder of the mail server. */
+    private static List<JsonObject> sent() {
+        List<JsonObject> letters = MailApi.state(TestBackend.state()).folder("testuser", "sent");
+        letters.removeIf(letter -> !letter.get("last_mail_to").toString().contains("feedback@app.example"));
+        return letters;
+    }
+
     @Test
     public void callsAndPagesOpenAndANegativeReviewIsMailed() {
         openFeedback();
@@ -87,12 +94,10 @@ public class ContactsTest {
         waitUntil("the thanks", () -> dialog() != null && dialog().isShowing() && "Спасибо за отзыв!".equals(dialog().getTitleView().getText().toString()));
         assertEquals("Мы учтём ваши замечания и постараемся стать лучше.", dialog().getContentView().getText().toString());
 
-        List<JsonObject> letters = PostServicesApi.state(TestBackend.state()).letters();
+        List<JsonObject> letters = sent();
         assertEquals(1, letters.size());
-        assertEquals("[\"feedback@app.example\"]", letters.get(0).get("to").toString());
-        assertEquals("[Android] Отрицательный отзыв. Айгерим [v. 2.5.5, OS v. " + Build.VERSION.RELEASE + " ]", letters.get(0).get("sbj").getAsString());
-        assertEquals("Курьер опоздал на час", letters.get(0).get("msg").getAsString());
-        assertEquals("testuser@belviria.kz", letters.get(0).get("from").getAsString());
+        assertEquals("[Android] Отрицательный отзыв. Айгерим [v. 2.5.5, OS v. " + Build.VERSION.RELEASE + " ]", letters.get(0).get("last_mail_subject").getAsString());
+        assertEquals("Курьер опоздал на час", letters.get(0).get("last_mail_preview").getAsString());
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertTrue(feedback.isFinishing());
     }
@@ -104,11 +109,11 @@ public class ContactsTest {
         assertTrue(Launcher.visibleTexts(feedback).contains("Введите ваше имя"));
         send("Айгерим", "");
         assertTrue(Launcher.visibleTexts(feedback).contains("Введите текст отзыва/предложения"));
-        assertTrue(PostServicesApi.state(TestBackend.state()).letters().isEmpty());
+        assertTrue(sent().isEmpty());
 
         send("Айгерим", "Всё отлично");
         waitUntil("the thanks", () -> dialog() != null && dialog().isShowing() && "Оценить".contentEquals(dialog().getActionButton(DialogAction.POSITIVE).getText()));
-        assertTrue(PostServicesApi.state(TestBackend.state()).letters().get(0).get("sbj").getAsString().startsWith("[Android] Положительный отзыв. Айгерим"));
+        assertTrue(sent().get(0).get("last_mail_subject").getAsString().startsWith("[Android] Положительный отзыв. Айгерим"));
         dialog().getActionButton(DialogAction.POSITIVE).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=kz.belviria&hl=ru", shadowOf(feedback).getNextStartedActivity().getDataString());
         assertTrue(feedback.isFinishing());

@@ -20,6 +20,7 @@ import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
+import kz.belviria.backend.MailApi;
 import kz.belviria.backend.TrackingApi;
 import kz.belviria.features.auth.User;
 import kz.belviria.features.map.OfficeMapActivity;
@@ -109,7 +110,8 @@ public class DetailsTest {
         Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), TrackDetailsActivity.class)
                 .putExtra("track_number", "rb100200300kz").putExtra("chainId", "c-1001"));
         waitFor("POST https://api.example/mail-app/api/v2/mail/setSeenFlag");
-        assertTrue(TrackingApi.tracking(TestBackend.state()).seenChains.contains("c-1001"));
+        assertTrue(MailApi.state(TestBackend.state()).folder("testuser", "inbox").stream()
+                .anyMatch(chain -> chain.get("id").getAsString().equals("c-1001") && chain.get("seen").getAsBoolean()));
         waitFor("POST https://belviria.kz/mail-app/api/v2/parcellog/getPhoneNumber");
     }
 }
