@@ -866,7 +866,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
 
     /**
      * Replaces the card types for the newly chosen product. When there is exactly one type, it is
-     * filled in and the field stays disabled.
+     * filled in and the field stays disabled; with more, the field opens for the pick.
      */
     @Override
     public void setCardTypes(List<SimpleKeyValueObject> responseList) {
@@ -882,6 +882,8 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
         if (listCardTypeValue.size() == 1) {
             etCardType.setEnabled(false);
             etCardType.setText(listCardTypeValue.get(0));
+        } else {
+            etCardType.setEnabled(true);
         }
 
     }

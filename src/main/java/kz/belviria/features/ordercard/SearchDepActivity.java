@@ -148,10 +148,12 @@ public class SearchDepActivity extends MvpActivity<OrderNewCardView, OrderNewCar
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         Intent intent = new Intent();
-        // The caller reads the "address" and "index" extras. Position can index data directly
-        // because the adapter shows this same list.
+        // The caller reads the "address", "index", "latitude" and "longitude" extras. Position can
+        // index data directly because the adapter shows this same list.
         intent.putExtra("address", data.get(position).getTitle());
         intent.putExtra("index", data.get(position).getIndex());
+        intent.putExtra("latitude", data.get(position).getLatitude());
+        intent.putExtra("longitude", data.get(position).getLongitude());
         setResult(RESULT_OK, intent);
         finish();
     }

@@ -172,6 +172,8 @@ public class SearchHouseActivity extends MvpActivity<OrderNewCardView, OrderNewC
                         // "index" is the old postcode from fullAddress. The extra keys match
                         // SearchDepActivity.
                         intent.putExtra("index", data.get(position).getFullAddress().getOldPostcode());
+                        intent.putExtra("latitude", data.get(position).getLatitude());
+                        intent.putExtra("longitude", data.get(position).getLongitude());
                         LogDog.d(data.get(position).getFullAddress().getOldPostcode());
                         setResult(RESULT_OK, intent);
                         // Setting the result has to happen before finish, so the caller receives

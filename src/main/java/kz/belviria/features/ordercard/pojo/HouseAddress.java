@@ -19,6 +19,14 @@ public class HouseAddress{
     @Expose
     private KazpostPlaceFullAddress fullAddress;
 
+    @SerializedName("latitude")
+    @Expose
+    private String latitude;
+
+    @SerializedName("longitude")
+    @Expose
+    private String longitude;
+
 
     public String getAddressRus() {
         return addressRus;
@@ -30,5 +38,13 @@ public class HouseAddress{
 
     public KazpostPlaceFullAddress getFullAddress() {
         return fullAddress;
+    }
+
+    public String getLatitude() {
+        return latitude;
+    }
+
+    public String getLongitude() {
+        return longitude;
     }
 }
