@@ -11,6 +11,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
@@ -23,13 +25,14 @@ import kz.belviria.TestBackend;
 import kz.belviria.backend.CardOrderApi;
 import kz.belviria.features.ordercard.OrderNewCardActivity;
 import kz.belviria.features.ordercard.SearchDepActivity;
+import kz.belviria.features.ordercard.SearchHouseActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** O1 (with O2): ordering a card from the finance tab; the age, residency and server rules. */
+/** O1–O3: ordering a card from the finance tab, for an office (O2) or home (O3); the age, residency and server rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrderCardTest {
@@ -114,5 +117,24 @@ public class OrderCardTest {
         send(form, true);
         assertEquals("Карту могут заказать только резиденты РК", alert(form));
         assertFalse(TestBackend.start().requestLog().contains("POST https://service.example/mail-app/api/public/paymentcard"));
+    }
+
+    @Test
+    public void ordersACardDeliveredToAHomeAddressPickedWithItsFlat() throws Exception {
+        OrderNewCardActivity form = openForm("testuser", "Test123!");
+        fillForm(form, "Цифровая карта в тенге", "Visa Classic");
+        CardOrderSupport.pick(form, R.id.onc_et_delivery_location, "Доставка курьером на дом");
+        Intent place = choosePlace(form, SearchHouseActivity.class, R.id.sh_et_address, "Жандосова 58", "г. Алматы, улица Жандосова, 58", "12");
+        assertEquals("050057", place.getStringExtra("index"));
+        assertEquals("76.8860", place.getStringExtra("longitude"));
+        assertEquals("г. Алматы, улица Жандосова, 58, кв. 12", text(form, R.id.onc_et_card_pickup_dep));
+        send(form, true);
+
+        assertTrue(String.join(" ", AppSupport.textsIn(CardOrderSupport.successDialog().getCustomView())).contains("курьером"));
+        JsonObject order = CardOrderApi.area(TestBackend.state()).orders().get(1);
+        assertEquals("CLIENT", order.get("deliveryType").getAsString());
+        assertEquals("г. Алматы, улица Жандосова, 58, кв. 12", order.get("deliveryPlace").getAsString());
+        assertEquals("43.2290", order.get("latitude").getAsString());
+        assertEquals("VISA_CLASSIC", order.get("cardType").getAsString());
     }
 }
