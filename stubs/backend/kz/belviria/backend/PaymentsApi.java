@@ -109,6 +109,7 @@ public final class PaymentsApi {
                 JsonObject detail = d.getAsJsonObject();
                 if (!detail.has("id")) detail.addProperty("id", nextId(9000));
                 if (!detail.has("amount") && detail.has("debt")) detail.add("amount", detail.get("debt"));
+                if (!detail.has("total") && detail.has("amount")) detail.add("total", detail.get("amount"));
             }
             stored.addProperty("paid", false);
             invoices.add(stored);

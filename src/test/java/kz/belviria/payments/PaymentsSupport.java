@@ -1,0 +1,89 @@
+/*
+ * Test helper of the payment tests: starts a payment screen with the intent its caller builds,
+ * and plays the card holder's part on a bank page the app opened in its WebView (fetching it, as
+ * the page's form would, then following its link back to the app).
+ */
+package kz.belviria.payments;
+
+import static kz.belviria.AppSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Scanner;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kz.belviria.AppSupport;
+import kz.belviria.TestBackend;
+import kz.belviria.backend.PaymentsApi;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+final class PaymentsSupport {
+
+    private PaymentsSupport() {
+    }
+
+    /** A fresh stand-in with this account signed in; its payments state. */
+    static PaymentsApi.Payments signIn(String login, String password) {
+        TestBackend.reset();
+        AppSupport.trustBackend();
+        AppSupport.signIn(login, password);
+        return PaymentsApi.state(TestBackend.state());
+    }
+
+    static Intent intent(Class<? extends Activity> screen) {
+        return new Intent(RuntimeEnvironment.getApplication(), screen);
+    }
+
+    /** Starts the screen the intent names (created, started, resumed). */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T start(Intent intent) {
+        try {
+            Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            T activity = Robolectric.buildActivity(type, intent).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            return activity;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Waits for the WebView to load a page, fetches it as the bank page's form would, returns the page. */
+    static String submitBankPage(WebView web) {
+        waitUntil("the bank page in the WebView", () -> shadowOf(web).getLastLoadedUrl() != null);
+        return fetch(shadowOf(web).getLastLoadedUrl(), null);
+    }
+
+    /** GETs the url through the stand-in (with this Authorization header, if any); the body of a 200. */
+    static String fetch(String url, String authorization) {
+        try {
+            HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
+            if (authorization != null) page.setRequestProperty("Authorization", authorization);
+            assertEquals(200, page.getResponseCode());
+            try (InputStream in = page.getInputStream(); Scanner s = new Scanner(in, StandardCharsets.UTF_8.name())) {
+                return s.useDelimiter("\\A").next();
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Follows the page's link back to the app (the navigation the WebView's client sees). */
+    static void followBackLink(WebView web, String page) {
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        if (!link.find()) throw new AssertionError("no link back on " + page);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
