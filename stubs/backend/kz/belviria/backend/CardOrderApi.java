@@ -4,7 +4,7 @@
  * types, the name behind an IIN, the SMS key that confirms the phone, the order itself and the
  * search of pickup offices; the address host (https://api.service.example/): home addresses for
  * delivery. The payment host (https://api.example/mail-app/): a transfer is started and answered
- * with the bank page (https://processing.example/transfer/{id}) that the app opens in a web view;
+ * with the bank page (https://bank.example/transfer/{id}) that the app opens in a web view;
  * fetching that page confirms the transfer. Data comes from the seed section "cardorder" (products,
  * people, departments, houses, orders kept before) and the accounts; new orders and transfers are
  * kept in the area state.
@@ -37,7 +37,6 @@ public final class CardOrderApi {
     static final String CARD_HOST = "service.example";
     static final String ADDRESS_HOST = "api.service.example";
     static final String PAY_HOST = "api.example";
-    static final String BANK_HOST = "processing.example";
     static final String SMS_PURPOSE = "cardorder";
 
     /** What the card service and the transfers keep: orders, SMS ids, started transfers. */
@@ -97,7 +96,7 @@ public final class CardOrderApi {
         server.route("POST", CARD_HOST, "/mail-app/api/public/search_deps", api::searchDepartments);
         server.route("GET", ADDRESS_HOST, "/api/byAddress/{address}", api::houses);
         server.route("POST", PAY_HOST, "/mail-app/api/v2/transfer/card2card", api::startTransfer);
-        server.route("GET", BANK_HOST, "/transfer/{id}", api::transferPage);
+        server.route("GET", PaymentsApi.BANK, "/transfer/{id}", api::transferPage);
     }
 
     /** GET productCodes: [{key: code, value: name}] of the products on sale. */
@@ -225,7 +224,7 @@ public final class CardOrderApi {
         transfer.addProperty("status", "NEW");
         area.transfers.put(id, transfer);
         JsonObject answer = new JsonObject();
-        answer.addProperty("url", "https://" + BANK_HOST + "/transfer/" + id);
+        answer.addProperty("url", "https://" + PaymentsApi.BANK + "/transfer/" + id);
         return json(200, answer);
     }
 
