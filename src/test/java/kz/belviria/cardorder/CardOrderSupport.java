@@ -7,6 +7,7 @@ package kz.belviria.cardorder;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -90,8 +91,7 @@ final class CardOrderSupport {
             return ShadowDialog.getLatestDialog() instanceof MaterialDialog;
         });
         RecyclerView list = ((MaterialDialog) ShadowDialog.getLatestDialog()).getRecyclerView();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        layOut(list);
         View row = AppSupport.viewWithText(list, item);
         assertNotNull("the picker lists " + item, row);
         while (row.getParent() != list) row = (View) row.getParent();
@@ -102,7 +102,6 @@ final class CardOrderSupport {
     /** Taps the document field, chooses JPEG, and hands back a photo file from the picker. */
     static void attach(Activity screen, int fieldId, int colour) throws IOException {
         AppSupport.click(screen.findViewById(fieldId));
-        ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pickIntent = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
@@ -137,20 +136,19 @@ final class CardOrderSupport {
     }
 
     /**
-     * Taps the pickup field, types the search into the screen it opens (O2 or O3), taps the row
-     * with rowText and hands that screen's result back to the form; returns the result.
+     * Taps the pickup field, types the query into the search screen it opens (O2 or O3), taps the
+     * row with rowText (and gives the flat, if asked) and hands the result back to the form.
      */
-    static Intent choosePlace(OrderNewCardActivity form, Class<? extends Activity> searchScreen, int searchField, String search, String rowText, String flat) {
+    static Intent choosePlace(OrderNewCardActivity form, Class<? extends Activity> searchScreen, int searchField, String query, String rowText, String flat) {
         AppSupport.click(form.findViewById(R.id.onc_et_card_pickup_dep));
         ShadowActivity.IntentForResult started = shadowOf(form).getNextStartedActivityForResult();
         assertEquals(searchScreen.getName(), started.intent.getComponent().getClassName());
         assertEquals(4, started.requestCode);
-        Activity search_ = Robolectric.buildActivity(searchScreen, started.intent).setup().get();
-        ((EditText) search_.findViewById(searchField)).setText(search);
-        ListView list = search_.findViewById(searchField == R.id.sd_et_address ? R.id.sd_lv_results : R.id.sh_lv_results);
+        Activity search = Robolectric.buildActivity(searchScreen, started.intent).setup().get();
+        ((EditText) search.findViewById(searchField)).setText(query);
+        ListView list = search.findViewById(searchField == R.id.sd_et_address ? R.id.sd_lv_results : R.id.sh_lv_results);
         AppSupport.waitUntil("the search results", () -> list.getAdapter().getCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1000, list.getMeasuredHeight());
+        layOut(list);
         View row = AppSupport.viewWithText(list, rowText);
         assertNotNull("a row shows " + rowText, row);
         list.performItemClick(row, list.getPositionForView(row), row.getId());
@@ -162,9 +160,9 @@ final class CardOrderSupport {
             dialog.getActionButton(DialogAction.POSITIVE).performClick();
             AppSupport.settle();
         }
-        assertEquals(true, search_.isFinishing());
-        Intent result = shadowOf(search_).getResultIntent();
-        shadowOf(form).receiveResult(started.intent, shadowOf(search_).getResultCode(), result);
+        assertTrue(search.isFinishing());
+        Intent result = shadowOf(search).getResultIntent();
+        shadowOf(form).receiveResult(started.intent, shadowOf(search).getResultCode(), result);
         AppSupport.settle();
         return result;
     }
@@ -200,5 +198,11 @@ final class CardOrderSupport {
         String text = String.join(" ", AppSupport.textsIn(banner));
         ((android.view.ViewGroup) banner.getParent()).removeView(banner);
         return text;
+    }
+
+    /** Lays the list out (a dialog's or a screen's list gets no layout pass of its own here). */
+    private static void layOut(View list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1000, list.getMeasuredHeight());
     }
 }

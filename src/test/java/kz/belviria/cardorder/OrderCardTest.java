@@ -15,6 +15,7 @@ import android.content.Intent;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -99,7 +100,7 @@ public class OrderCardTest {
         type(form, R.id.onc_et_surname, "");
         AppSupport.click(form.findViewById(R.id.onc_bt_send_request));
         assertEquals("Заполните все обязательные поля", alert(form));
-        assertEquals("Обязательное поле", String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.onc_ti_surname)).getError()));
+        assertEquals("Обязательное поле", String.valueOf(((TextInputLayout) form.findViewById(R.id.onc_ti_surname)).getError()));
 
         type(form, R.id.onc_et_iin, "991231300999");
         assertEquals("Пользователь с указанным ИИН не найден", alert(form));

@@ -48,9 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 
-    private static Activity openTransfer(String login, String password, Intent intent) {
-        TestBackend.reset();
-        AppSupport.signIn(login, password);
+    private static Activity openTransfer(Intent intent) {
         Activity screen = Robolectric.buildActivity(TransferCard2CardActivity.class, intent).setup().get();
         AppSupport.waitUntil("the cards", () -> TestBackend.start().requestLog().stream().anyMatch(r -> r.contains("/api/openway/card"))
                 && screen.findViewById(R.id.ti_key).getVisibility() != View.VISIBLE);
@@ -66,6 +64,11 @@ public class TransferTest {
         return shadowOf(screen).getNextStartedActivity();
     }
 
+    /** The transfer the stand-in keeps for this bank page. */
+    private static JsonObject transferAt(String url) {
+        return CardOrderApi.area(TestBackend.state()).transfer(url.substring(url.lastIndexOf('/') + 1));
+    }
+
     @Test
     public void aScannedCardNumberIsPaidFromAChosenCardOnTheBankPage() throws Exception {
         TestBackend.reset();
@@ -79,7 +82,7 @@ public class TransferTest {
         assertEquals(TransferCard2CardActivity.class.getName(), opened.getComponent().getClassName());
         assertTrue(scanner.isFinishing());
 
-        Activity screen = openTransfer("testuser", "Test123!", opened);
+        Activity screen = openTransfer(opened);
         EditText recipient = screen.findViewById(R.id.image_preview);
         assertEquals("4400 4301 2345 6789", recipient.getText().toString());
         assertFalse(recipient.isEnabled());
@@ -98,7 +101,7 @@ public class TransferTest {
         StandardWebViewActivity web = Robolectric.buildActivity(StandardWebViewActivity.class, page).setup().get();
         String url = shadowOf((WebView) ((ViewGroup) web.findViewById(android.R.id.content)).getChildAt(0)).getLastLoadedUrl();
         assertEquals(page.getStringExtra("url"), url);
-        JsonObject started = CardOrderApi.area(TestBackend.state()).transfer(url.substring(url.lastIndexOf('/') + 1));
+        JsonObject started = transferAt(url);
         assertEquals("NEW", started.get("status").getAsString());
         assertEquals("4400430123456789", started.get("recipient_pan").getAsString());
         assertEquals(300, started.get("commission").getAsInt());
@@ -106,12 +109,14 @@ public class TransferTest {
         // The sender completes the bank page the web view shows.
         String body = User.getPublicClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(body, body.contains("К оплате: 10300 KZT"));
-        assertEquals("CONFIRMED", CardOrderApi.area(TestBackend.state()).transfer(url.substring(url.lastIndexOf('/') + 1)).get("status").getAsString());
+        assertEquals("CONFIRMED", transferAt(url).get("status").getAsString());
     }
 
     @Test
     public void withoutCardsTheRowAddsOneAndTheServerChecksTheNumberAndCommission() {
-        Activity screen = openTransfer("dana_s", "Dana2024$", new Intent(RuntimeEnvironment.getApplication(), TransferCard2CardActivity.class));
+        TestBackend.reset();
+        AppSupport.signIn("dana_s", "Dana2024$");
+        Activity screen = openTransfer(new Intent(RuntimeEnvironment.getApplication(), TransferCard2CardActivity.class));
         AppSupport.tapRow(screen, "Добавить карту");
         ShadowActivity.IntentForResult add = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(CardAddActivity.class.getName(), add.intent.getComponent().getClassName());
@@ -119,8 +124,7 @@ public class TransferTest {
 
         // Typed by hand; 1 % of 50 000 is above the minimum: the commission is 500.
         ((EditText) screen.findViewById(R.id.image_preview)).setText("5500 5500 1234 1234");
-        String url = transfer(screen, "50000").getStringExtra("url");
-        JsonObject started = CardOrderApi.area(TestBackend.state()).transfer(url.substring(url.lastIndexOf('/') + 1));
+        JsonObject started = transferAt(transfer(screen, "50000").getStringExtra("url"));
         assertEquals(500, started.get("commission").getAsInt());
         assertEquals("dana_s", started.get("login").getAsString());
 
