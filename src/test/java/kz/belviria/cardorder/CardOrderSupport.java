@@ -15,9 +15,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -64,7 +64,6 @@ final class CardOrderSupport {
         AppSupport.settle();
         AppSupport.tapRow(menu, "Заказать карту");
         ShadowActivity.IntentForResult started = shadowOf(menu).getNextStartedActivityForResult();
-        assertNotNull("the card row starts the order form", started);
         assertEquals("Заказать карту", started.intent.getStringExtra("title"));
         OrderNewCardActivity form = (OrderNewCardActivity) Robolectric.buildActivity(OrderNewCardActivity.class, started.intent).setup().get();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -100,14 +99,13 @@ final class CardOrderSupport {
     }
 
     /** Taps the document field, chooses JPEG, and hands back a photo file from the picker. */
-    static void attach(Activity screen, int fieldId, int colour) throws IOException {
+    static void attach(Activity screen, int fieldId) throws IOException {
         AppSupport.click(screen.findViewById(fieldId));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         ShadowActivity.IntentForResult pickIntent = shadowOf(screen).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
         assertEquals("image/jpeg", pickIntent.intent.getType());
         Bitmap photo = Bitmap.createBitmap(240, 150, Bitmap.Config.ARGB_8888);
-        photo.eraseColor(colour);
         File file = File.createTempFile("document", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -131,8 +129,8 @@ final class CardOrderSupport {
         type(form, R.id.onc_et_secret_code, "БАРС");
         pick(form, R.id.onc_et_doc_type, "Удостоверение личности");
         type(form, R.id.onc_et_doc_number, "041234567");
-        attach(form, R.id.onc_et_attach_doc_front, Color.BLUE);
-        attach(form, R.id.onc_et_attach_doc_back, Color.GREEN);
+        attach(form, R.id.onc_et_attach_doc_front);
+        attach(form, R.id.onc_et_attach_doc_back);
     }
 
     /**
@@ -193,10 +191,11 @@ final class CardOrderSupport {
 
     /** The text of the alert banner the screen shows, once it shows one. */
     static String alert(Activity screen) {
-        AppSupport.waitUntil("an alert", () -> screen.getWindow().getDecorView().findViewWithTag("com.tapadoo.alerter.Alerter") != null);
-        View banner = screen.getWindow().getDecorView().findViewWithTag("com.tapadoo.alerter.Alerter");
+        View decor = screen.getWindow().getDecorView();
+        AppSupport.waitUntil("an alert", () -> decor.findViewWithTag("com.tapadoo.alerter.Alerter") != null);
+        View banner = decor.findViewWithTag("com.tapadoo.alerter.Alerter");
         String text = String.join(" ", AppSupport.textsIn(banner));
-        ((android.view.ViewGroup) banner.getParent()).removeView(banner);
+        ((ViewGroup) banner.getParent()).removeView(banner);
         return text;
     }
 
