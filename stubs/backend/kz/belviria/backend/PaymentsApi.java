@@ -321,18 +321,18 @@ public final class PaymentsApi {
         Payments p = payments();
         synchronized (p) {
             BigDecimal amount = BigDecimal.ZERO;
-            BigDecimal commission = BigDecimal.ZERO;
             JsonArray details = body.has("details") && body.get("details").isJsonArray() ? body.getAsJsonArray("details") : new JsonArray();
             for (JsonElement d : details) {
-                JsonObject detail = d.getAsJsonObject();
-                if (decimal(detail, "amount") != null) amount = amount.add(decimal(detail, "amount"));
-                if (decimal(detail, "commission") != null) commission = commission.add(decimal(detail, "commission"));
+                BigDecimal detailAmount = decimal(d.getAsJsonObject(), "amount");
+                if (detailAmount != null) amount = amount.add(detailAmount);
             }
             if (details.size() == 0) {
                 BigDecimal plain = decimal(body, "amount") != null ? decimal(body, "amount") : decimal(body, "total");
                 if (plain != null) amount = plain;
-                if (decimal(body, "commission") != null) commission = decimal(body, "commission");
             }
+            // The commission the payer was shown (the invoice's), else the operator's rule.
+            BigDecimal commission = decimal(body, "commission") != null ? decimal(body, "commission")
+                    : amount.signum() > 0 ? commissionFor(string(body, "operatorId"), amount)[0] : BigDecimal.ZERO;
             Long invoiceId = body.has("invoiceId") && !body.get("invoiceId").isJsonNull() ? body.get("invoiceId").getAsLong()
                     : body.has("id") && !body.get("id").isJsonNull() && details.size() > 0 ? body.get("id").getAsLong() : null;
             if (invoiceId != null) {
