@@ -20,10 +20,13 @@ import com.mikepenz.fastadapter.adapters.FastItemAdapter;
 import com.tapadoo.alerter.Alerter;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import kz.belviria.R;
 import kz.belviria.features.auth.User;
+import kz.belviria.features.payment.PaymentManager;
 import kz.belviria.features.payment.billing.BillingActivity;
 import kz.belviria.features.payment.card.add.CardAddActivity;
 import kz.belviria.features.payment.card.item.CardItem;
@@ -31,10 +34,14 @@ import kz.belviria.features.payment.card.pojo.DeleteCard;
 import kz.belviria.features.payment.card.pojo.OWCardRequest;
 import kz.belviria.features.payment.wallet.pojo.Wallet;
 import kz.belviria.features.payment.wallet.pojo.WalletResponseData;
+import kz.belviria.utils.ErrorUtils;
+import rx.Subscription;
+import rx.subscriptions.Subscriptions;
 
 /**
  * The user's saved cards. Three modes, chosen by the starting intent:
- * - no mode extra: manage the cards (add, delete on tap) and see the wallet balance;
+ * - no mode extra: manage the cards (add; on tap delete, or rename an OpenWay card) and see the
+ *   wallet balance; the OpenWay cards are listed first, then the cards registered on Intervale;
  * - "is_payment": the tapped card pays the payment; BillingActivity gets every incoming extra
  *   plus card_id, card_title and card_type, and the payment's state comes from the server there;
  * - "is_transfer": the tapped card (after its CVC is typed) is returned to the caller with
@@ -56,6 +63,11 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
     private boolean isPayment;
     private boolean isTransfer;
     private boolean walletRequested;
+    /** Whether the list answer awaited is the OpenWay one (else the Intervale one). */
+    private boolean openWayAnswer;
+    private List<CardItem> openWayCards = new ArrayList<>();
+    private final Set<String> intervaleIds = new HashSet<>();
+    private Subscription renaming = Subscriptions.empty();
 
     @NonNull
     @Override
@@ -112,14 +124,44 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
         } else if (isPayment) {
             pay(card);
         } else {
-            new MaterialDialog.Builder(this)
+            MaterialDialog.Builder dialog = new MaterialDialog.Builder(this)
                     .title(card.getTitle())
                     .content(R.string.card_delete)
                     .positiveText(R.string.delete)
                     .negativeText(R.string.cancel)
-                    .onPositive((dialog, which) -> deleteCard(card))
-                    .show();
+                    .onPositive((d, which) -> deleteCard(card));
+            if (!intervaleIds.contains(card.getId())) {
+                dialog.neutralText(R.string.payments_cards_rename).onNeutral((d, which) -> renameCard(card));
+            }
+            dialog.show();
         }
+    }
+
+    /** Asks for the OpenWay card's new title and sends it; the list is reloaded after. */
+    private void renameCard(CardItem card) {
+        new MaterialDialog.Builder(this)
+                .title(R.string.payments_cards_rename)
+                .input(getString(R.string.payments_cards_rename_hint), card.getTitle(), (dialog, input) -> {
+                    OWCardRequest request = new OWCardRequest();
+                    request.setCardID(card.getId());
+                    request.setNewTitle(input.toString());
+                    request.setLogin(User.getProfile().getLogin());
+                    showLoading(true);
+                    renaming = PaymentManager.renameOpenWayCard(request).subscribe(response -> {
+                        showLoading(false);
+                        if (Boolean.TRUE.equals(response.getSuccess())) {
+                            loadCards();
+                        } else {
+                            showError(response.getError());
+                        }
+                    }, e -> {
+                        showLoading(false);
+                        showError(ErrorUtils.getMessage(e));
+                    });
+                })
+                .positiveText(R.string.ok)
+                .negativeText(R.string.cancel)
+                .show();
     }
 
     /**
@@ -164,7 +206,7 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
     }
 
     private void deleteCard(CardItem card) {
-        if (isTransfer) {
+        if (isTransfer || intervaleIds.contains(card.getId())) {
             presenter.deleteCard(card.getId(), new DeleteCard(User.getProfile().getMobileNumber()));
         } else {
             OWCardRequest request = new OWCardRequest();
@@ -176,8 +218,22 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
 
     @Override
     public void setData(List<CardItem> cardList) {
-        adapter.set(new ArrayList<>(cardList));
-        empty.setVisibility(cardList.isEmpty() ? View.VISIBLE : View.GONE);
+        List<CardItem> shown = new ArrayList<>();
+        if (openWayAnswer) {
+            openWayCards = new ArrayList<>(cardList);
+            if (!isPayment && !isTransfer) {
+                // Managing: the Intervale cards are asked for next and listed after these.
+                loadData(User.getProfile().getMobileNumber());
+                return;
+            }
+        } else {
+            intervaleIds.clear();
+            for (CardItem card : cardList) intervaleIds.add(card.getId());
+            shown.addAll(openWayCards);
+        }
+        shown.addAll(cardList);
+        adapter.set(new ArrayList<>(shown));
+        empty.setVisibility(shown.isEmpty() ? View.VISIBLE : View.GONE);
         // The wallet balance is asked for after the cards, as both share the presenter's request.
         if (!isPayment && !isTransfer && !walletRequested) {
             walletRequested = true;
@@ -187,11 +243,13 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
 
     @Override
     public void loadData(String mobileNumber) {
+        openWayAnswer = false;
         presenter.loadData(mobileNumber);
     }
 
     @Override
     public void loadOpenWayCards() {
+        openWayAnswer = true;
         OWCardRequest request = new OWCardRequest();
         request.setLogin(User.getProfile().getLogin());
         presenter.loadOpenWayCards(request);
@@ -245,5 +303,6 @@ public class CardsActivity extends MvpActivity<CardsView, CardsPresenter> implem
     protected void onStop() {
         super.onStop();
         presenter.onStop();
+        renaming.unsubscribe();
     }
 }
