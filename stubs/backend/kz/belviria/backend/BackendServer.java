@@ -136,6 +136,8 @@ public final class BackendServer {
         PostServicesApi.register(this);
         TrackingApi.register(this);
         MailApi.register(this);
+        PaymentsApi.register(this);
+        CardOrderApi.register(this);
     }
 
     public BackendState state() {
