@@ -175,7 +175,12 @@ public final class BackendState {
 
     /** Generates a random four-digit key, keeps it as the live one for purpose+phone, "sends" it. */
     synchronized String sendKey(String purpose, String phone) {
-        String key = String.format(Locale.ROOT, "%04d", random.nextInt(10000));
+        return sendKey(purpose, phone, 4);
+    }
+
+    /** The same with a key of that many digits. */
+    synchronized String sendKey(String purpose, String phone, int digits) {
+        String key = String.format(Locale.ROOT, "%0" + digits + "d", random.nextInt((int) Math.pow(10, digits)));
         liveKeys.put(purpose + ":" + phone, key);
         outbox.add(new Sms(phone, purpose, key));
         return key;

@@ -36,7 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-final class AccountSupport {
+public final class AccountSupport {
 
     private AccountSupport() {
     }
@@ -45,7 +45,7 @@ final class AccountSupport {
      * Signs in as the login screen does; the avatar's downloads trust the stand-in, and this
      * device has already dismissed the store's 2.6.0 update (no prompt over the account screens).
      */
-    static User signIn(String login, String password) {
+    public static User signIn(String login, String password) {
         trustBackend();
         User user = AppSupport.signIn(login, password);
         User.setVersionOfCancelDialog(260);
@@ -96,7 +96,7 @@ final class AccountSupport {
      * menu) and the bottom bar's account tab tapped, or, given the main menu's intent (as another
      * screen starts it), from that intent. Returns the tab once it shows the profile.
      */
-    static FifthTabFragment openAccountTab(Intent mainMenuIntent) {
+    public static FifthTabFragment openAccountTab(Intent mainMenuIntent) {
         startFirebase();
         MainMenuActivity menu;
         if (mainMenuIntent == null) {
