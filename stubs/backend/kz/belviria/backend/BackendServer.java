@@ -134,6 +134,7 @@ public final class BackendServer {
         AccountApi.register(this);
         MainMenuApi.register(this);
         ProcessingApi.register(this);
+        CreditsApi.register(this);
     }
 
     public BackendState state() {
