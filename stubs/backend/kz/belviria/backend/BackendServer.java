@@ -133,12 +133,10 @@ public final class BackendServer {
         ProfileApi.register(this);
         AccountApi.register(this);
         MainMenuApi.register(this);
-<<<<<<< HEAD
         ProcessingApi.register(this);
         CreditsApi.register(this);
-=======
+        CardServicesApi.register(this);
         PaymentsApi.register(this);
->>>>>>> 60608e69e4befad57dae3265975a3284d7aab78c
     }
 
     public BackendState state() {

@@ -148,6 +148,12 @@ public final class PaymentsApi {
             return payments.get(id);
         }
 
+        /** The transfer started on the Intervale token (card services), or null. */
+        public synchronized JsonObject tokenTransfer(String token) {
+            JsonObject t = tokens.get(token);
+            return t == null || !t.has("transfer") ? null : t.getAsJsonObject("transfer");
+        }
+
         /** The amount the bank blocked for the Intervale registration of token ("1.37"), or null. */
         public synchronized String blockedAmount(String token) {
             JsonObject t = tokens.get(token);
