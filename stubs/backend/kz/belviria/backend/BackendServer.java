@@ -137,6 +137,7 @@ public final class BackendServer {
         CreditsApi.register(this);
         CardServicesApi.register(this);
         PaymentsApi.register(this);
+        TrackingApi.register(this);
     }
 
     public BackendState state() {
