@@ -3,15 +3,20 @@
  * (POST https://api.example/mail-app/api/intervale/transfer/card2card/start/{token}) and the
  * money-transfer site's card-to-card page (https://transfers.example/money-transfer/card-to-card).
  * A transfer starts on an Intervale token of the payments area (PaymentsApi) from one of the
- * account's saved cards; it is kept on that token for the payment steps that follow.
+ * account's saved cards; it is kept on that token for the payment steps that follow. Also the
+ * invoice of a parcel's cash on delivery (POST .../api/public/v2/invoices/create, operator "cod"):
+ * an invoice of the payments area for what is still due on the parcel (TrackingApi), which the
+ * parcel's cash-on-delivery details count as paid once a payment of it is confirmed.
  */
 package kz.belviria.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
 
+import kz.belviria.backend.BackendServer.Failure;
 import kz.belviria.backend.BackendState.Account;
 import kz.belviria.backend.PaymentsApi.Payments;
 
@@ -34,6 +39,37 @@ final class CardServicesApi {
         CardServicesApi api = new CardServicesApi(server.state());
         server.route("POST", "api.example", "/mail-app/api/intervale/transfer/card2card/start/{token}", api::card2cardStart);
         server.route("GET", "transfers.example", "/money-transfer/card-to-card", api::card2cardPage);
+        server.route("POST", "api.example", "/mail-app/api/public/v2/invoices/create", api::createInvoice);
+    }
+
+    /**
+     * POST invoices/create {operatorId: "cod", data: track number, iin}: an invoice of the
+     * signed-in account for what is still due on the parcel, {responseInfo, invoiceData}.
+     */
+    MockResponse createInvoice(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        if (!"cod".equals(string(body, "operatorId"))) throw new Failure(404, "operatorNotFound", "Оператор не найден");
+        String barcode = string(body, "data");
+        BigDecimal due = TrackingApi.codDue(state, barcode);
+        if (due == null) throw new Failure(404, "notFound", "Наложенный платёж по отправлению не найден");
+        if (due.signum() <= 0) throw new Failure(409, "invoicePaid", "Наложенный платёж уже оплачен");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("description", "Наложенный платёж " + barcode);
+        detail.addProperty("debt", due);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "cod");
+        invoice.addProperty("number", barcode);
+        invoice.addProperty("iin", string(body, "iin"));
+        invoice.add("details", details);
+        JsonObject info = new JsonObject();
+        info.addProperty("status", "OK");
+        JsonObject answer = new JsonObject();
+        answer.add("responseInfo", info);
+        answer.add("invoiceData", PaymentsApi.state(state).addInvoice(account.login, 0, invoice).deepCopy());
+        return json(200, answer);
     }
 
     /** The commission of a transfer in tenge: 1.2 % of the amount, at least 300; none to a scanned QR card. */

@@ -148,6 +148,17 @@ public final class PaymentsApi {
             return payments.get(id);
         }
 
+        /** What the paid invoices of this operator and number came to. */
+        public synchronized BigDecimal paid(String operatorId, String number) {
+            BigDecimal paid = BigDecimal.ZERO;
+            for (JsonObject invoice : invoices) {
+                if (!invoice.get("paid").getAsBoolean() || !operatorId.equals(string(invoice, "operatorId"))
+                        || !number.equals(string(invoice, "number"))) continue;
+                for (JsonElement d : invoice.getAsJsonArray("details")) paid = paid.add(d.getAsJsonObject().get("amount").getAsBigDecimal());
+            }
+            return paid;
+        }
+
         /** The transfer started on the Intervale token (card services), or null. */
         public synchronized JsonObject tokenTransfer(String token) {
             JsonObject t = tokens.get(token);

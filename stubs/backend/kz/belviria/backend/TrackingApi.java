@@ -14,6 +14,7 @@ import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.math.BigDecimal;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -335,12 +336,25 @@ public final class TrackingApi {
         return json(200, answer);
     }
 
-    /** GET api/parcellog/cod/{barcode}: the cash-on-delivery details of the parcel, or a 404. */
+    /**
+     * GET api/parcellog/cod/{barcode}: the cash-on-delivery details of the parcel, summcod being
+     * what is still due after the paid invoices of it; or a 404.
+     */
     MockResponse cod(Exchange ex) {
         ProfileApi.signedIn(state, ex);
         JsonObject parcel = tracking().parcel(ex.pathParam("barcode"));
         if (parcel == null || !parcel.has("cod")) throw notFound();
-        return json(200, parcel.get("cod"));
+        JsonObject cod = parcel.getAsJsonObject("cod").deepCopy();
+        cod.addProperty("summcod", codDue(state, ex.pathParam("barcode")));
+        return json(200, cod);
+    }
+
+    /** What is still due on the parcel's cash on delivery, or null when it has none. */
+    static BigDecimal codDue(BackendState state, String barcode) {
+        JsonObject parcel = tracking(state).parcel(barcode);
+        if (parcel == null || !parcel.has("cod")) return null;
+        BigDecimal due = parcel.getAsJsonObject("cod").get("summcod").getAsBigDecimal();
+        return due.subtract(PaymentsApi.state(state).paid("cod", string(parcel.getAsJsonObject("details"), "trackid")));
     }
 
     /** POST api/v2/mail/setSeenFlag {seen, chainIds}: marks the account's chains seen. */

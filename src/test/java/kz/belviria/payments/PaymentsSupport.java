@@ -29,13 +29,13 @@ import kz.belviria.backend.PaymentsApi;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-final class PaymentsSupport {
+public final class PaymentsSupport {
 
     private PaymentsSupport() {
     }
 
     /** A fresh stand-in with this account signed in; its payments state. */
-    static PaymentsApi.Payments signIn(String login, String password) {
+    public static PaymentsApi.Payments signIn(String login, String password) {
         TestBackend.reset();
         AppSupport.trustBackend();
         AppSupport.signIn(login, password);
@@ -48,7 +48,7 @@ final class PaymentsSupport {
 
     /** Starts the screen the intent names (created, started, resumed). */
     @SuppressWarnings("unchecked")
-    static <T extends Activity> T start(Intent intent) {
+    public static <T extends Activity> T start(Intent intent) {
         try {
             Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
             T activity = Robolectric.buildActivity(type, intent).setup().get();
@@ -60,7 +60,7 @@ final class PaymentsSupport {
     }
 
     /** Waits for the WebView to load a page, fetches it as the bank page's form would, returns the page. */
-    static String submitBankPage(WebView web) {
+    public static String submitBankPage(WebView web) {
         waitUntil("the bank page in the WebView", () -> shadowOf(web).getLastLoadedUrl() != null);
         return fetch(shadowOf(web).getLastLoadedUrl(), null);
     }

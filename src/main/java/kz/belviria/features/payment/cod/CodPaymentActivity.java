@@ -298,7 +298,7 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
             Intent intent = new Intent(this, BillingActivity.class);
             intent.putExtra("payment_id", paymentId);
             intent.putExtra("is_payment", true);
-            intent.putExtra("card_id", "101336");
+            intent.putExtra("card_id", selectedCard.getId());
             intent.putExtra("card_type", selectedCard.getBrand());
             intent.putExtra("card_title", selectedCard.getTitle());
             startActivity(intent);
