@@ -138,6 +138,7 @@ public final class BackendServer {
         CardServicesApi.register(this);
         PaymentsApi.register(this);
         TrackingApi.register(this);
+        CardOrderApi.register(this);
     }
 
     public BackendState state() {
