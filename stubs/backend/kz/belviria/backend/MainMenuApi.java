@@ -182,15 +182,16 @@ final class MainMenuApi {
         }
     }
 
-    /** GET api/v2/operators: the operator catalogue. */
+    /** GET api/v2/operators: the operator catalogue (kept in the finance area, FinanceApi.Finance.operators). */
     MockResponse operators(Exchange ex) {
         signedIn(ex);
-        JsonArray operators = section("payments").getAsJsonArray("operators");
+        JsonArray operators = new JsonArray();
+        for (JsonObject operator : FinanceApi.state(state).operators) operators.add(operator.deepCopy());
         JsonObject answer = new JsonObject();
         JsonObject info = new JsonObject();
         info.addProperty("status", "OK");
         answer.add("responseInfo", info);
-        answer.add("operatorData", operators == null ? new JsonArray() : operators);
+        answer.add("operatorData", operators);
         return json(200, answer);
     }
 }

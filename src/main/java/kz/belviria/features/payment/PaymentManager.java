@@ -654,7 +654,7 @@ public class PaymentManager {
      */
     interface PaymentExtraAPI {
         @PUT("api/v2/subscriptions/{id}")
-        Observable<SubscriptionData> editSubscription(@Path("id") String id);
+        Observable<SubscriptionData> editSubscription(@Path("id") String id, @Body SubscriptionData subscriptionData);
 
         @POST("api/v2/transfer/card2card")
         Observable<TransferCard2CardResponse> initiateTransfer(@Body TransferCard2CardDetails details);
@@ -687,8 +687,8 @@ public class PaymentManager {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<SubscriptionData> editSubscription(String id) {
-        return getPaymentExtraAPI().editSubscription(id)
+    public static Observable<SubscriptionData> editSubscription(String id, SubscriptionData subscriptionData) {
+        return getPaymentExtraAPI().editSubscription(id, subscriptionData)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

@@ -82,7 +82,8 @@ public class RenameSubscriptionActivity extends AppCompatActivity {
             subscription.unsubscribe();
         }
 
-        subscription = PaymentManager.editSubscription(String.valueOf(subscriptionData.getId())).
+        subscriptionData.setName(etRename.getText().toString());
+        subscription = PaymentManager.editSubscription(String.valueOf(subscriptionData.getId()), subscriptionData).
                 subscribe(new Observer<SubscriptionData>() {
                     @Override
                     public void onCompleted() {
