@@ -233,7 +233,7 @@ public final class FinanceApi {
             JsonObject made = invoice.getAsJsonObject().deepCopy();
             made.addProperty("operatorId", operatorId);
             made.addProperty("number", data);
-            //ISSUE8 PaymentsApi.state(state).addInvoice(account.login, id, made);
+            PaymentsApi.state(state).addInvoice(account.login, id, made);
         }
         JsonObject answer = new JsonObject();
         answer.add("responseInfo", ok());
