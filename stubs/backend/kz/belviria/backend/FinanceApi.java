@@ -180,8 +180,9 @@ public final class FinanceApi {
 
     /**
      * POST api/v2/subscriptions: the account's subscription to operatorId for data (the same one again
-     * if it exists), with the invoices of the seed's debts for operatorId/data; a mobile, ticket or
-     * cosmetics operator gets one open invoice the payer fills in. Fines without debts are a 404.
+     * if it exists); a new one gets the invoices (in the payments area, PaymentsApi) of the seed's
+     * debts for operatorId/data, and a mobile, ticket or cosmetics operator one open invoice the payer
+     * fills in. Fines without debts are a 404.
      */
     MockResponse createSubscription(Exchange ex) {
         Account account = signedIn(ex);
@@ -213,6 +214,7 @@ public final class FinanceApi {
             invoices.add(open);
         }
         JsonObject subscription = null;
+        boolean made = false;
         synchronized (finance) {
             for (JsonObject s : finance.subscriptions(account.login)) {
                 if (operatorId.equals(string(s, "operatorId")) && data.equals(string(s, "data"))) subscription = s;
@@ -226,14 +228,15 @@ public final class FinanceApi {
                 if (body.has("iin")) subscription.add("iin", body.get("iin"));
                 if (body.has("name")) subscription.add("name", body.get("name"));
                 finance.subscriptions.add(subscription);
+                made = true;
             }
         }
         long id = subscription.get("id").getAsLong();
-        for (JsonElement invoice : invoices) {
-            JsonObject made = invoice.getAsJsonObject().deepCopy();
-            made.addProperty("operatorId", operatorId);
-            made.addProperty("number", data);
-            PaymentsApi.state(state).addInvoice(account.login, id, made);
+        for (JsonElement e : made ? invoices : new JsonArray()) {
+            JsonObject invoice = e.getAsJsonObject().deepCopy();
+            invoice.addProperty("operatorId", operatorId);
+            invoice.addProperty("number", data);
+            PaymentsApi.state(state).addInvoice(account.login, id, invoice);
         }
         JsonObject answer = new JsonObject();
         answer.add("responseInfo", ok());
@@ -267,7 +270,10 @@ public final class FinanceApi {
         return json(200, answer);
     }
 
-    /** GET api/v2/payments/history/login/category/date: paid payments of the category in [dateFrom, dateTo]. */
+    /**
+     * GET api/v2/payments/history/login/category/date: paid payments (the seed's and those paid in the
+     * payments area) of the category in [dateFrom, dateTo].
+     */
     MockResponse history(Exchange ex) {
         Account account = signedIn(ex);
         String category = ex.query("categoryId");
@@ -282,9 +288,22 @@ public final class FinanceApi {
             throw new Failure(400, "badDate", "Даты в виде дд.мм.гггг");
         }
         Finance finance = finance();
+        List<JsonObject> paid = new ArrayList<>();
+        PaymentsApi.Payments payments = PaymentsApi.state(state);
+        synchronized (payments) {
+            for (JsonObject payment : payments.payments.values()) {
+                if (!"paid".equals(string(payment, "status"))) continue;
+                JsonObject row = payment.deepCopy();
+                JsonObject invoice = row.has("invoiceId") && !row.get("invoiceId").isJsonNull()
+                        ? payments.invoice(row.get("invoiceId").getAsLong()) : null;
+                if (invoice != null) row.addProperty("data", string(invoice, "number"));
+                paid.add(row);
+            }
+        }
         JsonArray list = new JsonArray();
         synchronized (finance) {
-            for (JsonObject payment : finance.history) {
+            paid.addAll(0, finance.history);
+            for (JsonObject payment : paid) {
                 JsonObject operator = finance.operator(string(payment, "operatorId"));
                 long date = payment.get("payDate").getAsLong();
                 if (!account.login.equals(string(payment, "login")) || operator == null || date < from || date >= to) continue;
@@ -292,6 +311,7 @@ public final class FinanceApi {
                 if (category != null && !category.equals(opCategory)
                         && !("utilities".equals(category) && "offline".equals(opCategory))) continue;
                 JsonObject row = publicCopy(payment);
+                row.remove("login");
                 row.addProperty("name", string(operator, "description"));
                 list.add(row);
             }

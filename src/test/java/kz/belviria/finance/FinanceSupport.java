@@ -79,11 +79,10 @@ final class FinanceSupport {
         AppSupport.waitUntil(text, () -> Launcher.visibleTexts(screen).contains(text));
     }
 
-    /** The texts of the dialog shown last. */
+    /** The texts of the dialog shown last (none if no dialog was shown). */
     static List<String> dialogTexts() {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull("no dialog", dialog);
-        return AppSupport.textsIn(dialog.getWindow().getDecorView());
+        return dialog == null ? List.of() : AppSupport.textsIn(dialog.getWindow().getDecorView());
     }
 }

@@ -159,7 +159,9 @@ public class PaymentScreenTest {
         AppSupport.tapRow(screen, "Штрафы ПДД по ИИН");
         fill(dialog(), R.id.editTextIin, "900101400122");
         ok(dialog());
-        invoicesOf(screen, "pddIin", "900101400122");
+        // The invoices screen of issue 8 finds the fine on the subscription handed over.
+        Activity invoices = org.robolectric.Robolectric.buildActivity(InvoicesActivity.class, invoicesOf(screen, "pddIin", "900101400122")).setup().get();
+        waitForText(invoices, "Штраф ПДД: превышение скорости");
 
         AppSupport.tapRow(screen, "Штрафы ПДД по госномеру");
         dialog = dialog();
