@@ -139,6 +139,7 @@ public final class BackendServer {
         PaymentsApi.register(this);
         TrackingApi.register(this);
         CardOrderApi.register(this);
+        FinanceApi.register(this);
     }
 
     public BackendState state() {
