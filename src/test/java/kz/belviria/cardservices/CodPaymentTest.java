@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.util.concurrent.atomic.AtomicReference;
 
 import kz.belviria.AppSupport;
 import kz.belviria.R;
@@ -34,8 +35,12 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class CodPaymentTest {
 
+    /** The parcel's cash-on-delivery details as the scanner loads them (delivered on the main thread). */
     private static CodPaymentDetails cod(String barcode) {
-        return TrackManager.getTrackCodInformation(barcode).toBlocking().first();
+        AtomicReference<CodPaymentDetails> details = new AtomicReference<>();
+        TrackManager.getTrackCodInformation(barcode).subscribe(details::set);
+        waitUntil("the COD details", () -> details.get() != null);
+        return details.get();
     }
 
     @Test

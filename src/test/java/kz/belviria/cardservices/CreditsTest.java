@@ -72,8 +72,8 @@ public class CreditsTest {
         waitUntil("the offers", () -> screen.findViewById(R.id.recycler).isShown());
         AppSupport.runFrames(screen);
         List<String> texts = shown();
-        // 500 000 over 24 months at 18.5 %: annuity 25 133.49 a month.
-        assertTrue(texts.toString(), texts.containsAll(List.of("Народный банк", "Банк ЦентрКредит", "18.5 %", "25133.49 тг.")));
+        // 500 000 over 24 months at 18.5 %: annuity 25 083.01 a month.
+        assertTrue(texts.toString(), texts.containsAll(List.of("Народный банк", "Банк ЦентрКредит", "18.5 %", "25083.01 тг.")));
         assertFalse("a product for higher incomes", texts.contains("Отбасы банк"));
         assertEquals("Отправить заявку повторно", ((TextView) screen.findViewById(R.id.credits_send_request)).getText().toString());
 
