@@ -136,8 +136,12 @@ public final class BackendServer {
         PostServicesApi.register(this);
         TrackingApi.register(this);
         MailApi.register(this);
+        ProcessingApi.register(this);
+        CreditsApi.register(this);
+        CardServicesApi.register(this);
         PaymentsApi.register(this);
         CardOrderApi.register(this);
+        FinanceApi.register(this);
     }
 
     public BackendState state() {

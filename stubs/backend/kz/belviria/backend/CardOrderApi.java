@@ -91,6 +91,7 @@ public final class CardOrderApi {
         server.route("GET", CARD_HOST, "/mail-app/api/public/paymentcard/productCodes", api::productCodes);
         server.route("GET", CARD_HOST, "/mail-app/api/public/paymentcard/cardTypes", api::cardTypes);
         server.route("GET", CARD_HOST, "/mail-app/api/public/transfer/loadName/{iin}", api::loadName);
+        server.route("GET", PAY_HOST, "/mail-app/api/public/transfer/loadName/{iin}", api::loadName);
         server.route("POST", CARD_HOST, "/mail-app/api/public/paymentcard/sendActivationKey", api::sendActivationKey);
         server.route("POST", CARD_HOST, "/mail-app/api/public/paymentcard", api::order);
         server.route("POST", CARD_HOST, "/mail-app/api/public/search_deps", api::searchDepartments);
@@ -116,7 +117,7 @@ public final class CardOrderApi {
     }
 
     /**
-     * GET loadName/{iin}: IINData {name, resident} of the person with this IIN (an account's
+     * GET loadName/{iin} (the card service's and the payment host's): IINData {name, resident} of the person with this IIN (an account's
      * profile, else the seed's people); {} when nobody has it. A malformed IIN is a 400.
      */
     MockResponse loadName(Exchange ex) {
