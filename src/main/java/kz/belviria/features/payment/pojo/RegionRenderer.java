@@ -62,6 +62,6 @@ public class RegionRenderer extends ViewRenderer<Region, RegionViewHolder> {
     @NonNull
     @Override
     public RegionViewHolder createViewHolder(@Nullable ViewGroup parent) {
-        return new RegionViewHolder(inflate(R.layout.md_dialog_list, parent));
+        return new RegionViewHolder(inflate(R.layout.item_region, parent));
     }
 }

@@ -49,7 +49,7 @@ public class PaymentListRenderer extends ViewRenderer<OperatorData, PaymentListR
     @NonNull
     @Override
     public PaymentListViewHolder createViewHolder(@Nullable ViewGroup parent) {
-        return new PaymentListViewHolder(inflate(R.layout.material_drawer_item_mini, parent));
+        return new PaymentListViewHolder(inflate(R.layout.item_payment_list_operator, parent));
     }
 
     /**

@@ -36,7 +36,7 @@ public class PaymentHistoryActivity extends AppCompatActivity {
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
-            actionBar.setTitle(R.string.mypayments);
+            actionBar.setTitle(R.string.finance_my_payments);
         }
 
         ItemsSerializableArray list = (ItemsSerializableArray) getIntent().getSerializableExtra("list");

@@ -19,6 +19,7 @@ import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 import com.tapadoo.alerter.Alerter;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import kz.belviria.R;
@@ -42,6 +43,7 @@ public class PaymentHistorySecondFragment extends PaymentHistoryFragment
   @BindView(R.id.list_item) NestedScrollView nestedScrollView;
   @BindView(R.id.empty_layout) RelativeLayout emptyLayout;
   private RendererRecyclerViewAdapter mRecyclerViewAdapter;
+  private final List<Card2CashHistory> history = new ArrayList<>();
   @BindView(R.id.progress_bar) CrystalPreloader crystalPreloader;
   @BindView(R.id.swipe_refresh) SwipeRefreshLayout swipeRefreshLayout;
   private final Card2CashViewRenderer.Listener mListener = new Card2CashViewRenderer.Listener() {
@@ -106,6 +108,7 @@ public class PaymentHistorySecondFragment extends PaymentHistoryFragment
     recyclerView.setAdapter(mRecyclerViewAdapter);
 
     // History is requested on every view creation, not only on the first one.
+    history.clear();
     presenter.getCard2CashHistory();
 
       swipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -113,6 +116,7 @@ public class PaymentHistorySecondFragment extends PaymentHistoryFragment
               // The swipe spinner is hidden at once. Progress for the reload is shown through
               // showLoading instead.
               swipeRefreshLayout.setRefreshing(false);
+              history.clear();
               presenter.getCard2CashHistory();
           }
       });
@@ -125,11 +129,13 @@ public class PaymentHistorySecondFragment extends PaymentHistoryFragment
   }
 
   @Override public void setData(List<Card2CashHistory> items) {
-    // The received items replace the whole adapter content. An empty list shows the empty layout.
-    mRecyclerViewAdapter.setItems(items);
+    // The presenter delivers the card-to-cash items, then the card-to-card ones; both are kept.
+    // With neither the empty layout shows.
+    history.addAll(items);
+    mRecyclerViewAdapter.setItems(history);
 
     mRecyclerViewAdapter.notifyDataSetChanged();
-    if (items.size() == 0) {
+    if (history.size() == 0) {
       emptyLayout.setVisibility(View.VISIBLE);
       nestedScrollView.setVisibility(View.GONE);
     }
