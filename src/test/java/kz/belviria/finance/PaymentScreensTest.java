@@ -28,6 +28,7 @@ import kz.belviria.features.payment.card.CardsActivity;
 import kz.belviria.features.payment.invoice.InputPaymentDetailsActivity;
 import kz.belviria.features.payment.invoice.InvoiceActivityPrint2Card;
 import kz.belviria.features.payment.invoice.InvoicesActivity;
+import kz.belviria.features.payment.invoice.SearchPaymentActivity;
 import kz.belviria.features.payment.pojo.OperatorData;
 import kz.belviria.features.payment.pojo.PaymentSearchResponse;
 import kz.belviria.features.payment.pojo.Region;
@@ -133,5 +134,12 @@ public class PaymentScreensTest {
         long paymentId = cards.getIntExtra("payment_id", 0);
         assertEquals("merchant", PaymentsApi.state(TestBackend.state()).payment(paymentId).get("operatorId").getAsString());
         assertEquals(400, PaymentsApi.state(TestBackend.state()).payment(paymentId).get("amount").getAsInt());
+    }
+
+    @Test
+    public void theSearchScreenShowsTheTitleItIsGiven() {
+        FinanceSupport.signedIn("testuser", "Test123!");
+        Activity screen = start(SearchPaymentActivity.class, new Intent().putExtra("title", "Поиск платежа"));
+        assertTrue(Launcher.visibleTexts(screen).contains("Поиск платежа"));
     }
 }

@@ -56,7 +56,7 @@ public class SearchPaymentActivity extends MvpActivity<InvoicesView, InvoicesPre
     protected void onCreate(Bundle savedInstanceState) {
         // The content view must be set before ButterKnife.bind, which looks up the views it binds.
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mail);
+        setContentView(R.layout.activity_search_payment);
         ButterKnife.bind(this);
         // Runs after bind, because toolbar is null until then.
         setSupportActionBar(toolbar);
