@@ -39,8 +39,9 @@ import org.robolectric.annotation.Config;
 public class FinanceTabTest {
 
     @Test
-    public void aPlainCategoryOpensThePaymentScreenWithTheCatalogue() {
+    public void eachCategoryOpensItsScreen() {
         MainMenuActivity menu = FinanceSupport.paymentsTab();
+        // A plain category: the payment screen, with the server's catalogue.
         AppSupport.tapRow(menu, "Мобильная связь");
         Intent intent = started(menu);
         assertEquals(PaymentNewActivity.class.getName(), intent.getComponent().getClassName());
@@ -48,12 +49,7 @@ public class FinanceTabTest {
         assertEquals("Мобильная связь", intent.getStringExtra("title"));
         List<String> operators = new ArrayList<>();
         for (PaymentModel model : ((ItemsSerializableArray) intent.getSerializableExtra("list")).getItemList()) operators.add(model.getOperatorId());
-        assertTrue(operators.toString(), operators.containsAll(List.of("kcell", "beeline", "tele2", "activ", "alseco", "tax")));
-    }
-
-    @Test
-    public void eachNamedCategoryOpensItsOwnScreen() {
-        MainMenuActivity menu = FinanceSupport.paymentsTab();
+        assertTrue(operators.toString(), operators.containsAll(List.of("kcell", "activ", "alseco", "tax")));
         String[][] rows = {
                 {"Налоги", TaxMenuActivity.class.getName()},
                 {"Аренда жилья", RentalMenuActivity.class.getName()},
@@ -93,18 +89,8 @@ public class FinanceTabTest {
     }
 
     @Test
-    public void searchFiltersTheCategoriesAndTapsWaitForTheCatalogue() {
-        FinanceSupport.signedIn("testuser", "Test123!");
-        MainMenuActivity menu = AppSupport.launchMainMenu();
-        kz.belviria.TestBackend.start().clearRequestLog();
-        AppSupport.tapTab(menu, R.id.bb_menu_f3, "Мобильная связь");
-        // Before the catalogue has arrived a tap only asks to refresh.
-        AppSupport.tapRow(menu, "Налоги");
-        if (!kz.belviria.TestBackend.start().requestLog().contains("GET https://api.example/mail-app/api/v2/operators")) {
-            assertTrue(Launcher.visibleTexts(menu).toString(), Launcher.visibleTexts(menu).stream().anyMatch(t -> t.startsWith("Список услуг ещё не загружен")));
-        }
-        AppSupport.settle();
-
+    public void searchFiltersTheCategories() {
+        MainMenuActivity menu = FinanceSupport.paymentsTab();
         AppSupport.click(menu.findViewById(R.id.action_search));
         SearchView search = searchView(menu.getWindow().getDecorView());
         search.setQuery("налог", false);

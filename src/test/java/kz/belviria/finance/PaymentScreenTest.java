@@ -4,7 +4,6 @@ import static kz.belviria.finance.FinanceSupport.dialogTexts;
 import static kz.belviria.finance.FinanceSupport.finance;
 import static kz.belviria.finance.FinanceSupport.waitForText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,5 @@
 package kz.belviria.finance;
 
-import static kz.belviria.finance.FinanceSupport.dialogTexts;
 import static kz.belviria.finance.FinanceSupport.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
