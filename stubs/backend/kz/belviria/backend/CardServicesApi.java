@@ -6,7 +6,9 @@
  * account's saved cards; it is kept on that token for the payment steps that follow. Also the
  * invoice of a parcel's cash on delivery (POST .../api/public/v2/invoices/create, operator "cod"):
  * an invoice of the payments area for what is still due on the parcel (TrackingApi), which the
- * parcel's cash-on-delivery details count as paid once a payment of it is confirmed.
+ * parcel's cash-on-delivery details count as paid once a payment of it is confirmed; and the
+ * university's tuition invoice (POST .../api/v2/invoices/university/payment/create), an invoice of
+ * the payments area that the app then pays with the amount typed.
  */
 package kz.belviria.backend;
 
@@ -40,6 +42,41 @@ final class CardServicesApi {
         server.route("POST", "api.example", "/mail-app/api/intervale/transfer/card2card/start/{token}", api::card2cardStart);
         server.route("GET", "transfers.example", "/money-transfer/card-to-card", api::card2cardPage);
         server.route("POST", "api.example", "/mail-app/api/public/v2/invoices/create", api::createInvoice);
+        server.route("POST", "api.example", "/mail-app/api/v2/invoices/university/payment/create", api::universityInvoice);
+    }
+
+    /**
+     * POST invoices/university/payment/create (USMPaymentBody): an invoice of the signed-in account
+     * to the university for the student, {responseInfo, invoiceData}; the payer's and the student's
+     * IIN must be 12 digits and the student number, the names and the purpose given.
+     */
+    MockResponse universityInvoice(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        if (!"nazarbayevUnivWf".equals(string(body, "operatorId"))) throw new Failure(404, "operatorNotFound", "Оператор не найден");
+        for (String field : new String[] {"iin", "studentIin"}) {
+            if (string(body, field) == null || !string(body, field).matches("\\d{12}")) throw new Failure(400, "badIin", "Неверный ИИН");
+        }
+        for (String field : new String[] {"fio", "studentFio", "studentId", "paymentType"}) {
+            if (string(body, field) == null || string(body, field).trim().isEmpty()) throw new Failure(400, "badRequest", "Заполните все поля");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("description", string(body, "paymentType"));
+        detail.addProperty("debt", 0);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "nazarbayevUnivWf");
+        invoice.addProperty("number", string(body, "studentId"));
+        invoice.addProperty("description", "Оплата обучения: " + string(body, "studentFio"));
+        invoice.addProperty("iin", string(body, "iin"));
+        invoice.add("details", details);
+        JsonObject info = new JsonObject();
+        info.addProperty("status", "OK");
+        JsonObject answer = new JsonObject();
+        answer.add("responseInfo", info);
+        answer.add("invoiceData", PaymentsApi.state(state).addInvoice(account.login, 0, invoice).deepCopy());
+        return json(200, answer);
     }
 
     /**
