@@ -28,7 +28,7 @@ import static kz.belviria.backend.Exchange.string;
 /**
  * Routes (all on api.example/mail-app/ with Basic credentials, "?device=..." ignored, unless named):
  * <ul>
- * <li>GET api/v2/subscriptions/{id}/invoices — the account's unpaid invoices of that subscription.</li>
+ * <li>GET api/v2/subscriptions/{id}/invoices — the account's invoices of that subscription (a paid one with the debt left).</li>
  * <li>GET api/public/commission?operatorId=&amp;amount= — commission by the seed's rule for the operator.</li>
  * <li>POST api/v2/payments/create — a payment (status "created") from an Invoice body (details'
  *     amounts; also a body with a plain amount/total, as tax or USM bodies); answers Payment JSON.</li>
@@ -139,6 +139,7 @@ public final class PaymentsApi {
             payment.addProperty("total", amount.add(commission));
             payment.addProperty("status", "created");
             payment.addProperty("createDate", System.currentTimeMillis());
+            payment.add("paidDetails", new JsonObject());
             payments.put(id, payment);
             return payment;
         }
@@ -179,7 +180,21 @@ public final class PaymentsApi {
             payment.addProperty("cardTitle", string(card, "title"));
             if (payment.has("invoiceId") && !payment.get("invoiceId").isJsonNull()) {
                 JsonObject invoice = invoice(payment.get("invoiceId").getAsLong());
-                if (invoice != null) invoice.addProperty("paid", true);
+                if (invoice == null) return;
+                invoice.addProperty("paid", true);
+                // Each detail's debt goes down by what was paid on it (all of it when the payment names
+                // no details); what is left is due next time.
+                JsonObject paidDetails = payment.getAsJsonObject("paidDetails");
+                for (JsonElement d : invoice.getAsJsonArray("details")) {
+                    JsonObject detail = d.getAsJsonObject();
+                    JsonElement paid = paidDetails.get(detail.get("id").getAsString());
+                    BigDecimal debt = detail.has("debt") ? detail.get("debt").getAsBigDecimal() : BigDecimal.ZERO;
+                    BigDecimal left = paidDetails.size() == 0 ? BigDecimal.ZERO
+                            : paid == null ? debt : debt.subtract(paid.getAsBigDecimal()).max(BigDecimal.ZERO);
+                    detail.addProperty("debt", left);
+                    detail.addProperty("amount", left);
+                    detail.addProperty("total", left);
+                }
             }
         }
     }
@@ -254,7 +269,7 @@ public final class PaymentsApi {
 
     // ---- invoices, commission, payments ---------------------------------------------------------
 
-    /** GET api/v2/subscriptions/{id}/invoices. */
+    /** GET api/v2/subscriptions/{id}/invoices: an invoice once paid is listed with the debt left on it. */
     MockResponse invoices(Exchange ex) {
         Account account = signedIn(ex);
         long subscription;
@@ -267,8 +282,7 @@ public final class PaymentsApi {
         Payments p = payments();
         synchronized (p) {
             for (JsonObject invoice : p.invoices) {
-                if (account.login.equals(string(invoice, "login")) && invoice.get("subscriptionId").getAsLong() == subscription
-                        && !invoice.get("paid").getAsBoolean()) {
+                if (account.login.equals(string(invoice, "login")) && invoice.get("subscriptionId").getAsLong() == subscription) {
                     list.add(publicCopy(invoice, "subscriptionId", "paid"));
                 }
             }
@@ -287,7 +301,8 @@ public final class PaymentsApi {
         BigDecimal percent = rule.has("percent") ? rule.get("percent").getAsBigDecimal() : BigDecimal.ZERO;
         BigDecimal min = rule.has("min") ? rule.get("min").getAsBigDecimal() : BigDecimal.ZERO;
         BigDecimal walletPercent = rule.has("walletPercent") ? rule.get("walletPercent").getAsBigDecimal() : percent;
-        BigDecimal commission = amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).max(min);
+        BigDecimal commission = amount.signum() == 0 ? BigDecimal.ZERO
+                : amount.multiply(percent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP).max(min);
         BigDecimal wallet = amount.multiply(walletPercent).divide(BigDecimal.valueOf(100), 2, RoundingMode.HALF_UP);
         return new BigDecimal[] {commission, wallet};
     }
@@ -300,7 +315,7 @@ public final class PaymentsApi {
         } catch (RuntimeException e) {
             return infoError(400, "badAmount", "Неверная сумма");
         }
-        if (amount.signum() <= 0) return infoError(400, "badAmount", "Неверная сумма");
+        if (amount.signum() < 0) return infoError(400, "badAmount", "Неверная сумма");
         BigDecimal[] c = commissionFor(ex.query("operatorId"), amount);
         JsonObject answer = new JsonObject();
         answer.add("responseInfo", info("OK", null));
@@ -340,13 +355,23 @@ public final class PaymentsApi {
                 if (invoice == null || !account.login.equals(string(invoice, "login"))) {
                     return infoError(404, "invoiceNotFound", "Счёт не найден");
                 }
-                if (invoice.get("paid").getAsBoolean()) return infoError(409, "invoicePaid", "Счёт уже оплачен");
+                BigDecimal due = BigDecimal.ZERO;
+                for (JsonElement d : invoice.getAsJsonArray("details")) {
+                    if (decimal(d.getAsJsonObject(), "debt") != null) due = due.add(decimal(d.getAsJsonObject(), "debt"));
+                }
+                if (invoice.get("paid").getAsBoolean() && due.signum() == 0) return infoError(409, "invoicePaid", "Счёт уже оплачен");
             }
             if (amount.signum() <= 0) return infoError(400, "badAmount", "Сумма платежа должна быть больше нуля");
             JsonObject payment = p.createPayment(account.login, string(body, "operatorId"), amount, commission, invoiceId);
+            for (JsonElement d : details) {
+                JsonObject detail = d.getAsJsonObject();
+                if (detail.has("id") && decimal(detail, "amount") != null) {
+                    payment.getAsJsonObject("paidDetails").add(detail.get("id").getAsString(), detail.get("amount"));
+                }
+            }
             JsonObject answer = new JsonObject();
             answer.add("responseInfo", info("OK", null));
-            answer.add("paymentData", publicCopy(payment));
+            answer.add("paymentData", publicCopy(payment, "paidDetails"));
             return json(200, answer);
         }
     }

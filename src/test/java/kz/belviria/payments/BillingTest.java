@@ -22,6 +22,7 @@ import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.backend.PaymentsApi;
 import kz.belviria.features.payment.billing.BillingActivity;
+import kz.belviria.features.payment.invoice.InvoicesActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,7 +58,10 @@ public class BillingTest {
         assertTrue(texts.toString(), texts.contains(String.valueOf(id)));
         assertTrue(texts.toString(), texts.contains("Садыкова Айгерим Ерлановна"));
         assertEquals("paid", payment.get("status").getAsString());
-        assertTrue(payments.invoice(8001).get("paid").getAsBoolean());
+        // The invoice reloaded: nothing is due on it any more.
+        InvoicesActivity invoices = PaymentsSupport.start(PaymentsSupport.intent(InvoicesActivity.class).putExtra("invoice_id", 301));
+        waitUntil("the invoice", () -> visibleTexts(invoices).contains("Холодная вода"));
+        assertFalse(visibleTexts(invoices).contains("Начислено: 2450"));
 
         ComponentName browserApp = new ComponentName("org.example.browser", "org.example.browser.Browse");
         IntentFilter browsable = new IntentFilter(Intent.ACTION_VIEW);

@@ -74,12 +74,14 @@ public class InvoicesTest {
     }
 
     @Test
-    public void anInvoicePaidMeanwhileIsRefusedWithTheServersMessage() {
-        payments = PaymentsSupport.signIn("testuser", "Test123!");
+    public void nothingToPayIsRefusedWithTheServersMessage() {
+        PaymentsSupport.signIn("testuser", "Test123!");
         open(301);
-        payments.invoice(8001).addProperty("paid", true);
+        ViewGroup details = invoiceRow().findViewById(R.id.recycler_view);
+        for (int i = 0; i < 2; i++) ((EditText) details.getChildAt(i).findViewById(R.id.et_total)).setText("0");
+        AppSupport.settle();
         AppSupport.click(invoiceRow().findViewById(R.id.fl_pay));
-        waitUntil("the refusal", () -> visibleTexts(screen).contains("Счёт уже оплачен"));
+        waitUntil("the refusal", () -> visibleTexts(screen).contains("Сумма платежа должна быть больше нуля"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }
