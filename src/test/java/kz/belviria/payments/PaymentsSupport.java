@@ -23,6 +23,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import kz.belviria.AppSupport;
+import kz.belviria.Launcher;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
 
@@ -57,6 +58,20 @@ final class PaymentsSupport {
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Starts the screen and waits until it shows the text. */
+    static <T extends Activity> T startShowing(Intent intent, String text) {
+        T screen = start(intent);
+        waitUntil(text, () -> Launcher.visibleTexts(screen).contains(text));
+        return screen;
+    }
+
+    /** The intent the activity started last, which must open this screen. */
+    static Intent started(Activity from, Class<? extends Activity> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return intent;
     }
 
     /** Waits for the WebView to load a page, fetches it as the bank page's form would, returns the page. */

@@ -187,8 +187,11 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationView, Confirma
             adapter.set(presenter.genStatusData(openWayResponse.getResult(), paymentId));
          }
       } else {
+         PaymentStatus status = getArguments().getParcelable("status");
          if (throwable != null) {
             adapter.set(presenter.genStatusData(throwable, paymentId));
+         } else if (status != null) {
+            adapter.set(presenter.genStatusData(status, paymentId, isCard2Card));
          } else {
             showErrorOfPayment();
          }
