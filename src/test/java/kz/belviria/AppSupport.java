@@ -39,11 +39,14 @@ import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManagerFactory;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import kz.belviria.features.auth.User;
 import kz.belviria.features.splash.SplashActivity;
 import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import rx.Subscription;
 
@@ -91,6 +94,9 @@ public final class AppSupport {
      * credentials, then the profile (with the password) is stored and the session marked.
      */
     public static User signIn(String login, String password) {
+        // A new test is a fresh device: a bound button tapped last in an earlier test leaves
+        // ButterKnife's one-tap-at-a-time gate shut (its reopening was queued on a looper reset since).
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestBackend.start();
         AtomicReference<User> user = new AtomicReference<>();
         AtomicReference<Throwable> error = new AtomicReference<>();

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import java.lang.reflect.Field;
 
@@ -35,7 +34,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import ru.yandex.speechkit.Error;
 import ru.yandex.speechkit.Recognition;
@@ -55,9 +53,6 @@ public class VoiceSearchTest {
 
     @Before
     public void openTrackingTab() {
-        // A bound button tapped at the end of an earlier test leaves ButterKnife's one-tap-at-a-time
-        // gate shut (its reopening was queued on the looper that was reset since).
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         TestBackend.reset();
         AppSupport.startFirebase();
         AppSupport.signIn("testuser", "Test123!");
