@@ -149,13 +149,15 @@ public final class PaymentsApi {
             return payments.get(id);
         }
 
-        /** What the paid invoices of this operator and number came to. */
+        /** What the paid payments of invoices of this operator and number came to. */
         public synchronized BigDecimal paid(String operatorId, String number) {
             BigDecimal paid = BigDecimal.ZERO;
-            for (JsonObject invoice : invoices) {
-                if (!invoice.get("paid").getAsBoolean() || !operatorId.equals(string(invoice, "operatorId"))
-                        || !number.equals(string(invoice, "number"))) continue;
-                for (JsonElement d : invoice.getAsJsonArray("details")) paid = paid.add(d.getAsJsonObject().get("amount").getAsBigDecimal());
+            for (JsonObject payment : payments.values()) {
+                if (!"paid".equals(string(payment, "status")) || !payment.has("invoiceId") || payment.get("invoiceId").isJsonNull()) continue;
+                JsonObject invoice = invoice(payment.get("invoiceId").getAsLong());
+                if (invoice != null && operatorId.equals(string(invoice, "operatorId")) && number.equals(string(invoice, "number"))) {
+                    paid = paid.add(payment.get("amount").getAsBigDecimal());
+                }
             }
             return paid;
         }

@@ -35,13 +35,11 @@ public final class TrackingApi {
     private static final String SITE = "belviria.kz";
     private static final String MAIL_APP = "/mail-app/";
 
-    /** The tracking area's mutable state: the seed section, redirects stored, payments created. */
+    /** The tracking area's mutable state: the seed section, redirects stored. */
     public static final class Tracking {
         public final JsonObject section;
         public final List<JsonObject> redirects = new ArrayList<>();
-        public final List<JsonObject> payments = new ArrayList<>();
         long nextHistoryId = 1000;
-        int nextPaymentId = 9001;
 
         Tracking(JsonObject seed) {
             JsonElement section = seed.get("tracking");
@@ -305,7 +303,8 @@ public final class TrackingApi {
     /**
      * POST api/parcellog/openway (postamat) and api/v2/parcellog/getPaymentInfoOpenway (address,
      * supermarket with debt): stores the redirect as awaiting payment and creates the payment of
-     * its tariff plus the storage debt. A wrong key is a 400.
+     * its tariff plus the storage debt in the payments area (PaymentsApi), which billing pays. A
+     * wrong key is a 400.
      */
     MockResponse paidRedirect(Exchange ex) {
         Account account = ProfileApi.signedIn(state, ex);
@@ -317,12 +316,9 @@ public final class TrackingApi {
         String tariff = postamat ? "parcelPostamat" : "supermarket".equals(string(redirect, "type")) ? "parcelSupermarket" : "parcelHome";
         String debt = string(parcel.getAsJsonObject("parcellog"), "storagePayment");
         int amount = prices.get(tariff).getAsInt() + (debt == null ? 0 : Integer.parseInt(debt));
-        JsonObject payment = new JsonObject();
-        payment.addProperty("id", tracking().nextPaymentId++);
-        payment.addProperty("amount", amount);
-        payment.addProperty("total", amount);
-        payment.addProperty("status", "created");
-        tracking().payments.add(payment);
+        JsonObject payment = PaymentsApi.state(state).createPayment(account.login, tariff,
+                BigDecimal.valueOf(amount), BigDecimal.ZERO, null).deepCopy();
+        payment.remove("login");
         redirect.addProperty("status", "awaitingPayment");
         redirect.addProperty("paymentId", payment.get("id").getAsInt());
         tracking().redirects.add(redirect);

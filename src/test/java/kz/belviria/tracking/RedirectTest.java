@@ -33,6 +33,7 @@ import java.util.List;
 import kz.belviria.AppSupport;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
+import kz.belviria.backend.PaymentsApi;
 import kz.belviria.backend.TrackingApi;
 import kz.belviria.features.payment.card.CardsActivity;
 import kz.belviria.features.tracking.redirect.ActivationActivity;
@@ -102,9 +103,8 @@ public class RedirectTest {
         Intent cards = TrackingSupport.started(activation);
         assertEquals(CardsActivity.class.getName(), cards.getComponent().getClassName());
         assertTrue(cards.getBooleanExtra("is_payment", false));
-        assertEquals(9001, cards.getIntExtra("payment_id", 0));
         assertEquals(parcellogId, cards.getStringExtra("parcellog_id"));
-        assertEquals(amount, tracking().payments.get(0).get("amount").getAsInt());
+        assertEquals(amount, PaymentsApi.state(TestBackend.state()).payment(cards.getIntExtra("payment_id", 0)).get("amount").getAsInt());
         assertEquals("awaitingPayment", lastRedirect().get("status").getAsString());
         return cards;
     }
