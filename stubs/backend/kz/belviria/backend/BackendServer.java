@@ -133,6 +133,7 @@ public final class BackendServer {
         ProfileApi.register(this);
         AccountApi.register(this);
         MainMenuApi.register(this);
+        PostcardsApi.register(this);
     }
 
     public BackendState state() {

@@ -281,7 +281,7 @@ final class ProfileApi {
     }
 
     /** The parts of a multipart body (each: headers, blank line, content). */
-    private static List<byte[]> parts(byte[] body, String boundary) {
+    static List<byte[]> parts(byte[] body, String boundary) {
         List<byte[]> parts = new ArrayList<>();
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int start = indexOf(body, delimiter, 0);
@@ -297,7 +297,7 @@ final class ProfileApi {
         return parts;
     }
 
-    private static int indexOf(byte[] data, byte[] pattern, int from) {
+    static int indexOf(byte[] data, byte[] pattern, int from) {
         outer:
         for (int i = Math.max(0, from); i <= data.length - pattern.length; i++) {
             for (int j = 0; j < pattern.length; j++) {
@@ -309,7 +309,7 @@ final class ProfileApi {
     }
 
     /** The image type by the file's first bytes (PNG, JPEG, GIF, WebP), or null. */
-    private static String imageType(byte[] b) {
+    static String imageType(byte[] b) {
         if (b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
         if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) return "image/jpeg";
         if (b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "image/gif";
