@@ -7,7 +7,7 @@
  *
  * Status codes: 401 bad credentials, 403 a login that isn't the signed-in one or a postcard of
  * another login, 404 an unknown barcode or a postcard without audio, 409 "paid" before a payment id,
- * 400 a label or upload with a part missing.
+ * 400 a label or upload with a part missing, or a Kazakh postcode that isn't six digits.
  */
 package kz.belviria.backend;
 
@@ -135,6 +135,11 @@ public final class PostcardsApi {
         for (String field : LABEL_FIELDS) {
             String value = string(label, field);
             if (value == null || value.trim().isEmpty()) throw new Failure(400, "emptyField", "Не заполнено поле " + field);
+        }
+        for (String side : new String[] {"sndr", "rcpn"}) {
+            if ("KZ".equals(string(label, side + "Country")) && !string(label, side + "Index").matches("\\d{6}")) {
+                throw new Failure(400, "badIndex", "Индекс в Казахстане — шесть цифр");
+            }
         }
         Postcards postcards = postcards(state);
         Postcard card = new Postcard(account.login, postcards.newBarcode(), "new", System.currentTimeMillis());

@@ -186,6 +186,12 @@ final class PostcardsSupport {
         type(wizard, R.id.et_text, "С праздником!");
     }
 
+    /** Waits until the preview page has rendered and uploaded the postcard, or shows its failure. */
+    static void awaitUpload(Print2CardMaterialActivity wizard) {
+        AppSupport.waitUntil("the render and upload", () -> on(wizard, R.id.front_layout).getVisibility() == android.view.View.GONE
+                || on(wizard, R.id.fail).getVisibility() == android.view.View.VISIBLE);
+    }
+
     /** From the intro page to the uploaded postcard on page 2 (pick, crop, form, barcode, render). */
     static void makePostcard(Print2CardMaterialActivity wizard) throws IOException {
         pickAndCropPhoto(wizard);
