@@ -134,6 +134,7 @@ public final class BackendServer {
         AccountApi.register(this);
         MainMenuApi.register(this);
         PostcardsApi.register(this);
+        PaymentsApi.register(this);
     }
 
     public BackendState state() {
