@@ -3,14 +3,17 @@
  * https://parcels.example/mail-app/ (the app's Print2CardAPI) — a barcode for a sender/recipient
  * label, the rendered front and back, the recorded audio, the payment id and the status of each
  * postcard, the signed-in login's list, and the audio a postcard carries. Postcards are kept per
- * barcode, seeded from the seed section "postcards".
+ * barcode, seeded from the seed section "postcards". A new postcard's bill is the postcard service's
+ * invoice (the id the app pays, 22602) in the payments area (PaymentsApi), issued again for each new
+ * postcard at the postcard's price; "paid" is accepted once that area reports the payment paid.
  *
  * Status codes: 401 bad credentials, 403 a login that isn't the signed-in one or a postcard of
- * another login, 404 an unknown barcode or a postcard without audio, 409 "paid" before a payment id,
+ * another login, 404 an unknown barcode, payment or a postcard without audio, 409 "paid" while its payment isn't,
  * 400 a label or upload with a part missing, or a Kazakh postcode that isn't six digits.
  */
 package kz.belviria.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -89,6 +92,11 @@ public final class PostcardsApi {
         }
     }
 
+    /** The postcard service's invoice that the app's payment names. */
+    static final long INVOICE_ID = 22602L;
+    /** The CIS countries, whose postcards cost 380; Kazakhstan 250, elsewhere 420. */
+    private static final List<String> CIS = List.of("RU", "KG", "UZ", "TJ", "TM", "BY", "UA", "AM", "AZ");
+
     private final BackendState state;
 
     private PostcardsApi(BackendState state) {
@@ -145,9 +153,38 @@ public final class PostcardsApi {
         Postcard card = new Postcard(account.login, postcards.newBarcode(), "new", System.currentTimeMillis());
         card.label = label;
         postcards.byBarcode.put(card.barcode, card);
+        String country = string(label, "rcpnCountry");
+        issueInvoice(account.login, card.barcode, "KZ".equals(country) ? 250 : CIS.contains(country) ? 380 : 420);
         JsonObject answer = new JsonObject();
         answer.addProperty("barcode", card.barcode);
         return json(200, answer);
+    }
+
+    /** The postcard service's invoice, issued to login for this postcard (made the first time). */
+    private void issueInvoice(String login, String barcode, int price) {
+        PaymentsApi.Payments payments = PaymentsApi.state(state);
+        synchronized (payments) {
+            JsonObject invoice = payments.invoice(INVOICE_ID);
+            if (invoice == null) {
+                JsonObject template = new JsonObject();
+                template.addProperty("id", INVOICE_ID);
+                template.addProperty("operatorId", "merchant");
+                template.addProperty("description", "Отправка открытки");
+                invoice = payments.addInvoice(login, 0, template);
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("id", 69179L);
+            detail.addProperty("description", "Стоимость открытки");
+            detail.addProperty("serviceId", "merchant");
+            detail.addProperty("amount", price);
+            detail.addProperty("total", price);
+            JsonArray details = new JsonArray();
+            details.add(detail);
+            invoice.add("details", details);
+            invoice.addProperty("login", login);
+            invoice.addProperty("number", barcode);
+            invoice.addProperty("paid", false);
+        }
     }
 
     /** The parts of a multipart/form-data body by name. */
@@ -200,16 +237,19 @@ public final class PostcardsApi {
         Postcard card = own(signedIn(ex), ex.query("barcode"));
         String paymentId = ex.query("payment_id");
         if (paymentId == null || !paymentId.matches("\\d+")) throw new Failure(400, "badPaymentId", "Неверный номер платежа");
+        JsonObject payment = PaymentsApi.state(state).payment(Long.parseLong(paymentId));
+        if (payment == null || !card.login.equals(string(payment, "login"))) throw new Failure(404, "noPayment", "Платёж не найден");
         card.paymentId = paymentId;
         return json(200, summary(card, false));
     }
 
-    /** POST post_card/updateStatus?barcode=&login=&status=: "paid" needs the payment id first. */
+    /** POST post_card/updateStatus?barcode=&login=&status=: "paid" only once its payment is paid. */
     MockResponse updateStatus(Exchange ex) {
         Postcard card = own(signedIn(ex), ex.query("barcode"));
         String status = ex.query("status");
         if (status == null || status.isEmpty()) throw new Failure(400, "noStatus", "Не указан статус");
-        if ("paid".equals(status) && card.paymentId == null) {
+        JsonObject payment = card.paymentId == null ? null : PaymentsApi.state(state).payment(Long.parseLong(card.paymentId));
+        if ("paid".equals(status) && (payment == null || !"paid".equals(string(payment, "status")))) {
             throw new Failure(409, "notPaid", "Открытка ещё не оплачена");
         }
         card.status = status;

@@ -49,6 +49,24 @@ final class PostcardsSupport {
     private PostcardsSupport() {
     }
 
+    /*
+     * On a device Retrofit hands a Call's answer to the main thread (its Android platform, chosen
+     * once by the VM name "Dalvik"); on this JVM it would call back on OkHttp's threads, where the
+     * wizard's views may not be touched. The platform is chosen here as on a device, before the
+     * app first builds a Retrofit in this sandbox.
+     */
+    static {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            Class.forName("retrofit2.Platform", true, PostcardsSupport.class.getClassLoader());
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
     /**
      * A signed-in device that granted the wizard's permissions, with the wizard's process-wide
      * state as a new process has it; the wizard opened from the post-services tab.
