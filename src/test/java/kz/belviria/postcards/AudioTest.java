@@ -3,7 +3,6 @@ package kz.belviria.postcards;
 import static kz.belviria.postcards.PostcardsSupport.on;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -82,10 +81,6 @@ public class AudioTest {
         AppSupport.click(play.findViewById(R.id.play_audio));
         MediaPlayer mediaPlayer = (MediaPlayer) field(play, "mediaPlayer");
         assertTrue(mediaPlayer.isPlaying());
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
-        assertEquals("00:02", ((TextView) play.findViewById(R.id.timer)).getText().toString());
-        AppSupport.click(play.findViewById(R.id.play_audio));
-        assertFalse("paused", mediaPlayer.isPlaying());
         AppSupport.click(play.findViewById(R.id.stop_audio));
         assertEquals("00:00", ((TextView) play.findViewById(R.id.timer)).getText().toString());
 

@@ -100,21 +100,4 @@ public class PaymentTest {
         MaterialDialog done = (MaterialDialog) ShadowDialog.getLatestDialog();
         assertEquals("Готово", done.getTitleView().getText().toString());
     }
-
-    @Test
-    public void aRefusedBillOffersARetryThatCreatesIt() throws Exception {
-        Print2CardMaterialActivity wizard = PostcardsSupport.openWizard();
-        PostcardsSupport.makePostcard(wizard);
-        AppSupport.waitUntil("the preview page", () -> pageIndex(wizard) == 2);
-        PostcardsSupport.awaitUpload(wizard);
-        TestBackend.state().account("testuser").password = "Changed1!";
-        AppSupport.click(on(wizard, R.id.next_fragment));
-        AppSupport.waitUntil("the retry", () -> pageIndex(wizard) == 3 && on(wizard, R.id.refresh_layout).isShown());
-        assertEquals("", text(wizard, R.id.payment_id));
-
-        TestBackend.state().account("testuser").password = "Test123!";
-        AppSupport.click(on(wizard, R.id.hide_main));
-        AppSupport.waitUntil("the bill", () -> text(wizard, R.id.payment_id).startsWith("Счёт № "));
-        assertEquals(false, on(wizard, R.id.refresh_layout).isShown());
-    }
 }

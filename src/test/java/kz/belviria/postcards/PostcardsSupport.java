@@ -6,7 +6,6 @@
 package kz.belviria.postcards;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -14,17 +13,20 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.yalantis.ucrop.UCropActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -95,77 +97,40 @@ final class PostcardsSupport {
         return wizard;
     }
 
-    /** The fragment of the page the wizard shows. */
-    static Fragment page(Print2CardMaterialActivity wizard) {
-        int current = ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem();
-        for (Fragment f : wizard.getSupportFragmentManager().getFragments()) {
-            if (f.getArguments() != null && f.getArguments().getInt("position", -1) == current && f.isAdded()) return f;
-        }
-        throw new AssertionError("no fragment for page " + current);
-    }
-
     static int pageIndex(Print2CardMaterialActivity wizard) {
-        return ((androidx.viewpager.widget.ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem();
-    }
-
-    /** A photo in the device's picture folder, as a camera leaves one: 1200 x 900, two colours. */
-    static File photo() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.rgb(30, 120, 200));
-        canvas.clipRect(0, 0, 600, 900);
-        canvas.drawColor(Color.rgb(240, 200, 40));
-        File file = new File(dir, "holiday.jpg");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        return file;
+        return ((ViewPager) wizard.findViewById(R.id.pager)).getCurrentItem();
     }
 
     /**
-     * "Создать открытку": the picker shows the picture folder, the person taps the photo, the crop
-     * screen opens and "Готово" crops it; its result goes back to the wizard.
+     * "Создать открытку" with a 1200 x 900 photo in the picture folder: the picker shows it, the
+     * person taps it, the crop screen opens and "Готово" crops it; its result goes to the wizard.
      */
     static void pickAndCropPhoto(Print2CardMaterialActivity wizard) throws IOException {
-        photo();
+        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
+        dir.mkdirs();
+        Bitmap photo = Bitmap.createBitmap(1200, 900, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.rgb(30, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(new File(dir, "holiday.jpg"))) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
         AppSupport.click(on(wizard, R.id.next_fragment));
         TedBottomPicker picker = (TedBottomPicker) wizard.getSupportFragmentManager().findFragmentByTag("TedBottomPicker");
-        assertNotNull("the picker opens", picker);
-        GridView grid = findGrid(picker.getView());
+        GridView grid = (GridView) ((ViewGroup) picker.getView()).getChildAt(1);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         shadowOf(Looper.getMainLooper()).idle();
         Intent crop = shadowOf(wizard).getNextStartedActivity();
-        Activity cropScreen = Robolectric.buildActivity(classOf(crop), crop).setup().get();
+        Activity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
         AppSupport.click(AppSupport.viewWithText(cropScreen.getWindow().getDecorView(), "Готово"));
         shadowOf(wizard).receiveResult(crop, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @SuppressWarnings("unchecked")
-    private static Class<? extends Activity> classOf(Intent intent) {
-        try {
-            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
-        } catch (ClassNotFoundException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static GridView findGrid(android.view.View view) {
-        if (view instanceof GridView) return (GridView) view;
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((android.view.ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** The view with this id on the page the wizard shows (every page has its own next_fragment). */
-    static android.view.View on(Print2CardMaterialActivity wizard, int id) {
-        return page(wizard).requireView().findViewById(id);
+    static View on(Print2CardMaterialActivity wizard, int id) {
+        for (Fragment page : wizard.getSupportFragmentManager().getFragments()) {
+            if (page.getArguments() != null && page.getArguments().getInt("position") == pageIndex(wizard)) return page.requireView().findViewById(id);
+        }
+        throw new AssertionError("no page " + pageIndex(wizard));
     }
 
     static void type(Print2CardMaterialActivity wizard, int id, String text) {
@@ -206,8 +171,8 @@ final class PostcardsSupport {
 
     /** Waits until the preview page has rendered and uploaded the postcard, or shows its failure. */
     static void awaitUpload(Print2CardMaterialActivity wizard) {
-        AppSupport.waitUntil("the render and upload", () -> on(wizard, R.id.front_layout).getVisibility() == android.view.View.GONE
-                || on(wizard, R.id.fail).getVisibility() == android.view.View.VISIBLE);
+        AppSupport.waitUntil("the render and upload", () -> on(wizard, R.id.front_layout).getVisibility() == View.GONE
+                || on(wizard, R.id.fail).getVisibility() == View.VISIBLE);
     }
 
     /** From the intro page to the uploaded postcard on page 2 (pick, crop, form, barcode, render). */
