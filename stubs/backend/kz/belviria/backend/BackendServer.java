@@ -139,6 +139,7 @@ public final class BackendServer {
         ProcessingApi.register(this);
         CreditsApi.register(this);
         CardServicesApi.register(this);
+        PostcardsApi.register(this);
         PaymentsApi.register(this);
         CardOrderApi.register(this);
         FinanceApi.register(this);

@@ -309,7 +309,7 @@ final class ProfileApi {
     }
 
     /** The image type by the file's first bytes (PNG, JPEG, GIF, WebP), or null. */
-    private static String imageType(byte[] b) {
+    static String imageType(byte[] b) {
         if (b.length > 8 && (b[0] & 0xff) == 0x89 && b[1] == 'P' && b[2] == 'N' && b[3] == 'G') return "image/png";
         if (b.length > 3 && (b[0] & 0xff) == 0xff && (b[1] & 0xff) == 0xd8) return "image/jpeg";
         if (b.length > 6 && b[0] == 'G' && b[1] == 'I' && b[2] == 'F') return "image/gif";
