@@ -133,7 +133,13 @@ public final class BackendServer {
         ProfileApi.register(this);
         AccountApi.register(this);
         MainMenuApi.register(this);
+        ProcessingApi.register(this);
+        CreditsApi.register(this);
+        CardServicesApi.register(this);
         PaymentsApi.register(this);
+        TrackingApi.register(this);
+        CardOrderApi.register(this);
+        FinanceApi.register(this);
     }
 
     public BackendState state() {

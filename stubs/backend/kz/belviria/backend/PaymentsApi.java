@@ -148,6 +148,23 @@ public final class PaymentsApi {
             return payments.get(id);
         }
 
+        /** What the paid invoices of this operator and number came to. */
+        public synchronized BigDecimal paid(String operatorId, String number) {
+            BigDecimal paid = BigDecimal.ZERO;
+            for (JsonObject invoice : invoices) {
+                if (!invoice.get("paid").getAsBoolean() || !operatorId.equals(string(invoice, "operatorId"))
+                        || !number.equals(string(invoice, "number"))) continue;
+                for (JsonElement d : invoice.getAsJsonArray("details")) paid = paid.add(d.getAsJsonObject().get("amount").getAsBigDecimal());
+            }
+            return paid;
+        }
+
+        /** The transfer started on the Intervale token (card services), or null. */
+        public synchronized JsonObject tokenTransfer(String token) {
+            JsonObject t = tokens.get(token);
+            return t == null || !t.has("transfer") ? null : t.getAsJsonObject("transfer");
+        }
+
         /** The amount the bank blocked for the Intervale registration of token ("1.37"), or null. */
         public synchronized String blockedAmount(String token) {
             JsonObject t = tokens.get(token);
