@@ -140,6 +140,7 @@ public final class BackendServer {
         TrackingApi.register(this);
         CardOrderApi.register(this);
         FinanceApi.register(this);
+        OtherPaymentsApi.register(this);
     }
 
     public BackendState state() {

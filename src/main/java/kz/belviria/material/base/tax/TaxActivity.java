@@ -1,7 +1,5 @@
 package kz.belviria.material.base.tax;
 
-import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
@@ -20,22 +18,16 @@ import butterknife.OnClick;
 import com.crystal.crystalpreloaders.widgets.CrystalPreloader;
 import com.google.android.material.textfield.TextInputEditText;
 import com.hannesdorfmann.mosby.mvp.MvpActivity;
-import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
-import com.tapadoo.alerter.Alerter;
 
 import java.math.BigDecimal;
 import java.util.List;
 
 import kz.belviria.R;
 import kz.belviria.features.auth.User;
-import kz.belviria.features.payment.card.CardsActivity;
-import kz.belviria.features.payment.security.SecurityActivity;
-import kz.belviria.features.payment.security.SecurityActivity2;
 import kz.belviria.features.print2card.detail.RendererRecyclerViewAdapter;
 import kz.belviria.material.base.tax.detail.Kbk;
 import kz.belviria.material.base.tax.detail.Kno;
 import kz.belviria.material.base.tax.detail.Knp;
-import kz.belviria.utils.ErrorUtils;
 
 /**
  * Tax fines of an IIN ("taxFine"): the IIN is looked up, the unpaid fines are listed, and a tapped
@@ -119,7 +111,7 @@ public class TaxActivity extends MvpActivity<TaxView, TaxPresenter> implements T
     public void setData(List<TaxModel> data) {
         adapter.setItems(data);
         if (data.isEmpty())
-            showError(getString(R.string.not_find_fines));
+            showError(getString(R.string.not_find_fines, et_iin_or_tech.getText()));
     }
 
     /**
@@ -151,26 +143,9 @@ public class TaxActivity extends MvpActivity<TaxView, TaxPresenter> implements T
         presenter.createPayment(invoice, invoice.getToken());
     }
 
-    /**
-     * The card screen pays the created payment; with mobile security on it goes through the
-     * security check first.
-     */
     @Override
     public void chooseCard(Integer paymentId, String token) {
-        User profile = User.getProfile();
-        Intent intent;
-        if (profile.getEnabledMobileSecurity() == null || !profile.getEnabledMobileSecurity()) {
-            intent = new Intent(this, CardsActivity.class);
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            intent = new Intent(this, SecurityActivity.class);
-        } else {
-            intent = new Intent(this, SecurityActivity2.class);
-        }
-        intent.putExtra("is_payment", true);
-        intent.putExtra("is_tax_payment", true);
-        intent.putExtra("payment_id", paymentId);
-        intent.putExtra("token", token);
-        startActivity(intent);
+        TaxActivity2.chooseCard(this, paymentId, token);
     }
 
     @Override
@@ -180,29 +155,17 @@ public class TaxActivity extends MvpActivity<TaxView, TaxPresenter> implements T
 
     @Override
     public void showError(Throwable e) {
-        Alerter.create(this)
-                .setText(ErrorUtils.getMessage(e))
-                .setBackgroundColor(R.color.colorPrimary)
-                .setIcon(R.drawable.info)
-                .show();
+        TaxActivity2.showAlert(this, e);
     }
 
     @Override
     public void showError() {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.service_unvailable))
-                .setContentText(getString(R.string.sorry))
-                .setConfirmText(getString(R.string.ok))
-                .show();
+        TaxActivity2.showUnavailable(this);
     }
 
     @Override
     public void showError(String text) {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.payment_error_appeared))
-                .setContentText(text)
-                .setConfirmText(getString(R.string.ok))
-                .show();
+        TaxActivity2.showPaymentError(this, text);
     }
 
     @Override

@@ -1,5 +1,6 @@
 package kz.belviria.material.base.tax;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Build;
 import android.os.Bundle;
@@ -352,23 +353,30 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
 
     @Override
     public void chooseCard(Integer paymentId, String token) {
+        chooseCard(this, paymentId, token);
+    }
+
+    /**
+     * Opens the card choice for a created tax payment (TaxActivity's fines go the same way).
+     */
+    static void chooseCard(Activity activity, Integer paymentId, String token) {
         User profile = User.getProfile();
         Intent intent;
 
         // Null and false both go to the card list. Only an explicit true routes through a security
         // screen.
         if (profile.getEnabledMobileSecurity() == null) {
-            intent = new Intent(this, CardsActivity.class);
+            intent = new Intent(activity, CardsActivity.class);
         } else {
             if (!profile.getEnabledMobileSecurity()) {
-                intent = new Intent(this, CardsActivity.class);
+                intent = new Intent(activity, CardsActivity.class);
             } else {
                 // Android 6.0 (API 23) and newer use SecurityActivity; older versions use
                 // SecurityActivity2.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    intent = new Intent(this, SecurityActivity.class);
+                    intent = new Intent(activity, SecurityActivity.class);
                 } else {
-                    intent = new Intent(this, SecurityActivity2.class);
+                    intent = new Intent(activity, SecurityActivity2.class);
                 }
             }
         }
@@ -376,13 +384,17 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
         intent.putExtra("is_tax_payment", true);
         intent.putExtra("payment_id", paymentId);
         intent.putExtra("token", token);
-        startActivity(intent);
+        activity.startActivity(intent);
 
     }
 
     @Override
     public void showError(Throwable e) {
-        Alerter.create(this)
+        showAlert(this, e);
+    }
+
+    static void showAlert(Activity activity, Throwable e) {
+        Alerter.create(activity)
                 .setText(ErrorUtils.getMessage(e))
                 .setBackgroundColor(R.color.colorPrimary)
                 .setIcon(R.drawable.info)
@@ -391,19 +403,27 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
 
     @Override
     public void showError() {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.service_unvailable))
-                .setContentText(getString(R.string.sorry))
-                .setConfirmText(getString(R.string.ok))
+        showUnavailable(this);
+    }
+
+    static void showUnavailable(Activity activity) {
+        new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(activity.getString(R.string.service_unvailable))
+                .setContentText(activity.getString(R.string.sorry))
+                .setConfirmText(activity.getString(R.string.ok))
                 .show();
     }
 
     @Override
     public void showError(String title) {
-        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
-                .setTitleText(getString(R.string.payment_error_appeared))
+        showPaymentError(this, title);
+    }
+
+    static void showPaymentError(Activity activity, String title) {
+        new SweetAlertDialog(activity, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(activity.getString(R.string.payment_error_appeared))
                 .setContentText(title)
-                .setConfirmText(getString(R.string.ok))
+                .setConfirmText(activity.getString(R.string.ok))
                 .show();
     }
 

@@ -91,6 +91,9 @@ public class TaxViewRenderer extends ViewRenderer<TaxModel, TaxViewHolder> {
         bigAmount = new BigDecimal(amount);
         bigAmount = bigAmount.add(bDamount);
 
+        // The click below reads this row's amount, not the field the next row's bind overwrites.
+        final String rowAmount = amount;
+
         // The fee is stored on the model so the listener receives it with the invoice.
         model.setCommission(bDamount);
 
@@ -109,7 +112,7 @@ public class TaxViewRenderer extends ViewRenderer<TaxModel, TaxViewHolder> {
             public void onClick(View v) {
                 // The limit applies to the invoice amount without the commission and includes
                 // exactly two million.
-                if (Double.parseDouble(amount) <= (2000000)) {  // до двух миллионов
+                if (Double.parseDouble(rowAmount) <= (2000000)) {  // до двух миллионов
                     mListener.onClicked(model);
                 } else
                     new SweetAlertDialog(getContext(), SweetAlertDialog.WARNING_TYPE)

@@ -1,0 +1,202 @@
+/*
+ * Backend stand-in (test code, not part of the app): the budget payments of the payment host
+ * (api.example/mail-app/) — tax dictionaries (KBK, KNP, tax offices and which KBKs each office
+ * takes), tax invoices made from the payer's details and the fines of an IIN — seeded from the seed
+ * section "otherpayments". Invoices are kept in the payments area (PaymentsApi), so the app pays
+ * them through the payments core like any other invoice.
+ */
+package kz.belviria.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import kz.belviria.backend.BackendServer.Failure;
+import kz.belviria.backend.BackendState.Account;
+
+import okhttp3.mockwebserver.MockResponse;
+
+import static kz.belviria.backend.BackendServer.json;
+import static kz.belviria.backend.Exchange.string;
+
+/**
+ * Routes (api.example/mail-app/):
+ * <ul>
+ * <li>GET api/public/v2/kbks, api/public/v2/newknps, api/public/v2/knos — the dictionaries.</li>
+ * <li>GET api/public/v2/knosbykbk/{kbk} — tax codes of the offices that take that KBK.</li>
+ * <li>POST api/v2/invoices/tax/payment/create (PaymentTax) — a tax invoice of the signed-in account;
+ *     an office that does not take the KBK is the server's 500.</li>
+ * <li>POST api/v2/invoices/fine/create {data: IIN, operatorId} — the unpaid fines of that IIN.</li>
+ * </ul>
+ */
+public final class OtherPaymentsApi {
+
+    public static final String AREA = "otherpayments";
+    static final String HOST = AccountApi.HOST;
+    static final String BASE = AccountApi.BASE;
+
+    /** The area's state: the seed section and the fine invoices already issued, by fine number. */
+    public static final class OtherPayments {
+        final JsonObject seed;
+        final Map<String, Long> fineInvoices = new LinkedHashMap<>();
+
+        OtherPayments(JsonObject all) {
+            seed = all.has(AREA) ? all.getAsJsonObject(AREA) : new JsonObject();
+        }
+
+        JsonArray list(String group, String name) {
+            JsonObject g = seed.has(group) ? seed.getAsJsonObject(group) : new JsonObject();
+            return g.has(name) ? g.getAsJsonArray(name) : new JsonArray();
+        }
+    }
+
+    private final BackendState state;
+
+    private OtherPaymentsApi(BackendState state) {
+        this.state = state;
+    }
+
+    /** The area's state of this stand-in (made from the seed after each reset). */
+    public static OtherPayments state(BackendState state) {
+        return state.area(AREA, OtherPayments::new);
+    }
+
+    static void register(BackendServer server) {
+        OtherPaymentsApi api = new OtherPaymentsApi(server.state());
+        server.route("GET", HOST, BASE + "api/public/v2/kbks", ex -> api.dictionary("kbks", false));
+        server.route("GET", HOST, BASE + "api/public/v2/newknps", ex -> api.dictionary("knps", false));
+        server.route("GET", HOST, BASE + "api/public/v2/knos", ex -> api.dictionary("knos", true));
+        server.route("GET", HOST, BASE + "api/public/v2/knosbykbk/{kbk}", api::knosByKbk);
+        server.route("POST", HOST, BASE + "api/v2/invoices/tax/payment/create", api::taxInvoice);
+        server.route("POST", HOST, BASE + "api/v2/invoices/fine/create", api::fines);
+    }
+
+    private OtherPayments area() {
+        return state(state);
+    }
+
+    static JsonObject info(String status, String message) {
+        JsonObject info = new JsonObject();
+        info.addProperty("status", status);
+        if (message != null) info.addProperty("message", message);
+        return info;
+    }
+
+    // ---- taxes ------------------------------------------------------------------------------------
+
+    private MockResponse dictionary(String name, boolean offices) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : area().list("tax", name)) {
+            JsonObject item = e.getAsJsonObject().deepCopy();
+            if (offices) item.remove("kbks");
+            answer.add(item);
+        }
+        return json(200, answer);
+    }
+
+    private JsonObject office(String binTaxCode) {
+        for (JsonElement e : area().list("tax", "knos")) {
+            if (e.getAsJsonObject().get("binTaxCode").getAsString().equals(binTaxCode)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private JsonObject named(String name, String code) {
+        for (JsonElement e : area().list("tax", name)) {
+            if (e.getAsJsonObject().get("code").getAsString().equals(code)) return e.getAsJsonObject();
+        }
+        return null;
+    }
+
+    private static boolean takes(JsonObject office, String kbk) {
+        for (JsonElement k : office.getAsJsonArray("kbks")) if (k.getAsString().equals(kbk)) return true;
+        return false;
+    }
+
+    MockResponse knosByKbk(Exchange ex) {
+        JsonArray codes = new JsonArray();
+        for (JsonElement e : area().list("tax", "knos")) {
+            if (takes(e.getAsJsonObject(), ex.pathParam("kbk"))) codes.add(e.getAsJsonObject().get("binTaxCode"));
+        }
+        return json(200, codes);
+    }
+
+    /** POST invoices/tax/payment/create: the invoice of a budget payment (its amount is the payer's, set on payment). */
+    MockResponse taxInvoice(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        JsonObject kbk = named("kbks", string(body, "kbk"));
+        JsonObject office = office(string(body, "kno"));
+        if (kbk == null || office == null || named("knps", string(body, "knp")) == null || !takes(office, kbk.get("code").getAsString())) {
+            throw new Failure(500, "wrongKnoKbk", "Налоговый орган не принимает платежи по этому КБК");
+        }
+        boolean resident = body.has("resident") && body.get("resident").getAsBoolean();
+        String fio = string(body, "fio");
+        if (fio == null || fio.trim().isEmpty() || resident && (string(body, "iin") == null || !string(body, "iin").matches("\\d{12}"))) {
+            throw new Failure(400, "badPayer", "Неверные данные плательщика");
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("description", kbk.get("code").getAsString() + " " + string(kbk, "name"));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject data = body.deepCopy();
+        data.addProperty("orgName", string(office, "name"));
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "tax");
+        invoice.addProperty("description", string(kbk, "name") + ", " + string(office, "name"));
+        invoice.addProperty("jsonData", data.toString());
+        invoice.add("details", details);
+        return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
+    }
+
+    private static MockResponse invoiceAnswer(JsonElement invoiceData) {
+        JsonObject answer = new JsonObject();
+        answer.add("responseInfo", info("OK", null));
+        answer.add("invoiceData", invoiceData.deepCopy());
+        return json(200, answer);
+    }
+
+    /** POST invoices/fine/create {data: IIN}: the IIN's fines not yet paid, each an invoice of the payments area. */
+    MockResponse fines(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        String iin = string(ex.jsonBody(), "data");
+        if (iin == null || !iin.matches("\\d{12}")) throw new Failure(400, "badIin", "Неверный ИИН");
+        OtherPayments area = area();
+        PaymentsApi.Payments payments = PaymentsApi.state(state);
+        JsonArray unpaid = new JsonArray();
+        synchronized (area) {
+            for (JsonElement e : area.list("fines", "items")) {
+                JsonObject fine = e.getAsJsonObject();
+                if (!iin.equals(string(fine, "iin"))) continue;
+                Long id = area.fineInvoices.get(string(fine, "number"));
+                JsonObject invoice = id == null ? null : payments.invoice(id);
+                if (invoice == null) {
+                    JsonObject data = new JsonObject();
+                    data.add("totalAmount", fine.get("amount"));
+                    data.add("ipStartDate", fine.get("date"));
+                    JsonObject detail = new JsonObject();
+                    detail.addProperty("description", string(fine, "description"));
+                    detail.add("amount", fine.get("amount"));
+                    JsonArray details = new JsonArray();
+                    details.add(detail);
+                    JsonObject made = new JsonObject();
+                    made.addProperty("operatorId", "taxFine");
+                    made.addProperty("number", string(fine, "number"));
+                    made.addProperty("description", string(fine, "description"));
+                    made.addProperty("jsonData", data.toString());
+                    made.add("details", details);
+                    invoice = payments.addInvoice(account.login, 0, made);
+                    area.fineInvoices.put(string(fine, "number"), invoice.get("id").getAsLong());
+                }
+                if (!invoice.get("paid").getAsBoolean()) unpaid.add(invoice);
+            }
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("responseInfo", info("OK", null));
+        answer.add("invoiceData", unpaid.deepCopy());
+        return json(200, answer);
+    }
+}
