@@ -30,6 +30,11 @@ import static kz.belviria.backend.Exchange.string;
  * <li>POST api/v2/invoices/tax/payment/create (PaymentTax) — a tax invoice of the signed-in account;
  *     an office that does not take the KBK is the server's 500.</li>
  * <li>POST api/v2/invoices/fine/create {data: IIN, operatorId} — the unpaid fines of that IIN.</li>
+ * <li>GET api/public/geo-object/parent/all (regions), api/public/geo-object?parentId= (their districts).</li>
+ * <li>GET api/public/offline/payments?depCodes=..&amp;search= — contractors of those places whose name has the
+ *     text; api/public/offline/subcategory/payments?depCodes=&amp;subcategory= — those of a subcategory
+ *     (code "000000" is everywhere); api/public/offline/payment/additional/{formCode} — a contractor's
+ *     fields; POST api/public/v2/invoices/offline/create {item, fields} — the invoice of such a payment.</li>
  * </ul>
  */
 public final class OtherPaymentsApi {
@@ -72,6 +77,12 @@ public final class OtherPaymentsApi {
         server.route("GET", HOST, BASE + "api/public/v2/knosbykbk/{kbk}", api::knosByKbk);
         server.route("POST", HOST, BASE + "api/v2/invoices/tax/payment/create", api::taxInvoice);
         server.route("POST", HOST, BASE + "api/v2/invoices/fine/create", api::fines);
+        server.route("GET", HOST, BASE + "api/public/geo-object/parent/all", ex -> api.places(null));
+        server.route("GET", HOST, BASE + "api/public/geo-object", ex -> api.places(ex.query("parentId")));
+        server.route("GET", HOST, BASE + "api/public/offline/payments", ex -> api.contractors(ex, null));
+        server.route("GET", HOST, BASE + "api/public/offline/subcategory/payments", ex -> api.contractors(ex, ex.query("subcategory")));
+        server.route("GET", HOST, BASE + "api/public/offline/payment/additional/{formCode}", api::offlineFields);
+        server.route("POST", HOST, BASE + "api/public/v2/invoices/offline/create", api::offlineInvoice);
     }
 
     private OtherPayments area() {
@@ -198,5 +209,83 @@ public final class OtherPaymentsApi {
         answer.add("responseInfo", info("OK", null));
         answer.add("invoiceData", unpaid.deepCopy());
         return json(200, answer);
+    }
+
+    // ---- payments by details (offline contractors) --------------------------------------------
+
+    private MockResponse places(String parentId) {
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : area().list("offline", "places")) {
+            JsonObject place = e.getAsJsonObject().deepCopy();
+            if (parentId == null ? place.has("parentId") : !parentId.equals(string(place, "parentId"))) continue;
+            place.remove("parentId");
+            answer.add(place);
+        }
+        return json(200, answer);
+    }
+
+    /** A place code covers the codes that start with it less its trailing zeros ("750000" covers "751110"). */
+    private static boolean covers(java.util.List<String> codes, String depCode) {
+        for (String code : codes) {
+            if (depCode.startsWith(code.replaceAll("0+$", ""))) return true;
+        }
+        return false;
+    }
+
+    private MockResponse contractors(Exchange ex, String subcategory) {
+        java.util.List<String> codes = ex.url.queryParameterValues("depCodes");
+        String search = ex.query("search");
+        JsonArray answer = new JsonArray();
+        for (JsonElement e : area().list("offline", "contractors")) {
+            JsonObject c = e.getAsJsonObject();
+            if (!covers(codes, string(c, "depCode"))) continue;
+            if (subcategory != null ? !subcategory.equals(string(c, "subcategory"))
+                    : search == null || !string(c, "longName").toLowerCase().contains(search.toLowerCase())) continue;
+            JsonObject shown = c.deepCopy();
+            shown.remove("subcategory");
+            answer.add(shown);
+        }
+        return json(200, answer);
+    }
+
+    private MockResponse offlineFields(Exchange ex) {
+        JsonObject forms = area().seed.getAsJsonObject("offline").getAsJsonObject("forms");
+        if (!forms.has(ex.pathParam("formCode"))) throw new Failure(404, "formNotFound", "Форма не найдена");
+        return json(200, forms.get(ex.pathParam("formCode")));
+    }
+
+    /** POST invoices/offline/create {item: contractor with amount, fio, iin; fields}: the payment's invoice. */
+    MockResponse offlineInvoice(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        JsonObject item = body.getAsJsonObject("item");
+        JsonObject contractor = null;
+        for (JsonElement e : area().list("offline", "contractors")) {
+            if (e.getAsJsonObject().get("id").getAsString().equals(string(item, "id"))) contractor = e.getAsJsonObject();
+        }
+        if (contractor == null) throw new Failure(404, "contractorNotFound", "Организация не найдена");
+        java.math.BigDecimal amount = item.has("amount") ? item.get("amount").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+        if (amount.signum() <= 0) throw new Failure(400, "badAmount", "Неверная сумма");
+        StringBuilder number = new StringBuilder();
+        for (JsonElement f : body.has("fields") ? body.getAsJsonArray("fields") : new JsonArray()) {
+            JsonObject field = f.getAsJsonObject();
+            if (string(field, "colvirCode") == null) continue;
+            if (string(field, "value") == null || string(field, "value").isEmpty()) {
+                throw new Failure(400, "fieldMissing", "Не заполнено поле «" + string(field, "fullName") + "»");
+            }
+            number.append(number.length() > 0 ? "/" : "").append(string(field, "value"));
+        }
+        JsonObject detail = new JsonObject();
+        detail.addProperty("description", string(contractor, "longName"));
+        detail.addProperty("amount", amount);
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "offline");
+        invoice.addProperty("number", number.toString());
+        invoice.addProperty("description", string(contractor, "longName"));
+        invoice.addProperty("iin", string(item, "iin"));
+        invoice.add("details", details);
+        return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
 }

@@ -88,6 +88,23 @@ final class OtherPaymentsSupport {
         AppSupport.waitUntil(text, () -> Launcher.visibleTexts(screen).contains(text));
     }
 
+    /** Taps the row of the shown dialog's list that has this text. */
+    static void pick(String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = AppSupport.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
+        assertNotNull("no dialog row " + text, row);
+        while (!row.hasOnClickListeners()) row = (android.view.View) row.getParent();
+        AppSupport.click(row);
+    }
+
+    /** Taps the row of a plain list (ListView) that shows this text. */
+    static void tapListRow(android.widget.ListView list, String text) {
+        int row = AppSupport.textsIn(list).indexOf(text);
+        if (row < 0) throw new AssertionError(text + " not in " + AppSupport.textsIn(list));
+        list.performItemClick(list.getChildAt(row), row, row);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** The texts of the dialog shown last (none if no dialog was shown). */
     static List<String> dialogTexts() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -11,11 +11,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.google.gson.JsonObject;
-
-import java.util.List;
 
 import kz.belviria.AppSupport;
 import kz.belviria.R;
@@ -56,11 +53,7 @@ public class TaxTest {
     private static void pickOffice(TaxActivity2 form, String office) {
         AppSupport.click(form.findViewById(R.id.et_kno));
         SearchTaxItemsActivity picker = open(form);
-        ListView list = picker.findViewById(R.id.sti_lv_results);
-        List<String> shown = AppSupport.textsIn(list);
-        int row = shown.indexOf(office);
-        assertTrue(shown.toString(), row >= 0);
-        list.performItemClick(list.getChildAt(row), row, row);
+        OtherPaymentsSupport.tapListRow(picker.findViewById(R.id.sti_lv_results), office);
         answer(form, picker);
     }
 
