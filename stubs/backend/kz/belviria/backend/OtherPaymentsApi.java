@@ -35,6 +35,8 @@ import static kz.belviria.backend.Exchange.string;
  *     text; api/public/offline/subcategory/payments?depCodes=&amp;subcategory= — those of a subcategory
  *     (code "000000" is everywhere); api/public/offline/payment/additional/{formCode} — a contractor's
  *     fields; POST api/public/v2/invoices/offline/create {item, fields} — the invoice of such a payment.</li>
+ * <li>POST api/v2/invoices/psf/create (SocialPaymentRequest) — the invoice of a social payment, a line
+ *     per investor (IIN, period, amount).</li>
  * </ul>
  */
 public final class OtherPaymentsApi {
@@ -83,6 +85,7 @@ public final class OtherPaymentsApi {
         server.route("GET", HOST, BASE + "api/public/offline/subcategory/payments", ex -> api.contractors(ex, ex.query("subcategory")));
         server.route("GET", HOST, BASE + "api/public/offline/payment/additional/{formCode}", api::offlineFields);
         server.route("POST", HOST, BASE + "api/public/v2/invoices/offline/create", api::offlineInvoice);
+        server.route("POST", HOST, BASE + "api/v2/invoices/psf/create", api::socialInvoice);
     }
 
     private OtherPayments area() {
@@ -285,6 +288,37 @@ public final class OtherPaymentsApi {
         invoice.addProperty("number", number.toString());
         invoice.addProperty("description", string(contractor, "longName"));
         invoice.addProperty("iin", string(item, "iin"));
+        invoice.add("details", details);
+        return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
+    }
+
+    // ---- social payments (ESP, medical insurance) --------------------------------------------
+
+    /** POST invoices/psf/create: an invoice with a line per investor; the payer and each investor need an IIN. */
+    MockResponse socialInvoice(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        JsonArray persons = body.has("persons") ? body.getAsJsonArray("persons") : new JsonArray();
+        if (persons.size() == 0) throw new Failure(400, "noInvestors", "Не указан ни один вкладчик");
+        if (string(body, "iin") == null || !string(body, "iin").matches("\\d{12}")) throw new Failure(400, "badIin", "Неверный ИИН плательщика");
+        JsonArray details = new JsonArray();
+        for (JsonElement e : persons) {
+            JsonObject person = e.getAsJsonObject();
+            String iin = string(person, "iin");
+            java.math.BigDecimal amount = person.has("amount") ? person.get("amount").getAsBigDecimal() : java.math.BigDecimal.ZERO;
+            if (iin == null || !iin.matches("\\d{12}") || amount.signum() <= 0 || string(person, "period") == null) {
+                throw new Failure(400, "badInvestor", "Неверные данные вкладчика");
+            }
+            JsonObject detail = new JsonObject();
+            detail.addProperty("description", string(person, "fio") + ", " + iin + ", " + string(person, "period"));
+            detail.addProperty("amount", amount);
+            details.add(detail);
+        }
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "psf");
+        invoice.addProperty("number", string(body, "knp") + "/" + string(body, "paytype"));
+        invoice.addProperty("description", string(body, "polname"));
+        invoice.addProperty("iin", string(body, "iin"));
         invoice.add("details", details);
         return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
