@@ -6,7 +6,8 @@
  * account's saved cards; it is kept on that token for the payment steps that follow. Also the
  * invoice of a parcel's cash on delivery (POST .../api/public/v2/invoices/create, operator "cod"):
  * an invoice of the payments area for what is still due on the parcel (TrackingApi), which the
- * parcel's cash-on-delivery details count as paid once a payment of it is confirmed.
+ * parcel's cash-on-delivery details count as paid once a payment of it is confirmed. The same route
+ * makes a rental (operator "fnsk") invoice through OtherPaymentsApi.
  */
 package kz.belviria.backend;
 
@@ -49,6 +50,7 @@ final class CardServicesApi {
     MockResponse createInvoice(Exchange ex) {
         Account account = ProfileApi.signedIn(state, ex);
         JsonObject body = ex.jsonBody();
+        if ("fnsk".equals(string(body, "operatorId"))) return OtherPaymentsApi.rentalInvoice(state, account, body);
         if (!"cod".equals(string(body, "operatorId"))) throw new Failure(404, "operatorNotFound", "Оператор не найден");
         String barcode = string(body, "data");
         BigDecimal due = TrackingApi.codDue(state, barcode);

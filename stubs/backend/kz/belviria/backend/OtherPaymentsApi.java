@@ -35,6 +35,9 @@ import static kz.belviria.backend.Exchange.string;
  *     text; api/public/offline/subcategory/payments?depCodes=&amp;subcategory= — those of a subcategory
  *     (code "000000" is everywhere); api/public/offline/payment/additional/{formCode} — a contractor's
  *     fields; POST api/public/v2/invoices/offline/create {item, fields} — the invoice of such a payment.</li>
+ * <li>POST api/public/v2/getAdditionalInfo {iin, operatorId "fnsk", data "number/type"} — the rental
+ *     contract of that payer, {data1: "address/object/contract"}; the rental invoice itself is made on
+ *     POST api/public/v2/invoices/create (CardServicesApi's route, operator "fnsk", see {@link #rentalInvoice}).</li>
  * <li>POST api/v2/invoices/psf/create (SocialPaymentRequest) — the invoice of a social payment, a line
  *     per investor (IIN, period, amount).</li>
  * </ul>
@@ -86,6 +89,7 @@ public final class OtherPaymentsApi {
         server.route("GET", HOST, BASE + "api/public/offline/payment/additional/{formCode}", api::offlineFields);
         server.route("POST", HOST, BASE + "api/public/v2/invoices/offline/create", api::offlineInvoice);
         server.route("POST", HOST, BASE + "api/v2/invoices/psf/create", api::socialInvoice);
+        server.route("POST", HOST, BASE + "api/public/v2/getAdditionalInfo", api::rentalContract);
     }
 
     private OtherPayments area() {
@@ -319,6 +323,51 @@ public final class OtherPaymentsApi {
         invoice.addProperty("number", string(body, "knp") + "/" + string(body, "paytype"));
         invoice.addProperty("description", string(body, "polname"));
         invoice.addProperty("iin", string(body, "iin"));
+        invoice.add("details", details);
+        return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
+    }
+
+    // ---- rental (FNSK) ----------------------------------------------------------------------------
+
+    /** The seed's rental contract with this number, type (1-based) and payer IIN, or null. */
+    private JsonObject contract(String iin, String number, String type) {
+        for (JsonElement e : area().list("rental", "contracts")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("number").getAsString().equals(number) && c.get("type").getAsString().equals(type) && c.get("iin").getAsString().equals(iin)) return c;
+        }
+        return null;
+    }
+
+    MockResponse rentalContract(Exchange ex) {
+        ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        String[] data = String.valueOf(string(body, "data")).split("/");
+        JsonObject c = data.length == 2 && "fnsk".equals(string(body, "operatorId")) ? contract(string(body, "iin"), data[0], data[1]) : null;
+        JsonObject answer = new JsonObject();
+        answer.addProperty("data1", c == null ? "" : string(c, "address") + "/" + string(c, "object") + "/" + string(c, "contract"));
+        return json(200, answer);
+    }
+
+    /**
+     * The invoice of a rental payment (POST invoices/create, operator "fnsk", data
+     * "number/type/phone/type name"): one line for the contract, its amount the payer's; answers
+     * {responseInfo, invoiceData}.
+     */
+    static MockResponse rentalInvoice(BackendState state, Account account, JsonObject body) {
+        String[] data = String.valueOf(string(body, "data")).split("/");
+        JsonObject c = data.length == 4 ? new OtherPaymentsApi(state).contract(string(body, "iin"), data[0], data[1]) : null;
+        if (c == null) throw new Failure(404, "contractNotFound", "Договор не найден");
+        if (!data[2].matches("\\d{10}")) throw new Failure(400, "badPhone", "Неверный номер телефона");
+        JsonObject detail = new JsonObject();
+        detail.addProperty("description", data[3] + ", договор " + string(c, "contract"));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject invoice = new JsonObject();
+        invoice.addProperty("operatorId", "fnsk");
+        invoice.addProperty("number", data[0]);
+        invoice.addProperty("description", string(c, "address"));
+        invoice.addProperty("iin", string(body, "iin"));
+        invoice.addProperty("phone", data[2]);
         invoice.add("details", details);
         return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
