@@ -74,7 +74,9 @@ final class AccountApi {
     MockResponse account(Exchange ex) {
         Account account = authenticate(ex, "m".equals(ex.query("authType")));
         account.signedIn = true;
-        return json(200, account.toUserJson());
+        JsonObject user = account.toUserJson();
+        WalletApi.addToAccount(state, account, user);
+        return json(200, user);
     }
 
     /** GET api/account/logout. */

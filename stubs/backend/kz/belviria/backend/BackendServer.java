@@ -141,6 +141,7 @@ public final class BackendServer {
         CardOrderApi.register(this);
         FinanceApi.register(this);
         OtherPaymentsApi.register(this);
+        WalletApi.register(this);
     }
 
     public BackendState state() {
