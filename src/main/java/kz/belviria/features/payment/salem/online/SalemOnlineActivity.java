@@ -10,6 +10,7 @@ import android.view.MenuItem;
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import kz.belviria.R;
@@ -54,15 +55,25 @@ public class SalemOnlineActivity extends AppCompatActivity {
         }
 
         paymentType = getIntent().getStringExtra("payment_type");
-        transfer = new Transfer();
+        transfer = startTransfer();
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.fragment_container, SalemSenderFragment.newInstance(), "Sender")
+                    .replace(R.id.fragment_container, firstStep(), "Sender")
                     .commit();
         }
         LocalBroadcastManager.getInstance(this)
                 .registerReceiver(finishReceiver, new IntentFilter("finish_salem_online_activity"));
+    }
+
+    /** The Transfer the steps fill in: a new one here. */
+    protected Transfer startTransfer() {
+        return new Transfer();
+    }
+
+    /** The flow's first step: the sender here. */
+    protected Fragment firstStep() {
+        return SalemSenderFragment.newInstance();
     }
 
     public Transfer getTransfer() {
