@@ -142,6 +142,7 @@ public final class BackendServer {
         FinanceApi.register(this);
         OtherPaymentsApi.register(this);
         WalletApi.register(this);
+        VisaApi.register(this);
     }
 
     public BackendState state() {
