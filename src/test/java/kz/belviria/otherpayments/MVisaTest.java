@@ -32,6 +32,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class MVisaTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     /** An EMV merchant QR payload with its CRC-16/CCITT-FALSE checksum (tag 63). */
     private static String merchantQr(String name, String amount) {
         String body = "000201" + "5204" + "5411" + "5303398" + "54" + String.format("%02d", amount.length()) + amount

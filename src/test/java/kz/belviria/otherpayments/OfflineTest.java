@@ -39,6 +39,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class OfflineTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     private static void type(android.app.Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }

@@ -31,6 +31,22 @@ final class OtherPaymentsSupport {
     private OtherPaymentsSupport() {
     }
 
+    /**
+     * Opens ButterKnife's tap gate before and after each test: a tap whose re-opening post never
+     * runs (its view left the window) would otherwise swallow the next test's taps.
+     */
+    static final class TapGate extends org.junit.rules.ExternalResource {
+        @Override
+        protected void before() {
+            org.robolectric.util.ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
+        }
+
+        @Override
+        protected void after() {
+            before();
+        }
+    }
+
     /** A clean stand-in and testuser signed in (the store's update prompt already dismissed). */
     static void signedIn() {
         TestBackend.reset();

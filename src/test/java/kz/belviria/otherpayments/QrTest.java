@@ -41,6 +41,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class QrTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     private static QRMenuActivity menu() {
         OtherPaymentsSupport.signedIn();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);

@@ -34,6 +34,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class RentalTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     private static PaymentRentalActivity checkForm() {
         RentalMenuActivity menu = fromPaymentsTab("Аренда жилья");
         AppSupport.tapRow(menu, "Аренда жилья ФНСК");

@@ -28,6 +28,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SalemTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     @Test
     public void aTransferByDetailsStartsAtTheRecipientAndClosesWhenBillingReportsThePayment() {
         PaymentNewActivity utilities = fromPaymentsTab("Коммунальные услуги");

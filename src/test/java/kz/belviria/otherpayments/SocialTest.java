@@ -36,6 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1600dp")
 public class SocialTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     private static String text(android.app.Activity screen, int id) {
         return ((EditText) screen.findViewById(id)).getText().toString();
     }

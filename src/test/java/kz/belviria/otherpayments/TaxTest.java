@@ -35,6 +35,9 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "w360dp-h1600dp")
 public class TaxTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     private static JsonObject payment(Intent cards) {
         return PaymentsApi.state(TestBackend.state()).payment(cards.getIntExtra("payment_id", -1));
     }

@@ -32,6 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 @Config(qualifiers = "w360dp-h1600dp")
 public class WalletTest {
 
+    @org.junit.Rule
+    public final OtherPaymentsSupport.TapGate tapGate = new OtherPaymentsSupport.TapGate();
+
     /** The wallet screen as the account tab opens it (extra "wallet"). */
     private static WalletActivity wallet(String login, String password) {
         TestBackend.reset();
