@@ -116,6 +116,11 @@ public final class WalletApi {
         result.addProperty("is_active", w.get("active").getAsBoolean());
         result.addProperty("is_closed", w.get("closed").getAsBoolean());
         result.add("available", w.get("available"));
+        return ok(result);
+    }
+
+    /** A wallet answer that succeeded: {success: true, result}. */
+    private static MockResponse ok(JsonObject result) {
         JsonObject body = new JsonObject();
         body.addProperty("success", true);
         body.add("result", result);
@@ -129,10 +134,7 @@ public final class WalletApi {
         state.sendKey("wallet-create", account.phone());
         JsonObject result = new JsonObject();
         result.addProperty("detail", "Код отправлен на номер +" + account.phone());
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("result", result);
-        return json(200, body);
+        return ok(result);
     }
 
     MockResponse verifySms(Exchange ex) {
@@ -174,10 +176,7 @@ public final class WalletApi {
         Account account = ProfileApi.signedIn(state, ex);
         own(ex);
         state.sendKey("wallet", account.phone());
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("result", new JsonObject());
-        return json(200, body);
+        return ok(new JsonObject());
     }
 
     /** Unlock / reopen with the key sent by send-sms. */
@@ -202,10 +201,7 @@ public final class WalletApi {
         }
         JsonObject result = new JsonObject();
         result.add("transactions", list);
-        JsonObject body = new JsonObject();
-        body.addProperty("success", true);
-        body.add("result", result);
-        return json(200, body);
+        return ok(result);
     }
 
     private JsonObject walletOfPhone(String phone) {
@@ -253,10 +249,7 @@ public final class WalletApi {
                 payment.addProperty("back_link", "https://" + PaymentsApi.BANK + "/wallet/back/" + id.toLowerCase(Locale.ROOT));
                 JsonObject result = new JsonObject();
                 result.add("payment", payment);
-                JsonObject body = new JsonObject();
-                body.addProperty("success", true);
-                body.add("result", result);
-                return json(200, body);
+                return ok(result);
             }
             if (w.get("available").getAsBigDecimal().compareTo(amount) < 0) return error("amount", "Недостаточно средств");
             if (receiver == w) return error("receiver", "Нельзя перевести в свой кошелёк");
