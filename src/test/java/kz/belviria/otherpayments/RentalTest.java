@@ -22,14 +22,16 @@ import kz.belviria.backend.PaymentsApi;
 import kz.belviria.features.payment.card.CardsActivity;
 import kz.belviria.features.payment.rental.PaymentRentalActivity;
 import kz.belviria.features.payment.rental.PaymentRentalInvoiceActivity;
+import kz.belviria.features.payment.offline.SocialPaymentActivity;
 import kz.belviria.material.base.rental.RentalMenuActivity;
+import kz.belviria.material.base.social.SocialMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y15: rental — the contract checked by number, type and payer, then its payment. */
+/** Y15: rental — the contract checked by number, type and payer, then its payment; the social menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RentalTest {
@@ -81,5 +83,14 @@ public class RentalTest {
         AppSupport.click(check.findViewById(R.id.btn_check));
         AppSupport.waitUntil(() -> dialogTexts().contains("По указанным данным счёт не найден"));
         assertTrue(shadowOf(check).peekNextStartedActivity() == null);
+    }
+
+    @Test
+    public void theMedicalInsuranceRowOpensItsPaymentWithThePayerFilledIn() {
+        SocialMenuActivity menu = fromPaymentsTab("Медицинское страхование");
+        AppSupport.tapRow(menu, menu.getString(R.string.title_foms_short));
+        SocialPaymentActivity form = open(menu);
+        assertEquals("900101400122", ((EditText) form.findViewById(R.id.onc_et_iin)).getText().toString());
+        waitForText(form, R.id.onc_et_fio, "Садыкова Айгерим Ерлановна");
     }
 }
