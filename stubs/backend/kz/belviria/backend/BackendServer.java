@@ -143,6 +143,9 @@ public final class BackendServer {
         PaymentsApi.register(this);
         CardOrderApi.register(this);
         FinanceApi.register(this);
+        OtherPaymentsApi.register(this);
+        WalletApi.register(this);
+        VisaApi.register(this);
     }
 
     public BackendState state() {
