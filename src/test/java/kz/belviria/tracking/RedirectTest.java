@@ -14,6 +14,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -74,6 +77,13 @@ public class RedirectTest {
     }
 
     /** Taps the option, then the point of the list that opens showing this place. */
+    /** Whether the dialog was made on that screen (a late answer of an earlier test may show one elsewhere). */
+    private static boolean of(Dialog dialog, Activity screen) {
+        Context context = dialog.getContext();
+        while (context instanceof ContextWrapper && context != screen) context = ((ContextWrapper) context).getBaseContext();
+        return context == screen;
+    }
+
     private static Activity point(Activity redirectType, int option, String place) {
         AppSupport.click(redirectType.findViewById(option));
         Activity points = follow(redirectType);
@@ -165,7 +175,8 @@ public class RedirectTest {
     public void aPostamatOfTheParcelsCityIsPaidForThroughOpenWay() {
         Activity screen = redirectType("RB100200300KZ");
         Activity points = point(screen, R.id.next_fragment_to_postamat, "Вокзал Алматы-2");
-        assertEquals("a full postamat takes no taps", 0, ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof MaterialDialog && d.isShowing()).count());
+        assertEquals("a full postamat takes no taps", 0, ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof MaterialDialog && d.isShowing() && of(d, points)).count());
         assertFalse(TrackingSupport.shows(points, "ТРЦ Керуен"));
         assertFalse(TrackingSupport.shows(points, "Супермаркет посылок Алматы-1"));
         AppSupport.click(((View) AppSupport.viewWithText(points.getWindow().getDecorView(), "ТРЦ Mega Alma-Ata").getParent()));
