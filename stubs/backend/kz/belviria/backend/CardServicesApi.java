@@ -72,12 +72,7 @@ final class CardServicesApi {
         invoice.addProperty("description", "Оплата обучения: " + string(body, "studentFio"));
         invoice.addProperty("iin", string(body, "iin"));
         invoice.add("details", details);
-        JsonObject info = new JsonObject();
-        info.addProperty("status", "OK");
-        JsonObject answer = new JsonObject();
-        answer.add("responseInfo", info);
-        answer.add("invoiceData", PaymentsApi.state(state).addInvoice(account.login, 0, invoice).deepCopy());
-        return json(200, answer);
+        return OtherPaymentsApi.invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
 
     /**
@@ -103,12 +98,7 @@ final class CardServicesApi {
         invoice.addProperty("number", barcode);
         invoice.addProperty("iin", string(body, "iin"));
         invoice.add("details", details);
-        JsonObject info = new JsonObject();
-        info.addProperty("status", "OK");
-        JsonObject answer = new JsonObject();
-        answer.add("responseInfo", info);
-        answer.add("invoiceData", PaymentsApi.state(state).addInvoice(account.login, 0, invoice).deepCopy());
-        return json(200, answer);
+        return OtherPaymentsApi.invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
 
     /** The commission of a transfer in tenge: 1.2 % of the amount, at least 300; none to a scanned QR card. */

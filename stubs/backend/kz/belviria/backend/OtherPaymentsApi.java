@@ -170,7 +170,7 @@ public final class OtherPaymentsApi {
         return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }
 
-    private static MockResponse invoiceAnswer(JsonElement invoiceData) {
+    static MockResponse invoiceAnswer(JsonElement invoiceData) {
         JsonObject answer = new JsonObject();
         answer.add("responseInfo", info("OK", null));
         answer.add("invoiceData", invoiceData.deepCopy());
