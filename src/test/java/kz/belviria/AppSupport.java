@@ -110,6 +110,18 @@ public final class AppSupport {
     }
 
     /**
+     * A signed-in device on a clean stand-in: Firebase started, the stand-in trusted, the account
+     * signed in, and the store's 2.6.0 update already dismissed (no prompt over the screens).
+     */
+    public static void signedInDevice(String login, String password) {
+        TestBackend.reset();
+        startFirebase();
+        trustBackend();
+        signIn(login, password);
+        User.setVersionOfCancelDialog(260);
+    }
+
+    /**
      * Firebase as a device starts it (FirebaseInitProvider and the component registrars are in the
      * app's manifest); earlier tests' instances are dropped first.
      */

@@ -54,10 +54,7 @@ final class CardOrderSupport {
      * operators have arrived, and returns the form it opens once the IIN lookup has filled it.
      */
     static OrderNewCardActivity openForm(String login, String password) {
-        TestBackend.reset();
-        AppSupport.startFirebase();
-        AppSupport.signIn(login, password);
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice(login, password);
         MainMenuActivity menu = AppSupport.launchMainMenu();
         AppSupport.tapTab(menu, R.id.bb_menu_f3, "Заказать карту");
         AppSupport.waitUntil("operators", () -> TestBackend.start().requestLog().contains("GET https://api.example/mail-app/api/v2/operators"));

@@ -19,7 +19,6 @@ import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.FinanceApi;
-import kz.belviria.features.auth.User;
 import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -38,11 +37,7 @@ final class FinanceSupport {
 
     /** A clean stand-in and this account signed in (the store's update prompt already dismissed). */
     static void signedIn(String login, String password) {
-        TestBackend.reset();
-        AppSupport.startFirebase();
-        AppSupport.trustBackend();
-        AppSupport.signIn(login, password);
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice(login, password);
     }
 
     /** The app started from Splash, on its payments tab once the operator catalogue has arrived. */

@@ -29,7 +29,6 @@ import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.MailApi;
-import kz.belviria.features.auth.User;
 import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -48,10 +47,7 @@ final class MailSupport {
     }
 
     static void signedIn() {
-        TestBackend.reset();
-        AppSupport.startFirebase();
-        AppSupport.signIn("testuser", "Test123!");
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice("testuser", "Test123!");
     }
 
     /** The login's folder as the stand-in keeps it (chain rows, or drafts). */

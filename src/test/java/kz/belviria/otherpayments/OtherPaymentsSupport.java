@@ -20,7 +20,6 @@ import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
-import kz.belviria.features.auth.User;
 import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -49,11 +48,7 @@ final class OtherPaymentsSupport {
 
     /** A clean stand-in and testuser signed in (the store's update prompt already dismissed). */
     static void signedIn() {
-        TestBackend.reset();
-        AppSupport.startFirebase();
-        AppSupport.trustBackend();
-        AppSupport.signIn("testuser", "Test123!");
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice("testuser", "Test123!");
     }
 
     /** The app started from Splash; its payments tab's row with this text tapped; the screen it opens. */

@@ -35,8 +35,6 @@ import java.io.IOException;
 import gun0912.tedbottompicker.TedBottomPicker;
 import kz.belviria.AppSupport;
 import kz.belviria.R;
-import kz.belviria.TestBackend;
-import kz.belviria.features.auth.User;
 import kz.belviria.features.print2card.P2CSenderPresenter;
 import kz.belviria.features.print2card.Print2CardMaterialActivity;
 import kz.belviria.features.print2card.Print2CardMaterialFragment;
@@ -74,7 +72,6 @@ final class PostcardsSupport {
      * state as a new process has it; the wizard opened from the post-services tab.
      */
     static Print2CardMaterialActivity openWizard() {
-        TestBackend.reset();
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
@@ -85,9 +82,7 @@ final class PostcardsSupport {
         Print2CardMaterialFragment.amount = 250;
         Print2CardMaterialFragment.senderCountry = Print2CardMaterialFragment.recipientCountry = 0;
         new P2CSenderPresenter().setAudio(false);
-        AppSupport.startFirebase();
-        AppSupport.signIn("testuser", "Test123!");
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice("testuser", "Test123!");
         MainMenuActivity menu = AppSupport.launchMainMenu();
         AppSupport.tapTab(menu, R.id.bb_menu_f2, "Отправить открытку");
         AppSupport.tapRow(menu, "Отправить открытку");

@@ -37,8 +37,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import kz.belviria.AppSupport;
-import kz.belviria.TestBackend;
-import kz.belviria.features.auth.User;
 import kz.belviria.material.MainMenuActivity;
 
 import org.robolectric.Robolectric;
@@ -51,10 +49,7 @@ final class PostServicesSupport {
 
     /** A clean stand-in, the account signed in (update prompt dismissed), the main menu from Splash. */
     static MainMenuActivity mainMenu(String login, String password) {
-        TestBackend.reset();
-        AppSupport.startFirebase();
-        AppSupport.signIn(login, password);
-        User.setVersionOfCancelDialog(260);
+        AppSupport.signedInDevice(login, password);
         return AppSupport.launchMainMenu();
     }
 
