@@ -7,7 +7,8 @@
  * invoice of a parcel's cash on delivery (POST .../api/public/v2/invoices/create, operator "cod"):
  * an invoice of the payments area for what is still due on the parcel (TrackingApi), which the
  * parcel's cash-on-delivery details count as paid once a payment of it is confirmed. The same route
- * makes a rental (operator "fnsk") invoice through OtherPaymentsApi. And the university's tuition
+ * makes a rental (operator "fnsk") invoice through OtherPaymentsApi, and the invoice of another
+ * operator of the payment catalogue through FinanceApi. And the university's tuition
  * invoice (POST .../api/v2/invoices/university/payment/create), an invoice of the payments area
  * that the app then pays with the amount typed.
  */
@@ -83,6 +84,7 @@ final class CardServicesApi {
         Account account = ProfileApi.signedIn(state, ex);
         JsonObject body = ex.jsonBody();
         if ("fnsk".equals(string(body, "operatorId"))) return OtherPaymentsApi.rentalInvoice(state, account, body);
+        if (FinanceApi.state(state).operator(String.valueOf(string(body, "operatorId"))) != null) return FinanceApi.operatorInvoice(state, account, body);
         if (!"cod".equals(string(body, "operatorId"))) throw new Failure(404, "operatorNotFound", "Оператор не найден");
         String barcode = string(body, "data");
         BigDecimal due = TrackingApi.codDue(state, barcode);

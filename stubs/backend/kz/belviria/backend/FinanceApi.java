@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.math.BigDecimal;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -134,6 +135,8 @@ public final class FinanceApi {
         server.route("POST", HOST, BASE + "api/check/isis", api::sanctions);
         server.route("POST", HOST, BASE + "api/intervale/history/{type}", api::transfers);
         server.route("POST", HOST, BASE + "api/intervale/payment/status/{token}", api::transferStatus);
+        server.route("GET", HOST, BASE + "api/public/v3/payments/online-operator", api::onlineOperator);
+        server.route("POST", HOST, BASE + "api/intervale/transfer/card2cash/start/{token}", api::card2cashStart);
     }
 
     private Account signedIn(Exchange ex) {
@@ -196,23 +199,7 @@ public final class FinanceApi {
         JsonObject operator = finance.operator(operatorId);
         if (operator == null) throw new Failure(400, "unknownOperator", "Неизвестный оператор");
         if (!operator.get("enabled").getAsBoolean()) throw new Failure(400, "operatorDisabled", "Сервис временно недоступен");
-        String category = string(operator, "categoryId");
-        JsonObject debts = finance.section.getAsJsonObject("debts");
-        String key = operatorId + "/" + data.toUpperCase(Locale.ROOT);
-        JsonArray invoices = debts != null && debts.has(key) ? debts.getAsJsonArray(key) : new JsonArray();
-        if ("fines".equals(category) && invoices.size() == 0) throw new Failure(404, "notFound", "Штрафы не найдены");
-        if (invoices.size() == 0 && !"utilities".equals(category)) {
-            JsonObject open = new JsonObject();
-            open.addProperty("description", string(operator, "description") + ": " + data);
-            JsonArray details = new JsonArray();
-            JsonObject detail = new JsonObject();
-            detail.addProperty("description", string(operator, "description"));
-            detail.addProperty("serviceId", operatorId);
-            detail.addProperty("debt", 0);
-            details.add(detail);
-            open.add("details", details);
-            invoices.add(open);
-        }
+        JsonArray invoices = invoicesFor(finance, operator, data);
         JsonObject subscription = null;
         boolean made = false;
         synchronized (finance) {
@@ -242,6 +229,33 @@ public final class FinanceApi {
         answer.add("responseInfo", ok());
         answer.add("subscriptionData", subscription.deepCopy());
         return json(200, answer);
+    }
+
+    /**
+     * The invoices a subscription to operator for data brings: the seed's debts for operatorId/data,
+     * else for a mobile, ticket or cosmetics operator one open invoice the payer fills in. Fines
+     * without debts are a 404.
+     */
+    private static JsonArray invoicesFor(Finance finance, JsonObject operator, String data) {
+        String operatorId = string(operator, "id");
+        String category = string(operator, "categoryId");
+        JsonObject debts = finance.section.getAsJsonObject("debts");
+        String key = operatorId + "/" + data.toUpperCase(Locale.ROOT);
+        JsonArray invoices = debts != null && debts.has(key) ? debts.getAsJsonArray(key) : new JsonArray();
+        if ("fines".equals(category) && invoices.size() == 0) throw new Failure(404, "notFound", "Штрафы не найдены");
+        if (invoices.size() == 0 && !"utilities".equals(category)) {
+            JsonObject open = new JsonObject();
+            open.addProperty("description", string(operator, "description") + ": " + data);
+            JsonArray details = new JsonArray();
+            JsonObject detail = new JsonObject();
+            detail.addProperty("description", string(operator, "description"));
+            detail.addProperty("serviceId", operatorId);
+            detail.addProperty("debt", 0);
+            details.add(detail);
+            open.add("details", details);
+            invoices.add(open);
+        }
+        return invoices;
     }
 
     /** PUT api/v2/subscriptions/{id} {name}: the renamed subscription (SubscriptionData). */
@@ -381,5 +395,91 @@ public final class FinanceApi {
             }
         }
         throw new Failure(404, "notFound", "Перевод не найден");
+    }
+
+    /** GET api/public/v3/payments/online-operator?id=: the operator as it is now, with its category's limits. */
+    MockResponse onlineOperator(Exchange ex) {
+        String id = ex.query("id");
+        Finance finance = finance();
+        JsonObject operator = id == null ? null : finance.operator(id);
+        if (operator == null) throw new Failure(404, "operatorNotFound", "Оператор не найден");
+        JsonObject answer = operator.deepCopy();
+        JsonObject limits = finance.section.has("limits") ? finance.section.getAsJsonObject("limits") : new JsonObject();
+        String category = string(operator, "categoryId");
+        JsonObject limit = limits.has(category) ? limits.getAsJsonObject(category) : limits.getAsJsonObject("default");
+        if (limit != null) {
+            answer.add("minAmount", limit.get("minAmount"));
+            answer.add("maxAmount", limit.get("maxAmount"));
+        }
+        return json(200, answer);
+    }
+
+    /**
+     * POST api/public/v2/invoices/create {operatorId, data} of this catalogue's operator: the invoice
+     * (an invoice of the payments area) a subscription to it would bring. A mobile number must be 10
+     * digits of this operator's prefixes and a ticket card number 19 digits.
+     */
+    static MockResponse operatorInvoice(BackendState state, Account account, JsonObject body) {
+        Finance finance = state(state);
+        JsonObject operator = finance.operator(string(body, "operatorId"));
+        String data = string(body, "data");
+        if (!operator.get("enabled").getAsBoolean()) throw new Failure(400, "operatorDisabled", "Сервис временно недоступен");
+        if (data == null || data.trim().isEmpty()) throw new Failure(400, "badRequest", "Не указаны данные платежа");
+        String category = string(operator, "categoryId");
+        JsonObject prefixes = finance.section.getAsJsonObject("prefixes");
+        if ("mobiles".equals(category) && !(data.matches("\\d{10}") && prefixes.has(data.substring(0, 3))
+                && string(operator, "id").equals(prefixes.get(data.substring(0, 3)).getAsString()))) {
+            throw new Failure(400, "wrongOperator", "Номер не обслуживается оператором");
+        }
+        if ("tickets".equals(category) && !data.matches("\\d{19}")) throw new Failure(400, "badNumber", "Номер карты из 19 цифр");
+        JsonArray invoices = invoicesFor(finance, operator, data);
+        if (invoices.size() == 0) throw new Failure(404, "notFound", "Задолженность не найдена");
+        JsonObject invoice = invoices.get(0).getAsJsonObject().deepCopy();
+        invoice.addProperty("operatorId", string(operator, "id"));
+        invoice.addProperty("number", data);
+        if (body.has("iin")) invoice.add("iin", body.get("iin"));
+        return OtherPaymentsApi.invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
+    }
+
+    /**
+     * POST api/intervale/transfer/card2cash/start/{token} (TransferCardsInfo; amounts in tiyn): the
+     * account's token, one of its cards as the source, the sender's IIN, both names, the code word
+     * and the commission (1.5 %, at least 200 tenge) checked; the transfer is kept on the token.
+     */
+    MockResponse card2cashStart(Exchange ex) {
+        Account account = signedIn(ex);
+        JsonObject body = ex.jsonBody();
+        PaymentsApi.Payments payments = PaymentsApi.state(state);
+        synchronized (payments) {
+            JsonObject token = payments.tokens.get(ex.pathParam("token"));
+            if (token == null || !account.login.equals(string(token, "login"))) throw new Failure(404, "PAYMENT_NOT_FOUND", "Сессия не найдена");
+            String cardId = string(body.getAsJsonObject("src"), "cardId");
+            boolean own = false;
+            for (JsonObject c : payments.openWayCards(account.login)) own |= string(c, "card_id").equals(cardId);
+            for (JsonObject c : payments.intervaleCards(account.login)) own |= string(c, "id").equals(cardId);
+            if (!own) throw new Failure(404, "CARD_NOT_FOUND", "Карта не найдена");
+            JsonObject params = body.getAsJsonObject("additionalParams");
+            if (params == null || string(params, "cliTaxcode") == null || !string(params, "cliTaxcode").matches("\\d{12}")) {
+                throw new Failure(400, "INVALID_PARAMETER", "Неверный ИИН отправителя");
+            }
+            for (String field : new String[] {"cliLastname", "cliName", "rcpnLastname", "rcpnName", "codeWord"}) {
+                if (string(params, field) == null || string(params, field).trim().isEmpty()) throw new Failure(400, "INVALID_PARAMETER", "Не заполнено: " + field);
+            }
+            BigDecimal amount = body.get("amount").getAsBigDecimal();
+            BigDecimal commission = amount.multiply(new BigDecimal("0.015")).max(BigDecimal.valueOf(20000));
+            if (amount.signum() <= 0 || commission.subtract(body.get("commission").getAsBigDecimal()).abs().compareTo(BigDecimal.ONE) > 0) {
+                throw new Failure(400, "INVALID_PARAMETER", "Неверная комиссия");
+            }
+            JsonObject transfer = body.deepCopy();
+            transfer.addProperty("total", amount.add(commission));
+            transfer.addProperty("startedAt", System.currentTimeMillis());
+            token.add("transfer", transfer);
+            token.addProperty("state", "created");
+            JsonObject answer = transfer.deepCopy();
+            answer.getAsJsonObject("src").remove("csc");
+            answer.addProperty("token", string(token, "token"));
+            answer.addProperty("state", "created");
+            return json(200, answer);
+        }
     }
 }

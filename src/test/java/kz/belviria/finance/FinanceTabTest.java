@@ -8,8 +8,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.Menu;
 
 import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -17,6 +19,7 @@ import java.util.List;
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
 import kz.belviria.features.ordercard.OrderNewCardActivity;
 import kz.belviria.features.payment.credits.CreditsFindActivity;
 import kz.belviria.features.payment.education.PaymentEducationTypeActivity;
@@ -69,6 +72,18 @@ public class FinanceTabTest {
         // Of the Intervale-only services only the education row opens a screen; transfers by details show the rework note.
         AppSupport.tapRow(menu, "Переводы");
         assertEquals("transfers", started(menu).getStringExtra("categoryId"));
+    }
+
+    @Test
+    public void theMenuOpensThePaymentHistory() {
+        MainMenuActivity menu = FinanceSupport.paymentsTab();
+        Menu items = ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu();
+        assertEquals("История платежей", items.findItem(R.id.action_refresh).getTitle().toString());
+        items.performIdentifierAction(R.id.action_refresh, 0);
+        android.app.Activity history = FinanceSupport.open(menu).get();
+        AppSupport.waitUntil("the transfers", () -> TestBackend.start().requestLog().stream().anyMatch(r -> r.endsWith("CARD_TO_CARD")));
+        AppSupport.settle();
+        assertTrue(Launcher.visibleTexts(history).containsAll(List.of("Мои платежи", "Платежи", "Переводы")));
     }
 
     @Test

@@ -137,7 +137,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_mail);
+        setContentView(R.layout.activity_input_payment_details);
         ButterKnife.bind(this);
         setSupportActionBar(toolbar);
 
