@@ -70,9 +70,10 @@ final class MailSupport {
         DrawerLayout drawer = menu.findViewById(R.id.drawer_layout);
         drawer.openDrawer(GravityCompat.START);
         AppSupport.runFrames(menu);
-        if (AppSupport.viewWithText(menu.getWindow().getDecorView(), row) == null) {
-            RecyclerView folders = list(menu.findViewById(R.id.fragment_navigation_drawer));
-            folders.scrollToPosition(folders.getAdapter().getItemCount() - 1);
+        RecyclerView folders = list(menu.findViewById(R.id.fragment_navigation_drawer));
+        // The row is scrolled into view: the folder list's top, else its end.
+        for (int end = 0; end < 2 && AppSupport.viewWithText(menu.getWindow().getDecorView(), row) == null; end++) {
+            folders.scrollToPosition(end * (folders.getAdapter().getItemCount() - 1));
             AppSupport.runFrames(menu);
         }
         AppSupport.tapRow(menu, row);

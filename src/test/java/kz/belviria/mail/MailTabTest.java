@@ -14,6 +14,8 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.mikepenz.fastadapter.AbstractAdapter;
+
 import java.util.List;
 
 import kz.belviria.AppSupport;
@@ -21,6 +23,7 @@ import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.MailApi;
+import kz.belviria.features.mail.pojo.Chain;
 import kz.belviria.features.mail.read.ReadActivity;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.tabs.FourthTabFragment;
@@ -83,6 +86,20 @@ public class MailTabTest {
             return Launcher.visibleTexts(menu).contains("Только сегодня");
         });
         AppSupport.settle();
+    }
+
+    @Test
+    public void anotherFolderChosenAfterASecondPageIsShown() {
+        MainMenuActivity menu = MailSupport.mailTab();
+        MailApi.MailState mail = MailApi.state(TestBackend.state());
+        for (int i = 1; i <= 16; i++) mail.deliver("testuser", "promo", "shop@promo.example", "Акция " + i, "Скидка " + i + "%");
+        MailSupport.pickFolder(menu, "Акции", "Скидка 16%");
+        // A jump down the list asks for page 2 from the layout pass; the inbox chosen after it replaces the rows shown.
+        RecyclerView list = tab(menu).getView().findViewById(R.id.recycler);
+        list.scrollToPosition(14);
+        AppSupport.waitUntil("page 2", () -> rows(menu) == 16 && ((AbstractAdapter<?>) list.getAdapter()).getItem(15) instanceof Chain);
+        MailSupport.pickFolder(menu, "Входящие (1)", "Извещение о посылке");
+        assertFalse(Launcher.visibleTexts(menu).toString(), Launcher.visibleTexts(menu).contains("Скидка 4%"));
     }
 
     /** The app's answer came: the selection mode ended and the compose button is back. */

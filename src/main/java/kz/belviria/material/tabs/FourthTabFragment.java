@@ -408,7 +408,9 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                 if (adapter.getAdapterItemCount() > 14) {
                     List<ProgressItem> progressItems = new ArrayList<>();
                     progressItems.add(new ProgressItem().withEnabled(false));
-                    adapterFooter.set(progressItems);
+                    // Posted: a scroll callback may run inside the list's layout pass, where a change
+                    // of the adapter's rows is never laid out.
+                    recycler.post(() -> adapterFooter.set(progressItems));
                     // Load data
                     loadData(folder, currentPage);
                     LogDog.d("currentPage = " + currentPage);
