@@ -48,6 +48,19 @@ public class MailScreensTest {
         }
     }
 
+    /** A draft row has no read flag (the server's draft has none): tapping it still opens it. */
+    @Test
+    public void aDraftOpensFromTheDraftsFolder() {
+        MailSupport.signedIn();
+        MailActivity drafts = MailSupport.open(MailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailActivity.class)
+                .putExtra("id", 7).putExtra("title", "Черновики"));
+        AppSupport.waitUntil("the draft", () -> Launcher.visibleTexts(drafts).contains("Список документов"));
+        AppSupport.tapRow(drafts, "Список документов");
+        Intent read = shadowOf(drafts).getNextStartedActivityForResult().intent;
+        assertEquals("d-1", read.getStringExtra("id"));
+        assertEquals("draft", read.getStringExtra("current_folder"));
+    }
+
     @Test
     public void lastMailScreenListsTheInboxAndOpensAChain() {
         MailSupport.signedIn();

@@ -252,7 +252,7 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
                 startReadActivity(chain);
 
                 // помечаем сообщение как прочитанное, только если он не читался
-                if (!chain.getRead()) {
+                if (!Boolean.TRUE.equals(chain.getRead())) {
                     chain.setRead(true);
                     adapter.getFastAdapter().notifyAdapterItemChanged(position);
                     lastOpenedChain = position;
