@@ -10,7 +10,7 @@ import kz.belviria.features.mail.pojo.MoveChains;
 import kz.belviria.features.mail.pojo.SeenFlagChain;
 import kz.belviria.features.mail.write.pojo.Attachment;
 
-import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -18,7 +18,7 @@ import retrofit2.http.Body;
 import retrofit2.http.GET;
 import retrofit2.http.Multipart;
 import retrofit2.http.POST;
-import retrofit2.http.PartMap;
+import retrofit2.http.Part;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
@@ -51,7 +51,7 @@ public interface MailAPI {
 
     @Multipart
     @POST("api/v2/mail/uploadAttachment")
-    Observable<Attachment> uploadAttachment(@PartMap Map<String, RequestBody> taskParams);
+    Observable<Attachment> uploadAttachment(@Part MultipartBody.Part file);
 
     @POST("api/v2/mail/removeChains")
     Observable<ResponseBody> removeChains(@Body Map<String, List<String>> dbChains);

@@ -67,13 +67,13 @@ public class MailWriteTest {
         field(write, R.id.et_to).setText("nurlan.k@belviria.kz, friend@other.example");
         field(write, R.id.et_subject).setText("Акт сверки");
         field(write, R.id.et_body).setText("Добрый день!\nАкт во вложении.");
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "akt.txt");
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "акт сверки.txt");
         Files.write(file.toPath(), "Акт № 7".getBytes(StandardCharsets.UTF_8));
         shadowOf(write).clickMenuItem(ATTACH);
         Intent pick = shadowOf(write).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_CHOOSER, pick.getAction());
         shadowOf(write).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
-        AppSupport.waitUntil("the uploaded file", () -> Launcher.visibleTexts(write).contains("akt.txt"));
+        AppSupport.waitUntil("the uploaded file", () -> Launcher.visibleTexts(write).contains("акт сверки.txt"));
         sendAndWait(write);
 
         assertEquals("Акт сверки|Отчёт за май|", subjects("testuser", "sent"));

@@ -1,6 +1,5 @@
 package kz.belviria.features.mail;
 
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -14,7 +13,7 @@ import kz.belviria.features.mail.write.pojo.Attachment;
 import kz.belviria.network.MailAPI;
 import kz.belviria.network.RetrofitBuilder;
 
-import okhttp3.RequestBody;
+import okhttp3.MultipartBody;
 import okhttp3.ResponseBody;
 
 import retrofit2.Call;
@@ -79,8 +78,8 @@ public class MailProvider {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static Observable<Attachment> uploadAttachment(HashMap<String, RequestBody> map) {
-        return getMailAPI().uploadAttachment(map)
+    public static Observable<Attachment> uploadAttachment(MultipartBody.Part file) {
+        return getMailAPI().uploadAttachment(file)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
