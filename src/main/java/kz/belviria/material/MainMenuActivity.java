@@ -553,10 +553,11 @@ public class MainMenuActivity extends AppCompatActivity implements FragmentDrawe
     }
 
     /**
-     * Shows the details of a Kazpost card over the current tab; Back returns to the list.
+     * Shows the details of a Kazpost card in place of the current tab; Back returns to the list.
      */
     public void openProcessingDetailsFragment(ProcessingCardInformation card) {
         getSupportFragmentManager().beginTransaction()
+                .hide(fragNavController.getCurrentFrag())
                 .add(R.id.fragment_container, BankAccountDetailsTabFragment.newInstance(card))
                 .addToBackStack(null)
                 .commit();

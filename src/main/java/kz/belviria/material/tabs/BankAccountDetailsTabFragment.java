@@ -123,7 +123,7 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.item_card, container, false);
+        View v = inflater.inflate(R.layout.fragment_processing_card_details, container, false);
         ButterKnife.bind(this, v);
 
         try {
@@ -146,18 +146,18 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
         bankTabs.setTabRippleColor(null);
         bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.to_other_address)));
         bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.to_postamat)));
-        bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.tracikng_update)));
+        bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.processing_tab_settings)));
 
         if (card != null) {
-            // A number starting with "4" selects R.string.track_given; any other first character
+            // A number starting with "4" selects R.string.processing_card_visa; any other first character
             // selects R.string.to_supermarket. An empty number throws
             // StringIndexOutOfBoundsException.
-            String cardType = getString(card.getCardNumber().substring(0, 1).equals("4") ? R.string.track_given : R.string.to_supermarket);
+            String cardType = getString(card.getCardNumber().substring(0, 1).equals("4") ? R.string.processing_card_visa : R.string.to_supermarket);
             // Underscores in the number are shown as asterisks.
             tvCardTitle.setText(card.getCardNumber().replaceAll("_", "*"));
             // substring(12) keeps everything from index 12 on, so a 16-character number yields its
             // last four characters. A number shorter than 12 characters throws.
-            tvCardType.setText(getString(R.string.title_qr)
+            tvCardType.setText(getString(R.string.processing_card_label)
                     .concat(" ")
                     .concat(cardType)
                     .concat(" ")
@@ -174,7 +174,7 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
 
         // Adding the first tab to an empty TabLayout selects it before the listener below exists,
         // so no callback fires. This explicit replace shows the content for position 0.
-        FragmentManager fragmentManager = getFragmentManager();
+        FragmentManager fragmentManager = getChildFragmentManager();
         fragmentManager.beginTransaction()
                 .replace(R.id.divider_2, ProcessingPaymentHistoryFragment.newInstance(card))
                 .commit();

@@ -72,7 +72,7 @@ public class ProcessingSettingsFragment extends MvpFragment<ProcessingTabVIew, P
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.item_card_history, container, false);
+        View v = inflater.inflate(R.layout.fragment_processing_settings, container, false);
         ButterKnife.bind(this, v);
         try {
             card = (ProcessingCardInformation) (getArguments() != null ? getArguments().getSerializable("card") : null);
@@ -101,20 +101,19 @@ public class ProcessingSettingsFragment extends MvpFragment<ProcessingTabVIew, P
         // "05" is the blocked status code
         if (card.getStatusCode().equals("00")) {
             new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                    .setTitleText(getString(R.string.title_salem_company))
+                    .setTitleText(getString(R.string.processing_block_title))
                     .setContentText(getString(R.string.title_security))
                     .setConfirmText(getString(R.string.processing_choose))
                     .setCancelText(getString(R.string.cancel))
                     .setConfirmClickListener(sweetAlertDialog -> {
-                        // Set just for this call and cleared right after it, because later calls
-                        // reuse the same request.
+                        // Set just for this call and cleared once it succeeded (the body is
+                        // written on the io thread), because later calls reuse the same request.
                         request.setBlockStatus("05");
                         presenter.blockCard(request);
-                        request.setBlockStatus(null);
                     })
                     .show();
         } else if (card.getStatusCode().equals("05")) {
-            ErrorUtils.showSweetError(getActivity(), getString(R.string.title_salem_history));
+            ErrorUtils.showSweetError(getActivity(), getString(R.string.processing_card_already_blocked));
         }
     }
 
@@ -165,12 +164,13 @@ public class ProcessingSettingsFragment extends MvpFragment<ProcessingTabVIew, P
 
     @Override
     public void setChangeStatus(boolean isDismiss) {
-        // After a successful change, the per-call phone and status fields are cleared from the
-        // shared request.
+        // After a successful change, the per-call phone, status and block status fields are
+        // cleared from the shared request.
         if (isDismiss) {
             ErrorUtils.showSuccessDialog(getActivity());
             request.setPhoneNumber(null);
             request.setStatus(null);
+            request.setBlockStatus(null);
         } else {
             ErrorUtils.showSweetError(getActivity(), "");
         }
@@ -261,7 +261,7 @@ public class ProcessingSettingsFragment extends MvpFragment<ProcessingTabVIew, P
                 presenter.enable3DSecure(request);
             }
         } else {
-            ErrorUtils.showSweetError(getActivity(), getString(R.string.title_qr_menu));
+            ErrorUtils.showSweetError(getActivity(), getString(R.string.card_info_phone_not_found));
         }
     }
 

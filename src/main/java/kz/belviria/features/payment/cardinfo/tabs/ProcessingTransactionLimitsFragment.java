@@ -195,7 +195,7 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
 
         // Positions 0 to 5 here are the indexes the listeners and setCardTransactionLimits select
         // by. The second argument is the tag the listeners switch on.
-        limitList.add(new ProcessingCardLimit(getString(R.string.track_editor_title), "0", new BigDecimal(0), 0, false));
+        limitList.add(new ProcessingCardLimit(getString(R.string.processing_limit_none), "0", new BigDecimal(0), 0, false));
         limitList.add(new ProcessingCardLimit("100 000", "100", new BigDecimal(0), 1, false));
         limitList.add(new ProcessingCardLimit("250 000", "250", new BigDecimal(0), 1, false));
         limitList.add(new ProcessingCardLimit("500 000", "500", new BigDecimal(0), 1, false));
@@ -203,7 +203,7 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
         limitList.add(new ProcessingCardLimit("1 МЛН.", "1млн", new BigDecimal(0), 1, false));
 
         // Create button list
-        atmLimitList.add(new ProcessingCardLimit(getString(R.string.track_editor_title), "0", new BigDecimal(0), 0, false));
+        atmLimitList.add(new ProcessingCardLimit(getString(R.string.processing_limit_none), "0", new BigDecimal(0), 0, false));
         atmLimitList.add(new ProcessingCardLimit("100 000", "100", new BigDecimal(0), 1, false));
         atmLimitList.add(new ProcessingCardLimit("250 000", "250", new BigDecimal(0), 1, false));
         atmLimitList.add(new ProcessingCardLimit("500 000", "500", new BigDecimal(0), 1, false));
