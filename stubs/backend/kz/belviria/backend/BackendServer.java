@@ -146,6 +146,7 @@ public final class BackendServer {
         OtherPaymentsApi.register(this);
         WalletApi.register(this);
         VisaApi.register(this);
+        SalemApi.register(this);
     }
 
     public BackendState state() {

@@ -220,7 +220,7 @@ public final class PaymentsApi {
 
     private final BackendState state;
 
-    private PaymentsApi(BackendState state) {
+    PaymentsApi(BackendState state) {
         this.state = state;
     }
 

@@ -175,11 +175,11 @@ public class SalemSenderFragment extends Fragment {
             case CHOOSE_TEMPLATE_REQUEST:
                 LogDog.d("onActivityResult CHOOSE_TEMPLATE_REQUEST");
                 if(resultCode == Activity.RESULT_OK){
-                    // On success the chosen template replaces the whole transfer, so name and IIN
-                    // typed earlier are kept only if the template or the later text listeners set
-                    // them again.
+                    // On success the chosen template replaces the whole transfer; the IIN shown
+                    // is copied into it again (the name is set on pay).
                     transfer = data.getParcelableExtra("transfer");
                     if(transfer != null) {
+                        onIinChanged(etIin.getText());
                         if (transfer.getTemplateName() != null && !transfer.getTemplateName().isEmpty()) {
                             textTemplates.setText(transfer.getTemplateName());
                         }

@@ -146,9 +146,10 @@ public class SalemSenderFragment2 extends Fragment {
             case CHOOSE_TEMPLATE_REQUEST:
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned object replaces the shared transfer before the fields are
-                    // filled, so the IIN watcher writes into the new one.
+                    // filled, so the IIN watcher writes into the new one (the IIN shown too).
                     transfer = data.getParcelableExtra("transfer");
                     if (transfer != null) {
+                        onIinChanged(etIin.getText());
                         if (transfer.getTemplateName() != null && !transfer.getTemplateName().isEmpty()) {
                             textTemplates.setText(transfer.getTemplateName());
                         }
