@@ -323,6 +323,7 @@ public final class OtherPaymentsApi {
         invoice.addProperty("number", string(body, "knp") + "/" + string(body, "paytype"));
         invoice.addProperty("description", string(body, "polname"));
         invoice.addProperty("iin", string(body, "iin"));
+        invoice.addProperty("birth", string(body, "birth"));
         invoice.add("details", details);
         return invoiceAnswer(PaymentsApi.state(state).addInvoice(account.login, 0, invoice));
     }

@@ -86,11 +86,26 @@ public class RentalTest {
     }
 
     @Test
-    public void theMedicalInsuranceRowOpensItsPaymentWithThePayerFilledIn() {
+    public void theMedicalInsuranceRowsPaymentForAnInvestorGoesToTheCardChoice() {
         SocialMenuActivity menu = fromPaymentsTab("Медицинское страхование");
         AppSupport.tapRow(menu, menu.getString(R.string.title_foms_short));
         SocialPaymentActivity form = open(menu);
         assertEquals("900101400122", ((EditText) form.findViewById(R.id.onc_et_iin)).getText().toString());
         waitForText(form, R.id.onc_et_fio, "Садыкова Айгерим Ерлановна");
+        ((EditText) form.findViewById(R.id.onc_et_iin_investor)).setText("850615300456");
+        waitForText(form, R.id.onc_et_fio_investor, "Касымов Нурлан Болатович");
+        ((EditText) form.findViewById(R.id.esp_et_investor_amount)).setText("2000");
+        waitForText(form, R.id.onc_et_total, "2050");
+        AppSupport.click(form.findViewById(R.id.onc_et_investor_period));
+        AppSupport.click(((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE));
+        ((android.widget.CheckBox) form.findViewById(R.id.cb_offer)).setChecked(true);
+        AppSupport.click(form.findViewById(R.id.esp_payment_button));
+        AppSupport.waitUntil("card choice", () -> shadowOf(form).peekNextStartedActivity() != null);
+        JsonObject payment = PaymentsApi.state(TestBackend.state()).payment(started(form).getIntExtra("payment_id", -1));
+        assertEquals(2000, payment.get("amount").getAsInt());
+        JsonObject invoice = PaymentsApi.state(TestBackend.state()).invoice(payment.get("invoiceId").getAsLong());
+        assertEquals("122/deposit", invoice.get("number").getAsString());
+        assertEquals("15061985", invoice.get("birth").getAsString());
+        assertTrue(invoice.toString(), invoice.toString().contains("Касымов Нурлан Болатович, 850615300456, 07.2017"));
     }
 }

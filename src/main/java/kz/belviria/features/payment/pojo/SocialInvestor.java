@@ -136,9 +136,9 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
                 holder.birthDate.setText(day + "." + month + "." + year);
                 SimpleDateFormat format2 = new SimpleDateFormat("ddMMyyyy");
 
-                // Birth and birthdate hold the same eight-digit day-month-year string.
+                // Birth holds the eight-digit day-month-year string, birthdate the shown dd.MM.yyyy.
                 setBirth(day + month + year);
-                setBirthdate(day + month + year);
+                setBirthdate(day + "." + month + "." + year);
                 holder.notifyAll();
             }
         });
