@@ -200,6 +200,26 @@ public class SalemTest {
     }
 
     @Test
+    public void anEducationTransferTakesTheRequisitesOfACompanyOfThatType() {
+        OtherPaymentsSupport.signedIn();
+        SalemPaymentTypeActivity types = Robolectric.buildActivity(SalemPaymentTypeActivity.class).setup().get();
+        OtherPaymentsSupport.tapListRow(types.findViewById(R.id.list), "Оплата за обучение");
+        SalemOnlineActivity transfer = open(types);
+        tap(transfer, R.id.fl_next);
+        tap(transfer, R.id.fl_select_company);
+        SalemTemplatesActivity companies = open(transfer);
+        waitForText(companies, "Колледж «Болашак»");
+        assertFalse(kz.belviria.Launcher.visibleTexts(companies).contains("Городской водоканал"));
+        AppSupport.tapRow(companies, "Колледж «Болашак»");
+        answer(transfer, companies);
+        type(transfer, R.id.et_account_number, "ИС-21");
+        AppSupport.waitUntil("the company's requisites", () -> active(transfer, R.id.fl_next));
+        assertEquals("KZ45601A871000543210", text(transfer, R.id.et_iban));
+        assertEquals("861", text(transfer, R.id.et_knp));
+        assertEquals("АО «Банк ЦентрКредит»", text(transfer, R.id.et_bik_name));
+    }
+
+    @Test
     public void theRecipientsLookUpsPaymentCodesAmountLimitAndRefusedRequisites() {
         SalemOnlineActivity2 transfer = byDetails();
         type(transfer, R.id.et_iban, "KZ000000000000000000");
