@@ -23,6 +23,7 @@ import kz.belviria.TestBackend;
 import kz.belviria.features.ordercard.OrderNewCardActivity;
 import kz.belviria.features.payment.credits.CreditsFindActivity;
 import kz.belviria.features.payment.education.PaymentEducationTypeActivity;
+import kz.belviria.features.transport.TransportTicketFindActivity;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.payment.PaymentModel;
 import kz.belviria.material.base.payment.PaymentNewActivity;
@@ -60,6 +61,7 @@ public class FinanceTabTest {
                 {"Кредиты", CreditsFindActivity.class.getName()},
                 {"Заказать карту", OrderNewCardActivity.class.getName()},
                 {"Образование", PaymentEducationTypeActivity.class.getName()},
+                {"Транспортные билеты", TransportTicketFindActivity.class.getName()},
         };
         for (String[] row : rows) {
             AppSupport.tapRow(menu, row[0]);
@@ -69,7 +71,7 @@ public class FinanceTabTest {
         Intent tickets = started(menu);
         assertEquals("tickets", tickets.getStringExtra("categoryId"));
         assertEquals("250", tickets.getStringExtra("minAndroidVersion"));
-        // Of the Intervale-only services only the education row opens a screen; transfers by details show the rework note.
+        // The transfers category is a plain one: the payment screen.
         AppSupport.tapRow(menu, "Переводы");
         assertEquals("transfers", started(menu).getStringExtra("categoryId"));
     }

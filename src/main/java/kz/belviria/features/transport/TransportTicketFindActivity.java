@@ -33,7 +33,7 @@ import rx.subscriptions.Subscriptions;
 
 /**
  * Finds the operator that sells a transport ticket: lists the operators of the "ticketsTransport"
- * category, filtered by the typed name, and opens the payment form of the tapped one.
+ * category, filtered by the typed name, and opens the payment form of the tapped one as a ticket payment.
  */
 public class TransportTicketFindActivity extends AppCompatActivity {
 
@@ -142,7 +142,8 @@ public class TransportTicketFindActivity extends AppCompatActivity {
         model.setMinAndroidVersion(operator.getMinAndroidVersion());
         Intent intent = new Intent(this, InputPaymentDetailsActivity.class);
         intent.putExtra("model", model);
-        intent.putExtra("category", category);
+        // The form knows ticket payments under the "tickets" category (card number, limits, invoice).
+        intent.putExtra("category", getString(R.string.tickets));
         startActivity(intent);
     }
 
