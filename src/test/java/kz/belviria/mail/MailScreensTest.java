@@ -1,20 +1,28 @@
 package kz.belviria.mail;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.mikepenz.fastadapter.AbstractAdapter;
 
 import java.util.List;
 
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
+import kz.belviria.backend.MailApi;
 import kz.belviria.features.mail.MailActivity;
 import kz.belviria.features.mail.MailFragmentActivity;
+import kz.belviria.features.mail.pojo.Chain;
 import kz.belviria.features.mail.read.ReadActivity;
 
 import org.junit.Test;
@@ -75,5 +83,29 @@ public class MailScreensTest {
         assertEquals("inbox", read.getStringExtra("current_folder"));
         ReadActivity reader = MailSupport.open(ReadActivity.class, read);
         AppSupport.waitUntil("the chain", () -> Launcher.visibleTexts(reader).contains("raspisanie.txt"));
+    }
+
+    @Test
+    public void aChainMovedFromTheReaderAfterASecondPageLeavesTheList() {
+        MailSupport.signedIn();
+        MailApi.MailState mail = MailApi.state(TestBackend.state());
+        for (int i = 1; i <= 16; i++) mail.deliver("testuser", "promo", "shop@promo.example", "Акция " + i, "Скидка " + i + "%");
+        MailActivity promo = MailSupport.open(MailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailActivity.class)
+                .putExtra("id", 3).putExtra("title", "Акции"));
+        AppSupport.waitUntil("the promo folder", () -> Launcher.visibleTexts(promo).contains("Скидка 16%"));
+        // A jump down the list asks for page 2 from the layout pass; a chain moved after it leaves the rows shown.
+        RecyclerView list = promo.findViewById(R.id.recycler);
+        list.scrollToPosition(14);
+        AppSupport.waitUntil("page 2", () -> list.getAdapter().getItemCount() == 16
+                && ((AbstractAdapter<?>) list.getAdapter()).getItem(15) instanceof Chain);
+        AppSupport.tapRow(promo, "Скидка 5%");
+        Intent read = shadowOf(promo).getNextStartedActivityForResult().intent;
+        ReadActivity reader = MailSupport.open(ReadActivity.class, read);
+        AppSupport.waitUntil("the chain", () -> Launcher.visibleTexts(reader).contains("Акция 5"));
+        shadowOf(reader).clickMenuItem(R.id.action_to_archive);
+        AppSupport.waitUntil("the reader closed", reader::isFinishing);
+        shadowOf(promo).receiveResult(read, Activity.RESULT_OK, shadowOf(reader).getResultIntent());
+        AppSupport.runFrames(promo);
+        assertFalse(Launcher.visibleTexts(promo).toString(), Launcher.visibleTexts(promo).contains("Скидка 5%"));
     }
 }

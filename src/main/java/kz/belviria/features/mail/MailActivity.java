@@ -294,7 +294,9 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
                     // again.
                     List<ProgressItem> footer = new ArrayList<>();
                     footer.add(new ProgressItem().withEnabled(false));
-                    adapterFooter.set(footer);
+                    // Posted: a scroll callback may run inside the list's layout pass, where a change
+                    // of the adapter's rows is never laid out.
+                    recycler.post(() -> adapterFooter.set(footer));
 
                     loadData(folder, page);
                 }
