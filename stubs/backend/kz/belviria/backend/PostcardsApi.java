@@ -5,7 +5,8 @@
  * postcard, the signed-in login's list, and the audio a postcard carries. Postcards are kept per
  * barcode, seeded from the seed section "postcards". A new postcard's bill is the postcard service's
  * invoice (the id the app pays, 22602) in the payments area (PaymentsApi), issued again for each new
- * postcard at the postcard's price; "paid" is accepted once that area reports the payment paid.
+ * postcard at the postcard's price; "paid" is accepted once that area reports the payment paid, and
+ * a paid postcard is a parcel to the tracking routes (TrackingApi).
  *
  * Status codes: 401 bad credentials, 403 a login that isn't the signed-in one or a postcard of
  * another login, 404 an unknown barcode, payment or a postcard without audio, 409 "paid" while its payment isn't,
@@ -18,6 +19,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.nio.charset.StandardCharsets;
+import java.time.Instant;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Base64;
@@ -274,6 +278,33 @@ public final class PostcardsApi {
         answer.addProperty("barcode", card.barcode);
         answer.addProperty("audioByte", Base64.getEncoder().encodeToString(card.audio));
         return json(200, answer);
+    }
+
+    /** A paid postcard as the tracking routes know a parcel: accepted for sending, its parties from its label. */
+    static JsonObject parcel(Postcard card) {
+        JsonObject details = new JsonObject();
+        details.addProperty("trackid", card.barcode);
+        details.addProperty("direction", "out");
+        details.addProperty("status_code", "ACC");
+        details.addProperty("status", "Принято к отправке");
+        details.addProperty("category", "Открытка");
+        details.addProperty("package_type", "Открытка");
+        JsonObject last = new JsonObject();
+        last.addProperty("date", DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss")
+                .format(Instant.ofEpochMilli(card.timestamp).atZone(ZoneOffset.ofHours(5))));
+        details.add("last", last);
+        for (String[] side : card.label == null ? new String[0][] : new String[][] {{"sndr", "sender"}, {"rcpn", "receiver"}}) {
+            JsonObject party = new JsonObject();
+            party.addProperty("name", string(card.label, side[0] + "Name"));
+            party.addProperty("address", string(card.label, side[0] + "City") + ", " + string(card.label, side[0] + "Street"));
+            party.addProperty("country", string(card.label, side[0] + "Country"));
+            details.add(side[1], party);
+        }
+        JsonObject parcel = new JsonObject();
+        parcel.addProperty("phone", card.label == null ? null : BackendState.normalizePhone(string(card.label, "rcpnPhone")));
+        parcel.addProperty("createdDate", card.timestamp);
+        parcel.add("details", details);
+        return parcel;
     }
 
     private static JsonObject summary(Postcard card, boolean thumbnail) {

@@ -4,7 +4,8 @@
  * the mail-app tracking history edits, international lookups, cash on delivery, and the redirect
  * service (parcel info with its pickup points and prices, the SMS key, the stored redirect or the
  * payment a paid redirect creates). State: the seed section "tracking", copied per reset; the
- * tracking list routes of MainMenuApi read the same copy.
+ * tracking list routes of MainMenuApi read the same copy. A redirect's payment once paid (PaymentsApi)
+ * ends its wait and the parcel's storage debt; a postcard once paid (PostcardsApi) is a parcel here.
  */
 package kz.belviria.backend;
 
@@ -72,8 +73,22 @@ public final class TrackingApi {
         }
     }
 
+    /** The area's state, brought up to date: a paid redirect is done and clears the storage debt; a paid postcard is a parcel. */
     public static Tracking tracking(BackendState state) {
-        return state.area("tracking", Tracking::new);
+        Tracking tracking = state.area("tracking", Tracking::new);
+        for (JsonObject r : tracking.redirects) {
+            JsonObject payment = r.has("paymentId") ? PaymentsApi.state(state).payment(r.get("paymentId").getAsLong()) : null;
+            if ("awaitingPayment".equals(string(r, "status")) && payment != null && "paid".equals(string(payment, "status"))) {
+                r.addProperty("status", "redirected");
+                tracking.parcel(string(r, "barcode")).getAsJsonObject("parcellog").remove("storagePayment");
+            }
+        }
+        for (PostcardsApi.Postcard card : PostcardsApi.postcards(state).byBarcode.values()) {
+            if ("paid".equals(card.status) && tracking.parcel(card.barcode) == null) {
+                tracking.section.getAsJsonArray("parcels").add(PostcardsApi.parcel(card));
+            }
+        }
+        return tracking;
     }
 
     private final BackendState state;

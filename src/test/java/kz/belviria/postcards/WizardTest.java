@@ -40,6 +40,7 @@ import kz.belviria.features.tracking.details.TrackDetailsActivity;
 import kz.belviria.features.tracking.details.pojo.info.Details;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -67,6 +68,19 @@ public class WizardTest {
         Intent details = shadowOf(wizard).getNextStartedActivity();
         assertEquals(TrackDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("В пути", ((Details) details.getSerializableExtra("details")).getStatus());
+    }
+
+    /** A postcard paid since the seed's tracking was written: the history opens its tracking too. */
+    @Test
+    public void aPostcardPaidLaterOpensItsTracking() {
+        Print2CardMaterialActivity first = PostcardsSupport.openWizard();
+        PostcardsApi.postcards(TestBackend.state()).byBarcode.get("PC000001023KZ").status = "paid";
+        Print2CardMaterialActivity wizard = Robolectric.buildActivity(Print2CardMaterialActivity.class, first.getIntent()).setup().get();
+        AppSupport.waitUntil("the paid postcard", () -> AppSupport.viewWithText(wizard.getWindow().getDecorView(), "PC000001023KZ") != null);
+        AppSupport.tapRow(wizard, "PC000001023KZ");
+        AppSupport.waitUntil("the parcel details", () -> shadowOf(wizard).peekNextStartedActivity() != null);
+        Details details = (Details) shadowOf(wizard).getNextStartedActivity().getSerializableExtra("details");
+        assertEquals("PC000001023KZ Принято к отправке", details.getTrackid() + " " + details.getStatus());
     }
 
     /** A draft as an earlier visit left it in the device's store, with its front saved. */

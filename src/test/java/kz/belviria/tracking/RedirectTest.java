@@ -34,6 +34,7 @@ import java.nio.file.Paths;
 import java.util.List;
 
 import kz.belviria.AppSupport;
+import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
@@ -42,6 +43,7 @@ import kz.belviria.features.payment.card.CardsActivity;
 import kz.belviria.features.tracking.redirect.ActivationActivity;
 import kz.belviria.features.tracking.redirect.RedirectType;
 import kz.belviria.material.MainMenuActivity;
+import kz.belviria.payments.PaymentsSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -211,6 +213,25 @@ public class RedirectTest {
         assertEquals("050013", activation.getIntent().getStringExtra("prevIndex"));
         assertTrue(pay(activation, "7002", 600).getBooleanExtra("is_parcel_payment", false));
         assertEquals("supermarket", lastRedirect().get("type").getAsString());
+    }
+
+    @Test
+    public void aRedirectPaidThroughBillingLeavesNoDebtOnTheReopenedDetails() {
+        Activity activation = activate(point(redirectType("RB400500600KZ"), R.id.next_fragment_to_supermarket, "Супермаркет посылок Алматы-1"));
+        AppSupport.trustBackend();
+        Activity cards = Launcher.launch(pay(activation, "7002", 600));
+        AppSupport.waitUntil("the saved cards", () -> Launcher.visibleTexts(cards).contains("Зарплатная"));
+        AppSupport.tapRow(cards, "Зарплатная");
+        PaymentsSupport.submitBankPage(Launcher.launch(TrackingSupport.started(cards)).findViewById(R.id.web_view));
+        AppSupport.untrustBackend();
+        TestBackend.start().clearRequestLog();
+        MainMenuActivity menu = TrackingSupport.openTab("testuser", "Test123!");
+        TrackingSupport.search(menu, "RB400500600KZ");
+        Activity details = follow(menu);
+        waitFor("POST https://belviria.kz/mail-app/api/v2/parcellog/getPhoneNumber");
+        assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof MaterialDialog && of(d, details)
+                && TrackingSupport.text((MaterialDialog) d).contains("Текущая задолженность")));
+        assertEquals("redirected", lastRedirect().get("status").getAsString());
     }
 
     @Test
