@@ -23,6 +23,7 @@ import java.lang.reflect.Field;
 import java.util.List;
 
 import kz.belviria.AppSupport;
+import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.TrackingApi;
@@ -80,6 +81,8 @@ public class TrackingListTest {
         rename.getInputEditText().setText("Справка");
         TrackingSupport.press(rename, DialogAction.POSITIVE);
         waitShows(screen, "Справка");
+        assertEquals(1, Launcher.visibleTexts(screen).stream().filter("Справка"::equals).count());
+        assertFalse(TrackingSupport.shows(screen, "Документы из Астаны"));
 
         // Digits alone are not looked up; a number opens its details.
         EditText field = screen.findViewById(R.id.et_track);

@@ -284,9 +284,10 @@ public class TrackingActivity extends MvpActivity<TrackingView, TrackingPresente
     }
 
     @Override public void loadData() {
-        // The cache is emptied before new results arrive through setData/addData, so it cannot
-        // hold rows from an earlier load.
+        // The cache and the list are emptied before new results arrive through setData/addData, so
+        // they cannot hold rows from an earlier load.
         all_items.clear();
+        adapter.clear();
 
         startTime = System.nanoTime();
 

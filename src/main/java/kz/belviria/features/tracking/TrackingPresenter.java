@@ -186,7 +186,7 @@ class TrackingPresenter extends MvpBasePresenter<TrackingView> {
                 if (getView() != null) {
                     getView().showLoading(false);
                     // After an edit the whole list is reloaded rather than updated in place.
-                    loadData();
+                    getView().loadData();
                 }
             }
         });
