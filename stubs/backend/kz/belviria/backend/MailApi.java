@@ -14,6 +14,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -301,9 +302,33 @@ public final class MailApi {
         return chain;
     }
 
-    /** GET mail/chain/{id}: the chain's messages, oldest first; reading marks the chain seen. */
+    /**
+     * GET mail/chain/{id}: the chain's messages, oldest first; reading marks the chain seen. A draft's
+     * id gives the draft as the one message of its chain.
+     */
     MockResponse chain(Exchange ex) {
-        JsonObject chain = ownChain(signedIn(ex), ex.pathParam("id"));
+        Account account = signedIn(ex);
+        for (JsonObject draft : mail().draftsOf(account.login)) {
+            if (!ex.pathParam("id").equals(string(draft, "id"))) continue;
+            JsonArray to = new JsonArray();
+            for (JsonElement e : array(draft, "to")) {
+                JsonObject recipient = new JsonObject();
+                recipient.addProperty("address", e.getAsString());
+                to.add(recipient);
+            }
+            JsonObject message = new JsonObject();
+            message.addProperty("id", string(draft, "id"));
+            message.addProperty("subject", string(draft, "messageSubject"));
+            message.addProperty("content", string(draft, "messageBody"));
+            message.add("from", address(account.login));
+            message.add("to", to);
+            message.add("created_date", draft.get("created_date"));
+            message.add("attachments", array(draft, "attachments"));
+            JsonArray messages = new JsonArray();
+            messages.add(message);
+            return json(200, messages);
+        }
+        JsonObject chain = ownChain(account, ex.pathParam("id"));
         chain.addProperty("seen", true);
         return json(200, chain.getAsJsonArray("messages"));
     }
@@ -488,7 +513,7 @@ public final class MailApi {
         }
         return new MockResponse().setResponseCode(200)
                 .setHeader("Content-Type", attachment.contentType)
-                .setHeader("Content-Disposition", "inline; filename=\"" + attachment.filename + "\"")
+                .setHeader("Content-Disposition", "inline; filename*=UTF-8''" + URLEncoder.encode(attachment.filename, StandardCharsets.UTF_8).replace("+", "%20"))
                 .setBody(new Buffer().write(attachment.data));
     }
 }

@@ -2,6 +2,7 @@ package kz.belviria.mail;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -67,6 +68,28 @@ public class MailScreensTest {
         Intent read = shadowOf(drafts).getNextStartedActivityForResult().intent;
         assertEquals("d-1", read.getStringExtra("id"));
         assertEquals("draft", read.getStringExtra("current_folder"));
+        ReadActivity reader = MailSupport.open(ReadActivity.class, read);
+        AppSupport.waitUntil("the draft read", () -> Launcher.visibleTexts(reader).containsAll(List.of("Не забыть паспорт", "spisok.txt")));
+    }
+
+    /** An unread chain opened first, then a read one moved from the reader: the moved one leaves the list. */
+    @Test
+    public void theReadChainMovedFromTheReaderIsTheOneThatLeaves() {
+        MailSupport.signedIn();
+        MailActivity inbox = MailSupport.open(MailActivity.class, new Intent(RuntimeEnvironment.getApplication(), MailActivity.class));
+        AppSupport.waitUntil("the inbox", () -> Launcher.visibleTexts(inbox).contains("Извещение о посылке"));
+        AppSupport.tapRow(inbox, "Извещение о посылке");
+        shadowOf(inbox).receiveResult(shadowOf(inbox).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        AppSupport.tapRow(inbox, "Встреча");
+        Intent read = shadowOf(inbox).getNextStartedActivityForResult().intent;
+        ReadActivity reader = MailSupport.open(ReadActivity.class, read);
+        AppSupport.waitUntil("the chain", () -> Launcher.visibleTexts(reader).contains("raspisanie.txt"));
+        shadowOf(reader).clickMenuItem(R.id.action_to_archive);
+        AppSupport.waitUntil("the reader closed", reader::isFinishing);
+        shadowOf(inbox).receiveResult(read, Activity.RESULT_OK, shadowOf(reader).getResultIntent());
+        AppSupport.runFrames(inbox);
+        List<String> texts = Launcher.visibleTexts(inbox);
+        assertTrue(texts.toString(), !texts.contains("Встреча") && texts.contains("Извещение о посылке"));
     }
 
     @Test

@@ -250,12 +250,12 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
 
             } else {
                 startReadActivity(chain);
+                lastOpenedChain = position;
 
                 // помечаем сообщение как прочитанное, только если он не читался
                 if (!Boolean.TRUE.equals(chain.getRead())) {
                     chain.setRead(true);
                     adapter.getFastAdapter().notifyAdapterItemChanged(position);
-                    lastOpenedChain = position;
                 }
             }
 

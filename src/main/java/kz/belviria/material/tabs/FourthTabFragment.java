@@ -357,12 +357,12 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                 } else if (chain.isMessage() && !chain.isDraft()) {
                     // If is not draft open read activity
                     startReadActivity(chain);
+                    lastOpenedChain = position;
                     // The read flag is set locally so the icon changes without a reload.
                     if (!chain.getRead()) {
                         // Change icon, if item was not read before
                         chain.setRead(true);
                         adapter.getFastAdapter().notifyAdapterItemChanged(position);
-                        lastOpenedChain = position;
                     }
                 } else if (!chain.isMessage() && chain.isDraft()) {
                     startWriteActivity(chain);
