@@ -11,6 +11,11 @@
  * operator of the payment catalogue through FinanceApi. And the university's tuition
  * invoice (POST .../api/v2/invoices/university/payment/create), an invoice of the payments area
  * that the app then pays with the amount typed.
+ * Billing pays a transfer (card to card, or FinanceApi's card to cash) kept on its token:
+ * POST .../api/intervale/payment/{start,accept,decline}/{token}, the status on FinanceApi's
+ * payment/status route, and the 3-D Secure page GET https://bank.example/intervale/pay/{token}, which
+ * pays it from the card (declined, code 51, when the card's kept balance falls short); an ended
+ * transfer joins FinanceApi's transfers history.
  */
 package kz.belviria.backend;
 
@@ -19,6 +24,7 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.concurrent.ThreadLocalRandom;
 
 import kz.belviria.backend.BackendServer.Failure;
 import kz.belviria.backend.BackendState.Account;
@@ -45,6 +51,10 @@ final class CardServicesApi {
         server.route("GET", "transfers.example", "/money-transfer/card-to-card", api::card2cardPage);
         server.route("POST", "api.example", "/mail-app/api/public/v2/invoices/create", api::createInvoice);
         server.route("POST", "api.example", "/mail-app/api/v2/invoices/university/payment/create", api::universityInvoice);
+        server.route("POST", "api.example", "/mail-app/api/intervale/payment/start/{token}", api::paymentStart);
+        server.route("POST", "api.example", "/mail-app/api/intervale/payment/accept/{token}", api::paymentAccept);
+        server.route("POST", "api.example", "/mail-app/api/intervale/payment/decline/{token}", api::paymentDecline);
+        server.route("GET", PaymentsApi.BANK, "/intervale/pay/{token}", api::securePage);
     }
 
     /**
@@ -161,6 +171,171 @@ final class CardServicesApi {
                         + "<input name=\"dst\" placeholder=\"Номер карты получателя\"/>"
                         + "<input name=\"amount\" placeholder=\"Сумма\"/>"
                         + "<button type=\"submit\">Перевести</button></form></body></html>");
+    }
+
+    // ---- paying a transfer kept on its token (billing's Intervale branch) ---------------------------
+
+    /** The account's token with a transfer kept on it, or null. */
+    private static JsonObject transferToken(Payments payments, Account account, String id) {
+        JsonObject token = payments.tokens.get(id);
+        return token == null || !token.has("transfer") || !account.login.equals(string(token, "login")) ? null : token;
+    }
+
+    /** The login's saved card (OpenWay or Intervale) with this id, or null. */
+    private static JsonObject card(Payments payments, String login, String id) {
+        for (JsonObject c : payments.openWayCards(login)) if (c.get("card_id").getAsString().equals(id)) return c;
+        for (JsonObject c : payments.intervaleCards(login)) if (c.get("id").getAsString().equals(id)) return c;
+        return null;
+    }
+
+    /** The transfer's Intervale status (PaymentStatus; amount in tiyn; a card-to-cash one also its code word). */
+    private static JsonObject status(Payments payments, JsonObject token) {
+        JsonObject transfer = token.getAsJsonObject("transfer");
+        String cardId = string(transfer.getAsJsonObject("src"), "cardId");
+        JsonObject card = card(payments, string(token, "login"), cardId);
+        JsonObject src = new JsonObject();
+        src.addProperty("cardId", cardId);
+        if (card != null) src.addProperty("title", string(card, "title"));
+        if (card != null) src.addProperty("pan", string(card, "pan"));
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", string(token, "token"));
+        answer.addProperty("state", string(token, "state"));
+        if (token.has("url")) answer.addProperty("url", string(token, "url"));
+        answer.add("amount", transfer.get("amount"));
+        answer.add("startedAt", transfer.get("startedAt"));
+        answer.add("src", src);
+        if (token.has("result")) answer.add("result", token.get("result"));
+        if (transfer.has("additionalParams")) {
+            JsonObject params = new JsonObject();
+            params.add("codeWord", transfer.getAsJsonObject("additionalParams").get("codeWord"));
+            answer.add("params", params);
+        }
+        return answer;
+    }
+
+    /**
+     * POST payment/status/{token} of a transfer (FinanceApi's route): its status, or null when the token
+     * holds no transfer of the account. An offer is reported once: billing has no accept call for a
+     * transfer, so when the payer goes on, its 3-D Secure page is due.
+     */
+    static JsonObject transferStatus(BackendState state, Account account, String id) {
+        Payments payments = PaymentsApi.state(state);
+        JsonObject token = transferToken(payments, account, id);
+        if (token == null) return null;
+        JsonObject answer = status(payments, token);
+        if ("offer".equals(string(token, "state"))) redirect(token);
+        return answer;
+    }
+
+    private static void redirect(JsonObject token) {
+        token.addProperty("state", "redirect");
+        token.addProperty("url", "https://" + PaymentsApi.BANK + "/intervale/pay/" + string(token, "token"));
+    }
+
+    /** POST payment/start/{token} (PaymentStart): billing pays the transfer (a scanned card's once accepted); its offer. */
+    MockResponse paymentStart(Exchange ex) {
+        Payments payments = PaymentsApi.state(state);
+        JsonObject token = transferToken(payments, ProfileApi.signedIn(state, ex), ex.pathParam("token"));
+        if (token == null) return failed(404, "PAYMENT_NOT_FOUND");
+        boolean qr = "P2P_KazPost_QR".equals(string(token.getAsJsonObject("transfer"), "paymentId"));
+        if (!(qr ? "accepted" : "created").equals(string(token, "state"))) return failed(400, "INVALID_PAYMENT_STATE");
+        token.addProperty("state", "offer");
+        token.addProperty("returnUrl", string(ex.jsonBody(), "returnUrl"));
+        return json(200, status(payments, token));
+    }
+
+    /** POST payment/accept/{token} {phone}: a scanned card's transfer with the commission it was told; an offer: its 3-D Secure page. */
+    MockResponse paymentAccept(Exchange ex) {
+        JsonObject token = transferToken(PaymentsApi.state(state), ProfileApi.signedIn(state, ex), ex.pathParam("token"));
+        if (token == null) return failed(404, "PAYMENT_NOT_FOUND");
+        if ("created".equals(string(token, "state"))) token.addProperty("state", "accepted");
+        else if ("offer".equals(string(token, "state"))) redirect(token);
+        else return failed(400, "INVALID_PAYMENT_STATE");
+        JsonObject answer = new JsonObject();
+        answer.addProperty("token", string(token, "token"));
+        answer.addProperty("state", string(token, "state"));
+        answer.add("commission", token.getAsJsonObject("transfer").get("commission"));
+        return json(200, answer);
+    }
+
+    /** POST payment/decline/{token}: the payer declines the offer; the transfer ends declined. */
+    MockResponse paymentDecline(Exchange ex) {
+        Payments payments = PaymentsApi.state(state);
+        JsonObject token = transferToken(payments, ProfileApi.signedIn(state, ex), ex.pathParam("token"));
+        if (token == null) return failed(404, "PAYMENT_NOT_FOUND");
+        if (!"offer".equals(string(token, "state")) && !"redirect".equals(string(token, "state"))) return failed(400, "INVALID_PAYMENT_STATE");
+        finish(payments, token, "fail", "12");
+        return json(200, status(payments, token));
+    }
+
+    /** GET bank.example/intervale/pay/{token}: the card holder confirms; paid from the card (its balance, where one is kept) or declined. */
+    MockResponse securePage(Exchange ex) {
+        Payments payments = PaymentsApi.state(state);
+        JsonObject token = payments.tokens.get(ex.pathParam("token"));
+        if (token == null || !token.has("transfer")) return new MockResponse().setResponseCode(404).setBody("<html><body><h1>Перевод не найден</h1></body></html>");
+        if ("redirect".equals(string(token, "state"))) {
+            JsonObject transfer = token.getAsJsonObject("transfer");
+            JsonObject card = card(payments, string(token, "login"), string(transfer.getAsJsonObject("src"), "cardId"));
+            BigDecimal total = transfer.get("total").getAsBigDecimal().divide(HUNDRED);
+            if (card == null) {
+                finish(payments, token, "fail", "14");
+            } else if (card.has("balance") && card.get("balance").getAsBigDecimal().compareTo(total) < 0) {
+                finish(payments, token, "fail", "51");
+            } else {
+                if (card.has("balance")) card.addProperty("balance", card.get("balance").getAsBigDecimal().subtract(total));
+                finish(payments, token, "success", "00");
+            }
+        }
+        JsonObject result = token.getAsJsonObject("result");
+        String text = result == null ? "Перевод не начат" : "success".equals(string(result, "status")) ? "Перевод выполнен" : "Отказ банка";
+        String back = token.has("returnUrl") ? "<a id=\"back\" href=\"" + string(token, "returnUrl") + "\">Вернуться</a>" : "";
+        return new MockResponse().setResponseCode(200).setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><body><h1>" + text + "</h1>" + back + "</body></html>");
+    }
+
+    /** Ends the transfer with its result (a paid card-to-cash one gets its transfer code) and adds it to the transfers history. */
+    private void finish(Payments payments, JsonObject token, String status, String responseCode) {
+        JsonObject transfer = token.getAsJsonObject("transfer");
+        boolean cash = "MoneyTransfer_KazPost_Card2Cash".equals(string(transfer, "paymentId"));
+        long n = payments.nextId(1);
+        JsonObject result = new JsonObject();
+        result.addProperty("status", status);
+        result.addProperty("responseCode", responseCode);
+        result.addProperty("trxId", "T" + (8000 + n));
+        result.addProperty("rrn", String.valueOf(812200000000L + n));
+        result.addProperty("ts", System.currentTimeMillis());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("type", cash ? "CARD_TO_CASH" : "CARD_TO_CARD");
+        entry.addProperty("login", string(token, "login"));
+        entry.addProperty("token", string(token, "token"));
+        entry.addProperty("paymentId", string(transfer, "paymentId"));
+        entry.addProperty("description", cash ? "Перевод на наличные" : "Перевод с карты на карту");
+        entry.addProperty("amount", transfer.get("amount").getAsBigDecimal().intValue());
+        entry.addProperty("commission", transfer.get("commission").getAsBigDecimal().intValue());
+        entry.addProperty("currency", "KZT");
+        entry.addProperty("finishedAt", result.get("ts").getAsLong());
+        entry.addProperty("refundable", cash && "success".equals(status));
+        entry.add("src", status(payments, token).getAsJsonObject("src"));
+        JsonObject dst = new JsonObject();
+        String pan = cash ? "" : string(transfer.getAsJsonObject("dst"), "pan");
+        dst.addProperty("pan", cash ? "" : pan.substring(0, 6) + "******" + pan.substring(12));
+        entry.add("dst", dst);
+        entry.add("result", result.deepCopy());
+        if (cash) {
+            entry.add("codeWord", transfer.getAsJsonObject("additionalParams").get("codeWord"));
+            if ("success".equals(status)) {
+                String code = String.format("%04d-%04d", ThreadLocalRandom.current().nextInt(10000), ThreadLocalRandom.current().nextInt(10000));
+                result.addProperty("transferCode", code);
+                entry.addProperty("transferCode", code);
+            }
+        }
+        token.addProperty("state", "result");
+        token.add("result", result);
+        token.remove("url");
+        FinanceApi.Finance finance = FinanceApi.state(state);
+        synchronized (finance) {
+            finance.transfers.add(entry);
+        }
     }
 
     private static MockResponse failed(int code, String error) {

@@ -39,7 +39,8 @@ import static kz.belviria.backend.Exchange.string;
  * <li>GET api/public/organizations/colvir/{iin} — {success, errorMessage}: is the IIN a bank client.</li>
  * <li>POST api/check/isis {fio} — {fio, isis: "true"/"false"}: is the name on the sanctions list.</li>
  * <li>POST api/intervale/history/{CARD_TO_CASH|CARD_TO_CARD} — {items, totalCount} of the account;
- *     POST api/intervale/payment/status/{token} — {params{codeWord}, result} of a card-to-cash transfer.</li>
+ *     POST api/intervale/payment/status/{token} — {params{codeWord}, result} of a card-to-cash transfer
+ *     (of a transfer kept on an Intervale token, its status from CardServicesApi).</li>
  * </ul>
  * The operator catalogue (MainMenuApi) reads {@link Finance#operators}, which a test may change.
  */
@@ -382,6 +383,8 @@ public final class FinanceApi {
     /** POST api/intervale/payment/status/{token}: a card-to-cash transfer's code word and transfer code. */
     MockResponse transferStatus(Exchange ex) {
         Account account = signedIn(ex);
+        JsonObject paying = CardServicesApi.transferStatus(state, account, ex.pathParam("token"));
+        if (paying != null) return json(200, paying);
         for (JsonObject t : finance().transfers) {
             if (account.login.equals(string(t, "login")) && ex.pathParam("token").equals(string(t, "token"))) {
                 JsonObject params = new JsonObject();

@@ -22,12 +22,17 @@ import com.journeyapps.barcodescanner.BarcodeCallback;
 import com.journeyapps.barcodescanner.BarcodeResult;
 
 import kz.belviria.AppSupport;
+import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.TestBackend;
+import kz.belviria.features.payment.billing.BillingActivity;
+import kz.belviria.features.payment.card2card.Card2CardActivity;
+import kz.belviria.features.payment.card2card.CardConfirmActivity;
 import kz.belviria.features.payment.invoice.InvoicesActivity;
 import kz.belviria.features.payment.salem.mobile.QRScannerActivity;
 import kz.belviria.features.payment.salem.qr.QRGenerationActivity;
 import kz.belviria.features.payment.salem.qr.QRMenuActivity;
+import kz.belviria.payments.PaymentsSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y18: QR — the merchant scanner's code opens the merchant's invoices; the menu; a card number's QR code. */
+/** Y18: QR — the merchant scanner's code opens the merchant's invoices; a scanned card number's transfer, paid in billing; a card number's QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class QrTest {
@@ -74,6 +79,32 @@ public class QrTest {
         assertTrue(invoices.getIntExtra("invoice_id", 0) > 0);
         assertTrue(TestBackend.start().requestLog().contains("POST https://api.example/mail-app/api/v2/subscriptions"));
         assertTrue(scanner.isFinishing());
+    }
+
+    @Test
+    public void aScannedCardNumberIsTransferredAndPaidInBilling() throws Exception {
+        QRMenuActivity menu = menu();
+        AppSupport.tapRow(menu, "Оплата по QR");
+        QRScannerActivity scanner = Robolectric.buildActivity(QRScannerActivity.class, shadowOf(menu).getNextStartedActivityForResult().intent).setup().get();
+        shadowOf(menu).getNextStartedActivity();
+        shadowOf(scanner).setCallingActivity(menu.getComponentName());
+        scan(scanner, "4000 1234 1234 1234");
+        Card2CardActivity form = open(scanner);
+        AppSupport.click(form.findViewById(R.id.choose_card));
+        Intent pick = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(form).getNextStartedActivity();
+        shadowOf(form).receiveResult(pick, -1, new Intent().putExtra("title", "Дорожная")
+                .putExtra("number", "400000******0028").putExtra("brand", "VISA").putExtra("card_id", "iv-2001").putExtra("cvv", "123"));
+        ((EditText) form.findViewById(R.id.amount)).setText("2500");
+        AppSupport.click(form.findViewById(R.id.fl_next));
+        CardConfirmActivity confirm = open(form);
+        AppSupport.waitUntil("the commission", () -> confirm.findViewById(R.id.fl_transfer).isEnabled());
+        AppSupport.click(confirm.findViewById(R.id.fl_transfer));
+        AppSupport.waitUntil("billing", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        Intent handOver = OtherPaymentsSupport.started(confirm);
+        BillingActivity billing = PaymentsSupport.payTransfer(handOver, "Дорожная", "400000******0028", "2500.00");
+        AppSupport.waitUntil("the confirmation rows", () -> Launcher.visibleTexts(billing).contains("Платёж успешно проведён"));
+        assertTrue(Launcher.visibleTexts(billing).contains(handOver.getStringExtra("token")));
     }
 
     @Test

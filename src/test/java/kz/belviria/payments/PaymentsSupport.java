@@ -24,8 +24,10 @@ import java.util.regex.Pattern;
 
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
+import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
+import kz.belviria.features.payment.billing.BillingActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +94,20 @@ public final class PaymentsSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * Starts billing with a transfer's hand-over, accepts the offer once it shows these texts, and
+     * confirms on the 3-D Secure page (then back to the app); the billing screen.
+     */
+    public static BillingActivity payTransfer(Intent handOver, String... offer) {
+        BillingActivity billing = start(handOver);
+        waitUntil("the offer", () -> Launcher.visibleTexts(billing).containsAll(java.util.List.of(offer)));
+        AppSupport.click(billing.findViewById(R.id.bt_accept));
+        waitUntil("the 3-D Secure page", () -> billing.findViewById(R.id.web_view) != null);
+        WebView web = billing.findViewById(R.id.web_view);
+        followBackLink(web, submitBankPage(web));
+        return billing;
     }
 
     /** Follows the page's link back to the app (the navigation the WebView's client sees). */

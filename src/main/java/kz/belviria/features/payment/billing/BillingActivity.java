@@ -18,7 +18,7 @@ import kz.belviria.utils.LogDog;
 
 /**
  * Hosts OpenWayFragment for one payment, passing the card, payment and parcel log ids from the
- * starting intent.
+ * starting intent; a card-to-card or card-to-cash hand-over (its token) goes to ConfirmationFragment.
  */
 public class BillingActivity extends AppCompatActivity {
 
@@ -50,7 +50,8 @@ public class BillingActivity extends AppCompatActivity {
         // The up arrow is drawn as a cancel icon. Pressing it finishes the activity.
         supportActionBar.setHomeAsUpIndicator(AppCompatDrawableManager.get().getDrawable(this, R.drawable.payment_cancel));
         getSupportFragmentManager().beginTransaction()
-                .replace(R.id.fragment_container, OpenWayFragment.newInstance(cardId, paymentId, parcelLogId))
+                .replace(R.id.fragment_container, intent.getBooleanExtra("is_card2card", false) || intent.getBooleanExtra("is_card2cash", false)
+                        ? ConfirmationFragment.newInstance() : OpenWayFragment.newInstance(cardId, paymentId, parcelLogId))
                 .commit();
     }
 

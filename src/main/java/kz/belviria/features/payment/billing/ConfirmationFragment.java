@@ -192,6 +192,8 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationView, Confirma
             adapter.set(presenter.genStatusData(throwable, paymentId));
          } else if (status != null) {
             adapter.set(presenter.genStatusData(status, paymentId, isCard2Card));
+         } else if (token != null) {
+            startPayment();
          } else {
             showErrorOfPayment();
          }
