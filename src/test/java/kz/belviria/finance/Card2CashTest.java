@@ -25,6 +25,7 @@ import kz.belviria.backend.PaymentsApi;
 import kz.belviria.features.payment.billing.BillingActivity;
 import kz.belviria.features.payment.card.CardsActivity;
 import kz.belviria.material.base.payment.card2cash.Card2CashActivity;
+import kz.belviria.payments.PaymentsSupport;
 import kz.belviria.material.base.payment.card2cash.Card2CashSecondFragment;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y22: card to cash, from its manifest entry (nothing starts it) to the hand-over to billing. */
+/** Y22: card to cash, from its manifest entry (nothing starts it) to the hand-over to billing and its payment there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Card2CashTest {
@@ -118,6 +119,10 @@ public class Card2CashTest {
         assertEquals("77011234567", params.get("cliPhone").getAsString());
         assertEquals("77051112233", params.get("rcpnPhone").getAsString());
         assertEquals("002", params.get("passportType").getAsString());
+
+        BillingActivity paid = PaymentsSupport.payTransfer(billing, "Дорожная", "400000******0028", "10000.00");
+        AppSupport.waitUntil("the confirmation rows", () -> Launcher.visibleTexts(paid).contains("Платёж успешно проведён"));
+        assertTrue(Launcher.visibleTexts(paid).contains(billing.getStringExtra("token")));
     }
 
     @Test

@@ -25,15 +25,17 @@ import java.util.List;
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
+import kz.belviria.features.payment.billing.BillingActivity;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.payment.PaymentNewActivity;
+import kz.belviria.payments.PaymentsSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y2: payment history by period with its receipt, and the card transfers history. */
+/** Y2: payment history by period with its receipt, and the card transfers history (with one paid in billing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaymentHistoryTest {
@@ -90,5 +92,18 @@ public class PaymentHistoryTest {
         AppSupport.waitUntil(() -> dialogTexts().contains("Кодовое слово: Весна\nКод перевода: 4471-2210"));
         AppSupport.tapRow(screen, "Перевод с карты на карту");
         assertTrue(dialogTexts().stream().anyMatch(t -> t.contains("T7002") && t.contains("5000 KZT")));
+    }
+
+    @Test
+    public void aTransferPaidInBillingJoinsTheTransfers() {
+        MainMenuActivity menu = FinanceSupport.paymentsTab();
+        Intent handOver = PaymentsSupport.transferHandOver("iv-2001", "400000******0028", "5169493212345678", "2000");
+        BillingActivity billing = PaymentsSupport.payTransfer(handOver, "Дорожная", "400000******0028", "2000.00");
+        waitForText(billing, "Платёж успешно проведён");
+        AppSupport.tapRow(menu, "Переводы");
+        Activity screen = FinanceSupport.open(menu).get();
+        waitForText(screen, "***5678");
+        assertTrue(Launcher.visibleTexts(screen).contains("2000тг"));
+        assertEquals(2, Launcher.visibleTexts(screen).stream().filter("Перевод с карты на карту"::equals).count());
     }
 }

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y7: a created payment is paid with a saved OpenWay card on the bank page; its status, rows and receipt. */
+/** Y7: a created payment is paid with a saved OpenWay card on the bank page; its status, rows and receipt; a transfer's decline in billing's Intervale branch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class BillingTest {
@@ -90,5 +90,15 @@ public class BillingTest {
         assertTrue(visibleTexts(billing).contains("Недостаточно средств на карте"));
         assertFalse(visibleTexts(billing).contains("Квитанция"));
         assertEquals("created", payment.get("status").getAsString());
+    }
+
+    @Test
+    public void aTransferBeyondTheCardsBalanceIsDeclinedWithItsErrorRows() {
+        PaymentsSupport.signIn("testuser", "Test123!");
+        Intent handOver = PaymentsSupport.transferHandOver("ow-1002", "520000******0007", "5169493212345678", "1000");
+        BillingActivity billing = PaymentsSupport.payTransfer(handOver, "Резервная", "520000******0007", "1000.00");
+        waitUntil("the error rows", () -> visibleTexts(billing).contains("Платёж не проведён"));
+        assertTrue(visibleTexts(billing).contains("Недостаточно средств на карте"));
+        assertTrue(visibleTexts(billing).contains(handOver.getStringExtra("token")));
     }
 }

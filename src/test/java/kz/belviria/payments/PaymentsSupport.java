@@ -28,6 +28,7 @@ import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
 import kz.belviria.features.payment.billing.BillingActivity;
+import kz.belviria.features.payment.card2card.CardConfirmActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -94,6 +95,15 @@ public final class PaymentsSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The card-to-card confirmation as the transfer form starts it; «Перевести»; the hand-over to billing. */
+    public static Intent transferHandOver(String senderCardId, String senderPan, String recipientPan, String amount) {
+        CardConfirmActivity confirm = start(intent(CardConfirmActivity.class).putExtra("amount", amount).putExtra("sender_card_id", senderCardId)
+                .putExtra("sender_cvv", "123").putExtra("sender_pan", senderPan).putExtra("recipient_pan", recipientPan));
+        AppSupport.click(confirm.findViewById(R.id.fl_transfer));
+        waitUntil("billing", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return started(confirm, BillingActivity.class);
     }
 
     /**
