@@ -24,8 +24,11 @@ import java.util.regex.Pattern;
 
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
+import kz.belviria.R;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
+import kz.belviria.features.payment.billing.BillingActivity;
+import kz.belviria.features.payment.card2card.CardConfirmActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -92,6 +95,29 @@ public final class PaymentsSupport {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** The card-to-card confirmation as the transfer form starts it; «Перевести»; the hand-over to billing. */
+    public static Intent transferHandOver(String senderCardId, String senderPan, String recipientPan, String amount) {
+        CardConfirmActivity confirm = start(intent(CardConfirmActivity.class).putExtra("amount", amount).putExtra("sender_card_id", senderCardId)
+                .putExtra("sender_cvv", "123").putExtra("sender_pan", senderPan).putExtra("recipient_pan", recipientPan));
+        AppSupport.click(confirm.findViewById(R.id.fl_transfer));
+        waitUntil("billing", () -> shadowOf(confirm).peekNextStartedActivity() != null);
+        return started(confirm, BillingActivity.class);
+    }
+
+    /**
+     * Starts billing with a transfer's hand-over, accepts the offer once it shows these texts, and
+     * confirms on the 3-D Secure page (then back to the app); the billing screen.
+     */
+    public static BillingActivity payTransfer(Intent handOver, String... offer) {
+        BillingActivity billing = start(handOver);
+        waitUntil("the offer", () -> Launcher.visibleTexts(billing).containsAll(java.util.List.of(offer)));
+        AppSupport.click(billing.findViewById(R.id.bt_accept));
+        waitUntil("the 3-D Secure page", () -> billing.findViewById(R.id.web_view) != null);
+        WebView web = billing.findViewById(R.id.web_view);
+        followBackLink(web, submitBankPage(web));
+        return billing;
     }
 
     /** Follows the page's link back to the app (the navigation the WebView's client sees). */
