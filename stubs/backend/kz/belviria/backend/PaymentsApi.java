@@ -44,6 +44,7 @@ import static kz.belviria.backend.Exchange.string;
  *     GET bank.example/intervale/card/{token} blocks a small amount on a new Intervale card, to be
  *     confirmed through registration/confirm.</li>
  * <li>GET post.example/mail-app/api/public/v2/payment/getkvit/{login}/{paymentId} — a paid payment's receipt.</li>
+ * <li>GET payments.example/mail-app/api/payment/getkvit/{paymentId} — the same receipt of a history row (also the seed's).</li>
  * </ul>
  * Another area creates what it needs through {@link #state(BackendState)}: {@code addInvoice(login,
  * subscriptionId, invoice)} for the invoices of a subscription it made, {@code createPayment(...)} for a
@@ -257,6 +258,7 @@ public final class PaymentsApi {
         server.route("GET", BANK, "/openway/card/{id}", api::bankOpenWayCardPage);
         server.route("GET", BANK, "/intervale/card/{token}", api::bankIntervaleCardPage);
         server.route("GET", "post.example", "/mail-app/api/public/v2/payment/getkvit/{login}/{id}", api::receipt);
+        server.route("GET", "payments.example", "/mail-app/api/payment/getkvit/{id}", api::receipt);
     }
 
     private Account signedIn(Exchange ex) {
@@ -609,16 +611,17 @@ public final class PaymentsApi {
                 .setBody("<html><body><h1>" + text + "</h1>" + link + "</body></html>");
     }
 
-    /** GET post.example/.../getkvit/{login}/{id}: the receipt of a paid payment, for its own account. */
+    /** GET .../getkvit/[{login}/]{id}: the receipt of a paid payment (or seeded history row), for its own account. */
     MockResponse receipt(Exchange ex) {
         Account account = signedIn(ex);
-        if (!account.login.equalsIgnoreCase(ex.pathParam("login"))) throw new Failure(403, "forbidden", "Чужая квитанция");
+        if (ex.pathParam("login") != null && !account.login.equalsIgnoreCase(ex.pathParam("login"))) throw new Failure(403, "forbidden", "Чужая квитанция");
         JsonObject payment;
         try {
             payment = payments().payment(Long.parseLong(ex.pathParam("id")));
         } catch (NumberFormatException e) {
             payment = null;
         }
+        for (JsonObject row : FinanceApi.state(state).history) if (payment == null && row.get("id").getAsString().equals(ex.pathParam("id"))) payment = row;
         if (payment == null || !account.login.equals(string(payment, "login")) || !"paid".equals(string(payment, "status"))) {
             throw new Failure(404, "notFound", "Квитанция не найдена");
         }

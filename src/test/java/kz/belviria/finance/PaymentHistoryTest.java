@@ -27,6 +27,7 @@ import kz.belviria.Launcher;
 import kz.belviria.R;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.payment.PaymentNewActivity;
+import kz.belviria.payments.PaymentsSupport;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +75,8 @@ public class PaymentHistoryTest {
         assertEquals(receipt, view.getDataString());
         Bundle headers = view.getBundleExtra(Browser.EXTRA_HEADERS);
         assertTrue(headers.getString("Authorization").startsWith("Basic "));
+        String page = PaymentsSupport.fetch(receipt, headers.getString("Authorization"));
+        assertTrue(page, page.contains("Квитанция № 60002") && page.contains("5650"));
     }
 
     @Test

@@ -81,7 +81,7 @@ public final class PaymentsSupport {
     }
 
     /** GETs the url through the stand-in (with this Authorization header, if any); the body of a 200. */
-    static String fetch(String url, String authorization) {
+    public static String fetch(String url, String authorization) {
         try {
             HttpURLConnection page = (HttpURLConnection) new URL(url).openConnection();
             if (authorization != null) page.setRequestProperty("Authorization", authorization);
