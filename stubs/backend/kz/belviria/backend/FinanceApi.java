@@ -246,6 +246,7 @@ public final class FinanceApi {
         if (invoices.size() == 0 && !"utilities".equals(category)) {
             JsonObject open = new JsonObject();
             open.addProperty("description", string(operator, "description") + ": " + data);
+            open.addProperty("serviceData", data);
             JsonArray details = new JsonArray();
             JsonObject detail = new JsonObject();
             detail.addProperty("description", string(operator, "description"));

@@ -53,7 +53,7 @@ public class FinanceTabTest {
         assertEquals("Мобильная связь", intent.getStringExtra("title"));
         List<String> operators = new ArrayList<>();
         for (PaymentModel model : ((ItemsSerializableArray) intent.getSerializableExtra("list")).getItemList()) operators.add(model.getOperatorId());
-        assertTrue(operators.toString(), operators.containsAll(List.of("kcell", "activ", "alseco", "tax")));
+        assertTrue(operators.toString(), operators.containsAll(List.of("kcell", "activ", "alseko", "tax")));
         String[][] rows = {
                 {"Налоги", TaxMenuActivity.class.getName()},
                 {"Аренда жилья", RentalMenuActivity.class.getName()},

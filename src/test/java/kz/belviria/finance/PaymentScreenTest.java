@@ -135,6 +135,23 @@ public class PaymentScreenTest {
         assertEquals("1234567", made.get("data").getAsString());
         assertEquals("Сейткали Дана", made.get("name").getAsString());
         assertEquals(made.get("id").getAsInt(), intent.getIntExtra("invoice_id", 0));
+        // The operator's own commission rule: 0.5 % of 5550, at least 30.
+        Activity invoices = org.robolectric.Robolectric.buildActivity(InvoicesActivity.class, intent).setup().get();
+        AppSupport.waitUntil("the commission", () -> "30".contentEquals(((EditText) invoices.findViewById(R.id.et_commission)).getText()));
+    }
+
+    @Test
+    public void anOriflameTopUpIsHeadedWithTheConsultantsNumber() {
+        MainMenuActivity menu = FinanceSupport.paymentsTab();
+        PaymentNewActivity screen = category(menu, "Косметика").get();
+        AppSupport.tapRow(screen, "Oriflame");
+        MaterialDialog dialog = dialog();
+        fill(dialog, R.id.editTextCommunal, "7654321");
+        fill(dialog, R.id.editTextIin, "900101400122");
+        fill(dialog, R.id.editTextFio, "Садыкова Айгерим Ерлановна");
+        ok(dialog);
+        Activity invoices = org.robolectric.Robolectric.buildActivity(InvoicesActivity.class, invoicesOf(screen, "oriflame", "7654321")).setup().get();
+        waitForText(invoices, "Пополнение счета Oriflame: 7654321");
     }
 
     @Test

@@ -77,7 +77,7 @@ public class PaymentScreensTest {
     public void theOperatorListSearchesAndOpensThePaymentForm() {
         FinanceSupport.signedIn("testuser", "Test123!");
         List<OperatorData> found = new ArrayList<>();
-        for (String[] op : new String[][] {{"alseco", "Алсеко", "true"}, {"ivc", "ИВЦ Алматы", "false"}}) {
+        for (String[] op : new String[][] {{"alseko", "Алсеко", "true"}, {"ivc", "ИВЦ Алматы", "false"}}) {
             OperatorData data = new OperatorData();
             data.setOperatorId(op[0]);
             data.setName(op[1]);
@@ -98,7 +98,7 @@ public class PaymentScreensTest {
         Intent form = FinanceSupport.started(screen);
         assertEquals(InputPaymentDetailsActivity.class.getName(), form.getComponent().getClassName());
         assertEquals("utilities", form.getStringExtra("category"));
-        assertEquals("alseco", ((OperatorData) form.getSerializableExtra("model")).getOperatorId());
+        assertEquals("alseko", ((OperatorData) form.getSerializableExtra("model")).getOperatorId());
     }
 
     @Test
