@@ -47,6 +47,12 @@ public class PaymentCatalogueTest {
         assertEquals(InvoicesActivity.class.getName(), invoices.getComponent().getClassName());
         assertEquals(501, invoices.getIntExtra("invoice_id", 0));
         assertEquals("7011234567", invoices.getStringExtra("invoice_title"));
+
+        // An operator row opens that operator's payment screen.
+        AppSupport.tapRow(screen, "Алсеко");
+        Activity payment = FinanceSupport.open(screen).get();
+        waitForText(payment, "Алсеко");
+        assertEquals("utilities", payment.getIntent().getStringExtra("categoryId"));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package kz.belviria.features.payment.item;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -9,9 +10,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mikepenz.fastadapter.items.AbstractItem;
 import com.squareup.picasso.Picasso;
 
+import java.util.Collections;
 import java.util.List;
 
 import kz.belviria.R;
+import kz.belviria.material.base.payment.PaymentModel;
+import kz.belviria.material.base.payment.PaymentNewActivity;
+import kz.belviria.material.base.third.ItemsSerializableArray;
 
 /**
  * One payment operator in the catalogue: its logo and title, in the same row layout as a saved
@@ -58,6 +63,10 @@ public class OperatorItem extends AbstractItem<OperatorItem, OperatorItem.ViewHo
         Picasso.with(holder.itemView.getContext())
                 .load("https://cdn.example/app/assets/images/logo_" + operatorId + ".png")
                 .into(holder.imOperator);
+        // A tap opens this operator's payment screen, as a payments tab row opens its category's.
+        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(new Intent(v.getContext(), PaymentNewActivity.class)
+                .putExtra("list", new ItemsSerializableArray(Collections.singletonList(new PaymentModel(title, operatorId, categoryId, true, true, null))))
+                .putExtra("categoryId", categoryId).putExtra("title", title)));
     }
 
     @Override
