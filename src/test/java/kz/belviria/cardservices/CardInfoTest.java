@@ -14,6 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.wdullaer.materialdatetimepicker.date.DatePickerDialog;
 
 import java.time.LocalDate;
 import java.util.List;
@@ -77,6 +78,14 @@ public class CardInfoTest {
                 "MAGNUM CASH&CARRY ALMATY", "-8450.00", "50000.00")));
         assertFalse("a statement older than the month", texts.contains("-20000.00"));
         assertFalse(screen.findViewById(R.id.iin_bar).isShown());
+
+        // A longer period chosen right after the key brings the older statement.
+        LocalDate from = LocalDate.now().minusDays(60);
+        AppSupport.click(screen.findViewById(R.id.et_date_from));
+        DatePickerDialog picker = (DatePickerDialog) screen.getFragmentManager().findFragmentByTag("DatePickerDialog");
+        picker.onDayOfMonthSelected(from.getYear(), from.getMonthValue() - 1, from.getDayOfMonth());
+        picker.notifyOnDateListener();
+        waitUntil("the older statement", () -> shown(screen).contains("-20000.00"));
 
         screen.findViewById(R.id.process_et_card).performClick();
         MaterialDialog cards = (MaterialDialog) ShadowDialog.getLatestDialog();

@@ -545,6 +545,9 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
             ProcessingData processingData = new ProcessingData();
             processingData.setClientId(responseIIN.getClientId());
             processingData.setSmsCode(String.valueOf(text));
+            // The date pickers read the client id from responseCheck, as after a kept confirmation.
+            responseCheck = new CheckData();
+            responseCheck.setClientId(responseIIN.getClientId());
             smsRulesLayout.setVisibility(View.GONE);
             presenter.sendRequest(processingData);
         }
