@@ -85,6 +85,7 @@ public class TaxTest {
         JsonObject payment = payment(cards);
         assertEquals("tax", payment.get("operatorId").getAsString());
         assertEquals(5000, payment.get("amount").getAsInt());
+        assertEquals("the commission shown", 50, payment.get("commission").getAsInt());
         assertEquals("created", payment.get("status").getAsString());
     }
 

@@ -310,7 +310,7 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
         // Needs a whole number of digits; text like "100.5" makes parseInt throw. The 9-character
         // filter keeps the value inside int range.
         int amount = Integer.parseInt(etAmount.getText().toString());
-        // Uses the field com_2, not the value passed to setCommission.
+        // The commission setCommission kept.
         createPaymentResult.setCommission(this.com_2);
         createPaymentResult.setAmount(new BigDecimal(amount));
         // Only the first detail line gets the amount, so getDetails() must have at least one
@@ -988,6 +988,7 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
         // Adds onto the amount stored by the debounced watcher. For example, 5000 + 75 shows
         // "5075.00".
         amount = amount.add(com_2);
+        this.com_2 = com_2;
         // Uses the default locale, so the decimal separator may be a comma instead of a dot.
         String com = String.format("%.02f", TaxViewRenderer.round(amount, 2, true));
         etAmountCommission.setText(getString(R.string.with_commission, "" + com));
