@@ -137,6 +137,7 @@ public class PaymentScreenTest {
         assertEquals(made.get("id").getAsInt(), intent.getIntExtra("invoice_id", 0));
         // The operator's own commission rule: 0.5 % of 5550, at least 30.
         Activity invoices = org.robolectric.Robolectric.buildActivity(InvoicesActivity.class, intent).setup().get();
+        waitForText(invoices, "Холодная вода");
         AppSupport.waitUntil("the commission", () -> "30".contentEquals(((EditText) invoices.findViewById(R.id.et_commission)).getText()));
     }
 
