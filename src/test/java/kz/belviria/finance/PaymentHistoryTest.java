@@ -76,6 +76,8 @@ public class PaymentHistoryTest {
         assertEquals(receipt, view.getDataString());
         Bundle headers = view.getBundleExtra(Browser.EXTRA_HEADERS);
         assertTrue(headers.getString("Authorization").startsWith("Basic "));
+        String page = PaymentsSupport.fetch(receipt, headers.getString("Authorization"));
+        assertTrue(page, page.contains("Квитанция № 60002") && page.contains("5650"));
     }
 
     @Test
