@@ -138,4 +138,20 @@ public class OrderCardTest {
         assertEquals("43.2290", order.get("latitude").getAsString());
         assertEquals("VISA_CLASSIC", order.get("cardType").getAsString());
     }
+
+    @Test
+    public void aOneTypeProductPickedAfterASecondTypeIsOrderedAndNoDeclinesSmsNotices() throws Exception {
+        OrderNewCardActivity form = openForm("testuser", "Test123!");
+        fillForm(form, "Цифровая карта в тенге", "Mastercard Standard");
+        CardOrderSupport.pick(form, R.id.onc_et_product, "Карта Gold в долларах");
+        AppSupport.waitUntil("the one card type", () -> text(form, R.id.onc_et_card).equals("Visa Gold"));
+        CardOrderSupport.pick(form, R.id.onc_et_sms, "Нет");
+        choosePlace(form, SearchDepActivity.class, R.id.sd_et_address, "абая", OFFICE_8 + " (050008)", null);
+        send(form, true);
+
+        CardOrderSupport.successDialog();
+        JsonObject order = CardOrderApi.area(TestBackend.state()).orders().get(1);
+        assertEquals("VISA_GOLD", order.get("cardType").getAsString());
+        assertEquals("C_NO", order.get("smsAnswer").getAsString());
+    }
 }

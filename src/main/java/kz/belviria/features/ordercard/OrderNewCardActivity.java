@@ -873,6 +873,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
 
         listCardType.clear();
         listCardTypeValue.clear();
+        iCardType = 0;
 
         for (SimpleKeyValueObject codeModel : responseList) {
             listCardType.add(codeModel.getValue());
@@ -1198,7 +1199,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
             if (etSmsStatus.getText().toString().equals("Да")) {
                 request.setSmsAnswer("C_YES");
             } else if (etSmsStatus.getText().toString().equals("Нет")) {
-                request.setSmsAnswer("C_YES");
+                request.setSmsAnswer("C_NO");
             }
         } else {
             tiSmsStatus.setError(getResources().getString(R.string.required_field));
