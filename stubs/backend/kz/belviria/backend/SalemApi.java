@@ -41,6 +41,8 @@ import static kz.belviria.backend.Exchange.string;
  * <li>POST api/v2/transfer (Transfer) — checks the sender and the recipient's requisites against the
  *     directory, keeps the transfer and texts a 5-digit confirmation key; {success "yes", id} or
  *     {success "no", errorTxt}. POST api/v2/transfer/resend {id} texts a new key (true).</li>
+ * <li>POST api/v2/transfer/confirm {transId, smsCode} — true for the key last texted for that transfer
+ *     (then used up); 403 for any other.</li>
  * <li>POST api/salemonline/create {token, transferId} — with the account's card token: a payment of
  *     the payments core for the transfer's amount and the "transfer" commission; {paymentData}.</li>
  * </ul>
@@ -93,6 +95,7 @@ public final class SalemApi {
         server.route("POST", HOST, BASE + "api/v2/transfer/loadTransferKod", api::paymentCode);
         server.route("POST", HOST, BASE + "api/v2/transfer", api::transfer);
         server.route("POST", HOST, BASE + "api/v2/transfer/resend", api::resend);
+        server.route("POST", HOST, BASE + "api/v2/transfer/confirm", api::confirm);
         server.route("POST", HOST, BASE + "api/salemonline/create", api::createPayment);
     }
 
@@ -203,7 +206,7 @@ public final class SalemApi {
             kept.addProperty("created", System.currentTimeMillis());
             area.transfers.put(id, kept);
         }
-        state.sendKey(SMS, BackendState.normalizePhone(account.phone()), 5);
+        kept.addProperty("key", state.sendKey(SMS, BackendState.normalizePhone(account.phone()), 5));
         JsonObject answer = new JsonObject();
         answer.addProperty("success", "yes");
         answer.addProperty("id", id);
@@ -218,8 +221,18 @@ public final class SalemApi {
 
     MockResponse resend(Exchange ex) {
         Account account = ProfileApi.signedIn(state, ex);
-        own(account, string(ex.jsonBody(), "id"));
-        state.sendKey(SMS, BackendState.normalizePhone(account.phone()), 5);
+        own(account, string(ex.jsonBody(), "id")).addProperty("key", state.sendKey(SMS, BackendState.normalizePhone(account.phone()), 5));
+        return json(200, true);
+    }
+
+    MockResponse confirm(Exchange ex) {
+        Account account = ProfileApi.signedIn(state, ex);
+        JsonObject body = ex.jsonBody();
+        JsonObject t = own(account, string(body, "transId"));
+        if (string(body, "smsCode") == null || !string(body, "smsCode").equals(string(t, "key"))) {
+            throw new Failure(403, "wrongSmsCode", "Неверный код из SMS");
+        }
+        t.remove("key");
         return json(200, true);
     }
 

@@ -193,6 +193,10 @@ public class SalemTest {
         waitForText(confirm, "Код отправлен повторно");
         String key = TestBackend.smsKey("77011234567");
         assertTrue(key, key.matches("\\d{5}"));
+        // A wrong key is refused by the server and starts no payment.
+        type(confirm, R.id.et_key, String.format("%05d", (Integer.parseInt(key) + 1) % 100000));
+        waitForText(confirm, "Неверные данные");
+        assertTrue(shadowOf(confirm).peekNextStartedActivity() == null);
         type(confirm, R.id.et_key, key);
         Intent again = cardChoice(confirm);
         assertEquals(transId, again.getStringExtra("trans_id"));

@@ -73,7 +73,7 @@ public class SalemActivationActivity extends MvpActivity<SalemActivationView, Sa
     @OnTextChanged(R.id.et_key)
     void confirm(Editable text) {
         if (text.length() == 5) {
-            presenter.startSalemPayment(transId);
+            presenter.confirm(transId, text.toString());
         }
     }
 

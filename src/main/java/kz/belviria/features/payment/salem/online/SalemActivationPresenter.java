@@ -37,6 +37,7 @@ class SalemActivationPresenter extends MvpBasePresenter<SalemActivationView> {
         this.transId = transId;
         Map<String, String> param = new HashMap<>();
         param.put("transId", transId);
+        param.put("smsCode", code);
         subscription = PaymentManager.confirm(param)
                 .subscribe(new Observer<Boolean>() {
 
