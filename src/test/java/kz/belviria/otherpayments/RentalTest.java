@@ -108,4 +108,18 @@ public class RentalTest {
         assertEquals("15061985", invoice.get("birth").getAsString());
         assertTrue(invoice.toString(), invoice.toString().contains("Касымов Нурлан Болатович, 850615300456, 07.2017"));
     }
+
+    @Test
+    public void eachPayerAddedToTheMedicalInsurancePaymentGetsItsRow() {
+        SocialMenuActivity menu = fromPaymentsTab("Медицинское страхование");
+        AppSupport.tapRow(menu, menu.getString(R.string.title_foms_short));
+        SocialPaymentActivity form = open(menu);
+        AppSupport.click(form.findViewById(R.id.tv_add_investor));
+        AppSupport.settle();
+        androidx.recyclerview.widget.RecyclerView payers = form.findViewById(R.id.recycler);
+        assertEquals(2, payers.getChildCount());
+        assertEquals("Вкладчик 2", ((android.widget.TextView) payers.getChildAt(1).findViewById(R.id.tv_investor)).getText().toString());
+        ((EditText) payers.getChildAt(1).findViewById(R.id.onc_et_iin_investor)).setText("850615300456");
+        AppSupport.waitUntil("the second payer's name", () -> "Касымов Нурлан Болатович".equals(((EditText) payers.getChildAt(1).findViewById(R.id.onc_et_fio_investor)).getText().toString()));
+    }
 }
