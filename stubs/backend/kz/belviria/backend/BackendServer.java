@@ -21,20 +21,23 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonParseException;
 
-import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.math.BigInteger;
+import java.io.InputStream;
 import java.net.InetAddress;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.security.KeyFactory;
 import java.security.KeyStore;
-import java.security.Signature;
+import java.security.PrivateKey;
 import java.security.cert.Certificate;
 import java.security.cert.CertificateFactory;
 import java.security.cert.X509Certificate;
+import java.security.spec.PKCS8EncodedKeySpec;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -51,23 +54,6 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
-
-import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.ASN1Encoding;
-import org.bouncycastle.asn1.ASN1Integer;
-import org.bouncycastle.asn1.DERBitString;
-import org.bouncycastle.asn1.DERSequence;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.AlgorithmIdentifier;
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.ExtensionsGenerator;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.GeneralNames;
-import org.bouncycastle.asn1.x509.SubjectPublicKeyInfo;
-import org.bouncycastle.asn1.x509.TBSCertificate;
-import org.bouncycastle.asn1.x509.Time;
-import org.bouncycastle.asn1.x509.V3TBSCertificateGenerator;
-import org.bouncycastle.asn1.x9.X9ObjectIdentifiers;
 
 public final class BackendServer {
 
@@ -300,49 +286,26 @@ public final class BackendServer {
 
     // ---- TLS ----------------------------------------------------------------------------------
 
-    /** A fresh self-signed EC certificate (per server) for the stand-in's host names. */
+    /**
+     * The stand-in's stored self-signed EC certificate and its key (stubs/backend/tls, PEM; made once
+     * with keytool, valid 2020-2076), named for every host it serves: the same on each run, so the
+     * mVisa client's pinned keystore (res/raw/clientcert.p12) can trust it.
+     */
     private SSLContext serverTls() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("EC");
-        generator.initialize(256);
-        KeyPair keys = generator.generateKeyPair();
-
-        X500Name name = new X500Name("CN=backend stand-in");
-        AlgorithmIdentifier signatureAlgorithm = new AlgorithmIdentifier(X9ObjectIdentifiers.ecdsa_with_SHA256);
-        long now = System.currentTimeMillis();
-        V3TBSCertificateGenerator tbs = new V3TBSCertificateGenerator();
-        tbs.setSerialNumber(new ASN1Integer(BigInteger.valueOf(now)));
-        tbs.setIssuer(name);
-        tbs.setSubject(name);
-        tbs.setStartDate(new Time(new Date(now - 24L * 3600 * 1000)));
-        tbs.setEndDate(new Time(new Date(now + 10L * 365 * 24 * 3600 * 1000)));
-        tbs.setSubjectPublicKeyInfo(SubjectPublicKeyInfo.getInstance(keys.getPublic().getEncoded()));
-        tbs.setSignature(signatureAlgorithm);
-        ExtensionsGenerator extensions = new ExtensionsGenerator();
-        extensions.addExtension(Extension.subjectAlternativeName, false, new GeneralNames(new GeneralName[] {
-                new GeneralName(GeneralName.dNSName, "*.example"),
-                new GeneralName(GeneralName.dNSName, "*.mailservice.example"),
-                new GeneralName(GeneralName.dNSName, "belviria.kz"),
-                new GeneralName(GeneralName.dNSName, "*.belviria.kz"),
-                new GeneralName(GeneralName.dNSName, "localhost"),
-                new GeneralName(GeneralName.iPAddress, "127.0.0.1")}));
-        tbs.setExtensions(extensions.generate());
-        TBSCertificate unsigned = tbs.generateTBSCertificate();
-
-        Signature signer = Signature.getInstance("SHA256withECDSA");
-        signer.initSign(keys.getPrivate());
-        signer.update(unsigned.getEncoded(ASN1Encoding.DER));
-        ASN1EncodableVector signed = new ASN1EncodableVector();
-        signed.add(unsigned);
-        signed.add(signatureAlgorithm);
-        signed.add(new DERBitString(signer.sign()));
-        byte[] der = new DERSequence(signed).getEncoded(ASN1Encoding.DER);
-        certificate = (X509Certificate) CertificateFactory.getInstance("X.509")
-                .generateCertificate(new ByteArrayInputStream(der));
+        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
+        while (dir.getParentFile() != null && !new File(dir, "stubs/backend/tls").isDirectory()) dir = dir.getParentFile();
+        File tls = new File(dir, "stubs/backend/tls");
+        try (InputStream in = new FileInputStream(new File(tls, "stand-in.pem"))) {
+            certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
+        }
+        String pem = new String(Files.readAllBytes(new File(tls, "stand-in-key.pem").toPath()), StandardCharsets.US_ASCII);
+        PrivateKey key = KeyFactory.getInstance("EC").generatePrivate(
+                new PKCS8EncodedKeySpec(Base64.getMimeDecoder().decode(pem.replaceAll("-----[A-Z ]+-----", ""))));
 
         char[] password = "stand-in".toCharArray();
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         keyStore.load(null, null);
-        keyStore.setKeyEntry("stand-in", keys.getPrivate(), password, new Certificate[] {certificate});
+        keyStore.setKeyEntry("stand-in", key, password, new Certificate[] {certificate});
         KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         keyManagers.init(keyStore, password);
         SSLContext context = SSLContext.getInstance("TLS");

@@ -18,6 +18,7 @@ import java.util.List;
 import kz.belviria.AppSupport;
 import kz.belviria.TestBackend;
 import kz.belviria.backend.VisaApi;
+import kz.belviria.features.payment.mvisa.VisaQrResultActivity;
 import kz.belviria.features.payment.mvisa.VisaQrTransferActivity;
 
 import org.junit.Test;
@@ -27,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y19: mVisa — a merchant's QR code paid from a saved card: the SDK's screen, then the account funding. */
+/** Y19: mVisa — a merchant's QR code paid from a saved card: the SDK's screen, the account funding, the merchant push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MVisaTest {
@@ -69,14 +70,16 @@ public class MVisaTest {
         all(root, EditText.class).get(0).setText(merchantQr("KOFE HAUS", "1500"));
         AppSupport.click(AppSupport.viewWithText(root, "Оплатить"));
 
-        // The funding card is charged the QR code's amount; its order's reference number is what the
-        // merchant push names. (Visa's client trusts only its pinned keystore, which has no anchor
-        // for the stand-in's certificate: the push itself is not reached under this host.)
+        // The funding card is charged the QR code's amount; the merchant is paid out of that order by
+        // the push (over Visa's pinned keystore, which trusts the stand-in), and the result screen opens.
         VisaApi.Visa visa = VisaApi.state(TestBackend.state());
-        AppSupport.waitUntil("funding", () -> !visa.orders.isEmpty());
-        JsonObject order = visa.orders.values().iterator().next();
-        assertEquals(1500, order.get("amount").getAsInt());
-        // The push's failure ends the flow with the screen's error dialog (no request left running).
-        AppSupport.waitUntil("push attempt", () -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+        AppSupport.waitUntil("the merchant push", () -> visa.pushes.size() > 0);
+        String rrn = visa.orders.keySet().iterator().next();
+        assertEquals(1500, visa.orders.get(rrn).get("amount").getAsInt());
+        JsonObject push = visa.pushes.get(0).getAsJsonObject();
+        assertEquals(rrn, push.get("retrievalReferenceNumber").getAsString());
+        assertEquals("KOFE HAUS", push.getAsJsonObject("cardAcceptor").get("name").getAsString());
+        AppSupport.waitUntil("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(VisaQrResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
