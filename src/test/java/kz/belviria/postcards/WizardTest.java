@@ -68,6 +68,8 @@ public class WizardTest {
         Intent details = shadowOf(wizard).getNextStartedActivity();
         assertEquals(TrackDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("В пути", ((Details) details.getSerializableExtra("details")).getStatus());
+        TrackDetailsActivity screen = Robolectric.buildActivity(TrackDetailsActivity.class, details).setup().get();
+        assertTrue(((TextView) screen.findViewById(R.id.text_track_details)).getText().toString().contains("Касымов Нурлан"));
     }
 
     /** A postcard paid since the seed's tracking was written: the history opens its tracking too. */
