@@ -292,9 +292,7 @@ public final class BackendServer {
      * mVisa client's pinned keystore (res/raw/clientcert.p12) can trust it.
      */
     private SSLContext serverTls() throws Exception {
-        File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
-        while (dir.getParentFile() != null && !new File(dir, "stubs/backend/tls").isDirectory()) dir = dir.getParentFile();
-        File tls = new File(dir, "stubs/backend/tls");
+        File tls = BackendState.stubFile("tls");
         try (InputStream in = new FileInputStream(new File(tls, "stand-in.pem"))) {
             certificate = (X509Certificate) CertificateFactory.getInstance("X.509").generateCertificate(in);
         }

@@ -241,11 +241,16 @@ public final class BackendState {
     static File seedFile() {
         String override = System.getProperty("backend.seed");
         if (override != null && !override.isEmpty()) return new File(override);
+        return stubFile("seed.json");
+    }
+
+    /** A file of stubs/backend under user.dir (or under one of its parents). */
+    static File stubFile(String name) {
         File dir = new File(System.getProperty("user.dir")).getAbsoluteFile();
         for (File d = dir; d != null; d = d.getParentFile()) {
-            File candidate = new File(d, "stubs/backend/seed.json");
-            if (candidate.isFile()) return candidate;
+            File candidate = new File(d, "stubs/backend/" + name);
+            if (candidate.exists()) return candidate;
         }
-        return new File(dir, "stubs/backend/seed.json");
+        return new File(dir, "stubs/backend/" + name);
     }
 }

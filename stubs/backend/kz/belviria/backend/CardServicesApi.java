@@ -131,9 +131,7 @@ final class CardServicesApi {
             JsonObject token = payments.tokens.get(ex.pathParam("token"));
             if (token == null || !account.login.equals(string(token, "login"))) return failed(404, "PAYMENT_NOT_FOUND");
             JsonObject src = body.getAsJsonObject("src");
-            JsonObject card = null;
-            for (JsonObject c : payments.openWayCards(account.login)) if (c.get("card_id").getAsString().equals(string(src, "cardId"))) card = c;
-            for (JsonObject c : payments.intervaleCards(account.login)) if (c.get("id").getAsString().equals(string(src, "cardId"))) card = c;
+            JsonObject card = card(payments, account.login, string(src, "cardId"));
             if (card == null) return failed(404, "CARD_NOT_FOUND");
             String pan = string(body.getAsJsonObject("dst"), "pan");
             if (pan == null || !pan.matches("\\d{16}")) return failed(400, "INVALID_PARAMETER");
