@@ -94,6 +94,23 @@ public class Realm {
         endTransaction();
     }
 
+    /** Work run by executeTransaction inside one write transaction. */
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    /** Runs the work in a write transaction, committed when it returns and ended when it throws. */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException e) {
+            cancelTransaction();
+            throw e;
+        }
+        commitTransaction();
+    }
+
     /** Marks this handle closed; other handles stay usable and the data stays in memory. */
     public void close() {
         closed = true;

@@ -23,8 +23,10 @@ import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.InetAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -165,6 +167,29 @@ public final class BackendServer {
         System.setProperty("https.proxyHost", "127.0.0.1");
         System.setProperty("https.proxyPort", String.valueOf(httpsProxy.getPort()));
         System.setProperty("http.nonProxyHosts", "");
+        trustCertificate();
+    }
+
+    /**
+     * The app's clients check the server's certificate against the platform's trusted ones: the JVM's
+     * trust store becomes one that holds the stand-in's certificate, as a device would have it installed.
+     */
+    private void trustCertificate() {
+        try {
+            KeyStore trusted = KeyStore.getInstance("PKCS12");
+            trusted.load(null, null);
+            trusted.setCertificateEntry("stand-in", certificate);
+            File file = File.createTempFile("stand-in-trust", ".p12");
+            file.deleteOnExit();
+            try (OutputStream out = new FileOutputStream(file)) {
+                trusted.store(out, "stand-in".toCharArray());
+            }
+            System.setProperty("javax.net.ssl.trustStore", file.getPath());
+            System.setProperty("javax.net.ssl.trustStorePassword", "stand-in");
+            System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public synchronized void shutdown() throws IOException {

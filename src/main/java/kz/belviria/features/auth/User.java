@@ -151,7 +151,7 @@ public class User extends RealmObject {
     @Override
     public String toString() {
         return "User(" +
-                "login=" + getLogin() +
+                "login=" + login +
                 ", password=" + getPassword() +
                 ", firstName=" + getFirstName() +
                 ", lastName=" + getLastName() +
@@ -180,8 +180,8 @@ public class User extends RealmObject {
         User other = (User) o;
         if (!other.canEqual((Object)this)) return false;
         if (!super.equals(o)) return false;
-        Object this$login = this.getLogin();
-        Object other$login = other.getLogin();
+        Object this$login = this.login;
+        Object other$login = other.login;
         if (this$login == null ? other$login != null : !this$login.equals(other$login)) return false;
         Object this$password = this.getPassword();
         Object other$password = other.getPassword();
@@ -233,7 +233,7 @@ public class User extends RealmObject {
     @Override
     public int hashCode() {
         int result = super.hashCode();
-        Object $login = this.getLogin();
+        Object $login = this.login;
         result = result * 59 + ($login == null ? 43 : $login.hashCode());
         Object $password = this.getPassword();
         result = result * 59 + ($password == null ? 43 : $password.hashCode());
@@ -401,20 +401,28 @@ public class User extends RealmObject {
 
     public static void setProfile(User user) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(User.class).findAll().deleteAllFromRealm();
-        realm.copyToRealm(user);
-        realm.commitTransaction();
+        try {
+            realm.executeTransaction(r -> {
+                r.where(User.class).findAll().deleteAllFromRealm();
+                r.copyToRealm(user);
+            });
+        } finally {
+            realm.close();
+        }
         User.setCredentials(user.getLogin(), user.getPassword());
         User.setAuth(true);
     }
 
     public static void setFromOriginProfile(User user) {
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.where(User.class).findAll().deleteAllFromRealm();
-        realm.copyToRealm(user);
-        realm.commitTransaction();
+        try {
+            realm.executeTransaction(r -> {
+                r.where(User.class).findAll().deleteAllFromRealm();
+                r.copyToRealm(user);
+            });
+        } finally {
+            realm.close();
+        }
     }
 
     public static BlockedPhone getBlockedPhone(String phone) {
@@ -581,9 +589,9 @@ public class User extends RealmObject {
 
     public static OkHttpClient getPublicClient() {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient.Builder httpClient = getNoSSLClient();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addNetworkInterceptor(new StethoInterceptor());
         httpClient.readTimeout(60L, TimeUnit.SECONDS);
         httpClient.connectTimeout(60L, TimeUnit.SECONDS);
@@ -596,7 +604,7 @@ public class User extends RealmObject {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.NONE);
 
-        OkHttpClient.Builder httpClient = getNoSSLClient();
+        OkHttpClient.Builder httpClient = new OkHttpClient.Builder();
         httpClient.addNetworkInterceptor(new StethoInterceptor());
         httpClient.readTimeout(60L, TimeUnit.SECONDS);
         httpClient.connectTimeout(60L, TimeUnit.SECONDS);
@@ -689,7 +697,7 @@ public class User extends RealmObject {
     }
 
     public String getEmail() {
-        return getLogin() + "@belviria.kz";
+        return (login != null ? login : "error") + "@belviria.kz";
     }
 
     public String getLogin() {
