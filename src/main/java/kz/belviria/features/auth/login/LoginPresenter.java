@@ -129,8 +129,10 @@ public class LoginPresenter extends MvpBasePresenter<LoginView> {
         if (countryCode.contains("+")) {
             countryCode = countryCode.replace("+", "");
             if (countryCode.isEmpty()) {
-                if (getView() != null)
+                if (getView() != null) {
                     getView().showError(AppContext.getAppContext().getString(R.string.code_error));
+                    getView().showLoading(false);
+                }
                 return;
             }
         }
