@@ -102,7 +102,11 @@ public class ChangeAddressActivity extends MvpActivity<ChangeAddressView, Change
                     } catch (NullPointerException e) {
                         address.setPostcode(null);
                     }
-                    address.setOldPostcode(kazpostPlace.getFullAddress().getOldPostcode());
+                    try {
+                        address.setOldPostcode(kazpostPlace.getFullAddress().getOldPostcode());
+                    } catch (NullPointerException e) {
+                        address.setOldPostcode(null);
+                    }
 
                     StringBuilder ats = new StringBuilder();
                     StringBuilder geonim = new StringBuilder();
@@ -110,6 +114,7 @@ public class ChangeAddressActivity extends MvpActivity<ChangeAddressView, Change
                     StringBuilder tmpStreet = new StringBuilder();
                     boolean streetOneAdded =false;
                     // The city part ends the scan; the first other part is appended after each later one
+                    if (kazpostPlace.getFullAddress() != null)
                     for (Parts parts : kazpostPlace.getFullAddress().getParts()) {
                         // Example: parts T1 A, T2 B, город C give geonim "T2 B, T1 A" and ats
                         // "город C". Parts after the city are skipped, and a single non-city part
@@ -144,7 +149,11 @@ public class ChangeAddressActivity extends MvpActivity<ChangeAddressView, Change
                     address.setRegion(null);
                     address.setGeonim(geonim.toString().trim());
 
-                    address.setBuilding(kazpostPlace.getFullAddress().getNumber());
+                    try {
+                        address.setBuilding(kazpostPlace.getFullAddress().getNumber());
+                    } catch (NullPointerException e) {
+                        address.setBuilding(null);
+                    }
                     // activate() runs only after a non-empty flat is entered and OK is pressed.
                     // Cancel or blank input keeps the user on this screen.
                     new MaterialDialog.Builder(ChangeAddressActivity.this)
@@ -241,7 +250,7 @@ public class ChangeAddressActivity extends MvpActivity<ChangeAddressView, Change
         StringBuilder addressPrevious = new StringBuilder();
         // prevAddress is always "г.".
         addressPrevious.append("г.");
-        data.putExtra("addressIndex", kazpostPlace.getFullAddress().getOldPostcode());
+        data.putExtra("addressIndex", kazpostPlace.getFullAddress() == null ? null : kazpostPlace.getFullAddress().getOldPostcode());
         data.putExtra("addressDescription", address.getGeonim() + ", " + address.getBuilding());
         data.putExtra("addressAts", address.getAts());
         data.putExtra("flat", inputString);
