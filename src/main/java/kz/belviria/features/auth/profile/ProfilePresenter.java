@@ -322,6 +322,7 @@ class ProfilePresenter extends MvpBasePresenter<ProfileView> {
     realm.beginTransaction();
     realm.deleteAll();
     realm.commitTransaction();
+    realm.close();
     // clear all preferences but keep the push token
     SharedPreferences prefs = AppContext.get().getSharedPreferences("prefs", Context.MODE_PRIVATE);
     // A missing token is written back as an empty string.
