@@ -1,6 +1,7 @@
 package kz.belviria.features.auth.profile.item;
 
 import android.content.res.Resources;
+import android.graphics.drawable.Drawable;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -84,6 +85,8 @@ public class ProfileInfoItem extends AbstractItem<ProfileInfoItem, ProfileInfoIt
 
         if (!editable) {
             holder.root.setBackground(null);
+        } else {
+            holder.root.setBackground(holder.background);
         }
 
     }
@@ -142,10 +145,12 @@ public class ProfileInfoItem extends AbstractItem<ProfileInfoItem, ProfileInfoIt
          */
         int blue, black;
         Resources r;
+        Drawable background;
 
         public ViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            background = root.getBackground();
             blue = ContextCompat.getColor(itemView.getContext(), R.color.colorAccent);
             black = ContextCompat.getColor(itemView.getContext(), R.color.text_primary);
             r = itemView.getContext().getResources();
