@@ -41,11 +41,14 @@ class RegisterActivationPresenter extends MvpBasePresenter<RegisterActivationVie
                         if (getView() != null) getView().showLoading(false);
                         if (e instanceof HttpException) {
                             HttpException exception = (HttpException) e;
-                            // Only 403 gets a message, as a wrong SMS code; other HTTP errors just
-                            // hide the loading view.
-                            if (exception.code() == 403)
+                            // 403 is shown as a wrong SMS code; other HTTP errors get the general
+                            // error message.
+                            if (exception.code() == 403) {
                                 if (getView() != null)
                                     getView().showError(AppContext.getAppContext().getResources().getString(R.string.registration_wrong_sms_code));
+                            } else if (getView() != null) {
+                                getView().showError(ErrorUtils.getMessage(e));
+                            }
 
                         } else if (e instanceof IOException) {
                             // An IOException means the request never got a response; it is shown
