@@ -45,9 +45,10 @@ public class RegisterActivity extends AppCompatActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        // Runs on every create, so after recreation any restored fragment is replaced by a fresh
-        // form.
-        getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new RegisterFormFragment()).commit();
+        // Runs only on the first create, so after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().replace(R.id.fragment_container, new RegisterFormFragment()).commit();
+        }
     }
 
     /*
