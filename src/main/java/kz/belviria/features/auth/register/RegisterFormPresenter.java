@@ -147,6 +147,8 @@ class RegisterFormPresenter extends MvpBasePresenter<RegisterFormView> {
                         getView().showError(ErrorUtils.getErrorMessage(3));
                       else if (jsonObject.getString("error").equals("errorTooLessSymbols"))
                         getView().showError(ErrorUtils.getErrorMessage(1));
+                      else
+                        getView().showError(ErrorUtils.getMessage(e));
                     } catch (JSONException|IOException ex) {
                       ex.printStackTrace();
                       getView().showError(ErrorUtils.getMessage(e));
