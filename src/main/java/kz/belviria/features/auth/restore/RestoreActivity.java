@@ -45,11 +45,12 @@ public class RestoreActivity extends AppCompatActivity {
             actionBar.setDisplayShowTitleEnabled(false);
         }
 
-        // Runs on every onCreate, so after recreation any restored fragment is replaced by a new
-        // form.
-        getSupportFragmentManager().beginTransaction()
-                                   .replace(R.id.fragment_container, new RestoreFormFragment())
-                                   .commit();
+        // Runs only on first creation; after recreation the restored fragment is kept.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                                       .replace(R.id.fragment_container, new RestoreFormFragment())
+                                       .commit();
+        }
     }
 
     /**
