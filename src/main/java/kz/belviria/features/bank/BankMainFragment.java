@@ -86,7 +86,7 @@ public class BankMainFragment extends Print2CardMaterialFragment implements Bank
     private List<ItemModel> all_items_draft = new ArrayList<>();
     /**
      * Number of rows shown while the history is collapsed, counting the header. After a short list
-     * it shrinks to that list's size and keeps the smaller value.
+     * it shrinks to that list's size until the next load.
      */
     private int sublist = 6;
 
@@ -289,6 +289,7 @@ public class BankMainFragment extends Print2CardMaterialFragment implements Bank
     public void addData(List<Print2CardItems> list) {
         LogDog.d("Message error: " + list.size());
         if (list.size() > 0) {
+            sublist = 6;
             recycler.setVisibility(View.VISIBLE);
             tvNoHistory.setVisibility(View.GONE);
             all_items.clear();
@@ -461,6 +462,10 @@ public class BankMainFragment extends Print2CardMaterialFragment implements Bank
         public void onDeleteDraftItemClicked(Print2CardItems drawer) {
             realmController.beginTransaction();
             back_draft = realmController.where(Back.class).equalTo("barcode", drawer.getBarcode()).findFirst();
+            if (back_draft == null) {
+                realmController.cancelTransaction();
+                return;
+            }
             LogDog.d("back_draft = " + back_draft);
             boolean is_file_deleted = false;
             // The image path is read and its file deleted while the object is still valid. After
@@ -513,6 +518,14 @@ public class BankMainFragment extends Print2CardMaterialFragment implements Bank
     @Override
     public void onStop() {
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (realmController != null && !realmController.isClosed()) {
+            realmController.close();
+        }
     }
 
     @Override
