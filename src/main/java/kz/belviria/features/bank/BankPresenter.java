@@ -423,9 +423,12 @@ public class BankPresenter extends MvpBasePresenter<BankMainView> implements Pro
             byte[] bitmapData = bos.toByteArray();
 
             FileOutputStream fos = new FileOutputStream(frontFile);
-            fos.write(bitmapData);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapData);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             File backFile = new File(AppContext.get().getCacheDir(), "backImage.jpg");
             backFile.createNewFile();
@@ -434,9 +437,12 @@ public class BankPresenter extends MvpBasePresenter<BankMainView> implements Pro
             byte[] bitmapData2 = bos2.toByteArray();
 
             FileOutputStream fos2 = new FileOutputStream(backFile);
-            fos2.write(bitmapData2);
-            fos2.flush();
-            fos2.close();
+            try {
+                fos2.write(bitmapData2);
+                fos2.flush();
+            } finally {
+                fos2.close();
+            }
 
             if (!subscription.isUnsubscribed()) {
                 subscription.unsubscribe();
@@ -661,7 +667,7 @@ public class BankPresenter extends MvpBasePresenter<BankMainView> implements Pro
                                 // A 404 is recognised by matching the exception message text
                                 // exactly, and is shown as the "not found" string. Any other error
                                 // uses the generic message.
-                                if (e.getMessage().equals("HTTP 404 Not Found"))
+                                if ("HTTP 404 Not Found".equals(e.getMessage()))
                                     getView().showError(context.getString(R.string.track_find));
                                 else getView().showError(ErrorUtils.getMessage(e));
                             }
