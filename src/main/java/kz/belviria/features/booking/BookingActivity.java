@@ -234,7 +234,7 @@ public class BookingActivity extends MvpActivity<BookingView, BookingPresenter> 
         LogDog.d("YEAR = " + now.get(Calendar.YEAR));
         LogDog.d("MONTH = " + now.get(Calendar.MONTH));
         LogDog.d("DAY_OF_MONTH = " + now.get(Calendar.DAY_OF_MONTH));
-        // Selectable days run from now to 365 days ahead, one Calendar per 24-hour step.
+        // Selectable days run from now to 365 days ahead, one Calendar per 24-hour step, skipping holidays.
         datePickerDialog.setMinDate(now);
 
         GregorianCalendar gcal = new GregorianCalendar();
@@ -248,7 +248,12 @@ public class BookingActivity extends MvpActivity<BookingView, BookingPresenter> 
         while(tmpDate.getTimeInMillis() <= now2.getTimeInMillis() ){
             Calendar c = Calendar.getInstance();
             c.setTimeInMillis(tmpDate.getTimeInMillis());
-            finalDates.add(c);
+            boolean isHoliday = false;
+            for (Calendar h : calHoliday)
+                if (isSameDay(c, h))
+                    isHoliday = true;
+            if (!isHoliday)
+                finalDates.add(c);
             tmpDate.setTimeInMillis(tmpDate.getTimeInMillis() + (60 * 60 * 24 * 1000)); // add 1 Day Miliseconds
         }
         Calendar[] days = new Calendar[finalDates.size()];
@@ -293,9 +298,9 @@ public class BookingActivity extends MvpActivity<BookingView, BookingPresenter> 
                 view.setText(getResources().getString(R.string.payment_bill_time) + tHour + ":" + tMinute);
             }, 12, 0, true);
             try {
-                // Schedule values are divided by 60 to get whole hours, and the remainder is
-                // dropped. A from of 570 gives a minimum of 9:00.
-                tpd.setMinTime(schedule.getWeek().get(dayOfWeek).get(0).getFrom()/60, 0, 0);
+                // Schedule values are in minutes and are split into hours and minutes. A from of
+                // 570 gives a minimum of 9:30.
+                tpd.setMinTime(schedule.getWeek().get(dayOfWeek).get(0).getFrom()/60, schedule.getWeek().get(dayOfWeek).get(0).getFrom()%60, 0);
                 // The last pickable minute is one minute before the closing hour. A to of 1080
                 // gives 17:59. A null schedule is caught, and the picker then opens with no
                 // limits.
@@ -427,10 +432,11 @@ public class BookingActivity extends MvpActivity<BookingView, BookingPresenter> 
             isManualEnterReady = false;
             textBarcode.setFocusable(false);
             this.parcels = parcels;
+            parcelsList.clear();
             for (SecondTabModel item : this.parcels) {
                 LogDog.d("Посылки " + item.getBarcode());
-                // Entries are appended without clearing, so a repeated call adds its barcodes
-                // again.
+                // Entries replace those of any earlier call, so a repeated call does not add its
+                // barcodes again.
                 parcelsList.add(item.getBarcode());
             }
         }else {
