@@ -123,6 +123,9 @@ public class BookingHistoryActivity extends MvpActivity<BookingHistoryView, Book
     @Override
     public void setHistory(List<BookHistory> list) {
         if (list.isEmpty()){
+            currentList = new ArrayList<>();
+            previousList = new ArrayList<>();
+            previousBookingLayout.setVisibility(View.GONE);
             empty.setVisibility(View.VISIBLE);
             recycler.setVisibility(View.GONE);
         }
