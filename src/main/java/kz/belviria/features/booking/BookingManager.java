@@ -36,13 +36,13 @@ public class BookingManager {
     }
 
     static Observable<List<Department>> getDepartments() {
-        return getBookingAPI("http://api.queue.example/v1/cloudq/").getDepartments()
+        return getBookingAPI("https://api.queue.example/v1/cloudq/").getDepartments()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     static Observable<Services> getServices(int branchId) {
-        return getBookingAPI("http://api.queue.example/v1/cloudq/").getServices(branchId)
+        return getBookingAPI("https://api.queue.example/v1/cloudq/").getServices(branchId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
