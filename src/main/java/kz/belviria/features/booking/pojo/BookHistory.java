@@ -69,10 +69,16 @@ public class BookHistory extends AbstractItem<BookHistory, BookHistory.ViewHolde
         if (viewHolder.textPhone.getText() == null || viewHolder.textPhone.getText().length() == 0){
             viewHolder.textPhone.setVisibility(View.GONE);
             viewHolder.fieldPhone.setVisibility(View.GONE);
+        } else {
+            viewHolder.textPhone.setVisibility(View.VISIBLE);
+            viewHolder.fieldPhone.setVisibility(View.VISIBLE);
         }
         if (viewHolder.textBarcode.getText() == null || viewHolder.textBarcode.getText().length() == 0){
             viewHolder.textBarcode.setVisibility(View.GONE);
             viewHolder.fieldBarcode.setVisibility(View.GONE);
+        } else {
+            viewHolder.textBarcode.setVisibility(View.VISIBLE);
+            viewHolder.fieldBarcode.setVisibility(View.VISIBLE);
         }
     }
 
