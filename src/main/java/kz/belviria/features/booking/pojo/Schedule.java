@@ -18,7 +18,7 @@ public class Schedule {
     private List<List<Day>> week = null;
 
     public boolean isInherit() {
-        return inherit;
+        return Boolean.TRUE.equals(inherit);
     }
 
     public List<List<Day>> getWeek() {
