@@ -124,17 +124,18 @@ public class CourierTest {
         LocalDateTime opened = LocalDateTime.now();
         assertEquals(Arrays.asList("Серикова Дана", "", ""), Arrays.asList(field(R.id.et_name).trim(), field(R.id.et_region), field(R.id.et_address)));
 
-        // Today's slots: 9:00-12:00 leaves all three, later in the day the first two go, outside hours all of them.
+        // Today's slots: up to 12:00 leaves all three, later in the day the first two go, after 18:00 all of them.
         click(courier.findViewById(R.id.et_time));
         int hhmm = opened.getHour() * 100 + opened.getMinute();
         List<Integer> expected = opened.getHour() > 18 ? Arrays.asList()
-                : hhmm >= 900 && hhmm <= 1200 ? Arrays.asList() : hhmm > 1200 && hhmm <= 1800 ? Arrays.asList(0, 1) : Arrays.asList(0, 1, 2);
+                : hhmm <= 1200 ? Arrays.asList() : hhmm > 1200 && hhmm <= 1800 ? Arrays.asList(0, 1) : Arrays.asList(0, 1, 2);
         assertEquals(expected, disabled(dialog()));
         dialog().dismiss();
 
         click(courier.findViewById(R.id.call));
-        // Region is only a warning; the missing address stops the order.
-        assertTrue(Launcher.visibleTexts(courier).contains("Укажите адрес"));
+        // The missing region stops the order.
+        assertTrue(Launcher.visibleTexts(courier).contains("Выберите регион"));
+        assertFalse(Launcher.visibleTexts(courier).contains("Укажите адрес"));
         click(courier.findViewById(R.id.et_region));
         MaterialDialog regions = dialog();
         assertEquals(17, regions.getItems().size());

@@ -340,15 +340,15 @@ public class CourierActivity extends MvpActivity<CourierView, CourierPresenter> 
         // time was taken when the screen opened, so the limits below do not move while the screen
         // stays open.
         int hours = Integer.parseInt(time);
-        // Only for today: 900–1200 keeps every slot; 1201–1800 disables the first two slots;
-        // anything else (before 9:00, or 18:01–18:59 when the date did not move) disables all
-        // three. On another day nothing is disabled.
+        // Only for today: before 9:00 and 900–1200 keep every slot; 1201–1800 disables the first
+        // two slots; 18:01–18:59 when the date did not move disables all three. On another day
+        // nothing is disabled.
         if (!(hours >= 900 && hours <= 1200 && !nextDay)) {
             if (hours > 1200 && hours <= 1500 && !nextDay) {
                 dialog.itemsDisabledIndices(0, 1);
             } else if (hours > 1500 && hours <= 1800 && !nextDay) {
                 dialog.itemsDisabledIndices(0, 1);
-            } else if (!nextDay) {
+            } else if (hours > 1800 && !nextDay) {
                 dialog.itemsDisabledIndices(0, 1, 2);
             }
         }
@@ -410,9 +410,11 @@ public class CourierActivity extends MvpActivity<CourierView, CourierPresenter> 
             return;
         }
 
-        // Unlike the other checks this one does not return, so the request continues with the
-        // current sender index.
-        if (etRegion.getText().toString().isEmpty()) showError(getResources().getString(R.string.courier_region));
+        // The sender index itself is set by the region picker or the profile.
+        if (etRegion.getText().toString().isEmpty()) {
+            showError(getResources().getString(R.string.courier_region));
+            return;
+        }
 
         String senderAddress = etAddress.getText().toString();
         if (!senderAddress.isEmpty()) {
@@ -514,10 +516,11 @@ public class CourierActivity extends MvpActivity<CourierView, CourierPresenter> 
         String index;
         int indexOfRegion = -1;
         if (User.getProfile() != null && User.getProfile().getAddress() != null
-                && User.getProfile().getAddress().getOldPostcode() != null) {
+                && User.getProfile().getAddress().getOldPostcode() != null
+                && User.getProfile().getAddress().getOldPostcode().length() >= 2) {
             // Matches on the first two characters of the profile postcode against the first two of
             // each INDEXES entry; the first match wins. A postcode shorter than two characters
-            // throws here.
+            // is skipped.
             index = User.getProfile().getAddress().getOldPostcode().substring(0, 2);
             LogDog.d("index = "+index);
 
