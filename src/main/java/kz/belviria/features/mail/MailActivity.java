@@ -197,11 +197,11 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
             enableFab(true);
             isActionMode = false;
 
-            // Clears only the selected flags. The selectedItems list is cleared separately by
-            // callers.
+            // Clears the selected flags and the selectedItems list.
             for (Chain chain : adapter.getAdapterItems()) {
                 chain.setSelected(false);
             }
+            selectedItems.clear();
             adapter.notifyAdapterDataSetChanged();
         }
     };
@@ -245,6 +245,7 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
                 if (selectedItems.size() == 0) {
                     actionMode.finish();
                 } else {
+                    actionMode.invalidate();
                     adapter.getFastAdapter().notifyAdapterDataSetChanged();
                 }
 
@@ -275,7 +276,9 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
 
             chain.setSelected(true);
             adapter.getFastAdapter().notifyAdapterDataSetChanged();
-            selectedItems.add(chain);
+            if (!selectedItems.contains(chain)) {
+                selectedItems.add(chain);
+            }
 
             return true;
         });
