@@ -367,7 +367,7 @@ public class Chain extends AbstractItem<Chain, Chain.ViewHolder> {
             }
 
             //attachments
-            if (hasAttachments) {
+            if (Boolean.TRUE.equals(hasAttachments)) {
                 holder.imgAttachment.setVisibility(View.VISIBLE);
             } else {
                 holder.imgAttachment.setVisibility(View.INVISIBLE);
