@@ -95,6 +95,8 @@ public class Message extends AbstractItem<Message, Message.ViewHolder> {
         if (from != null) {
             holder.textFrom.setText(from.getDisplayName() != null && !from.getDisplayName().isEmpty()
                     ? from.getDisplayName() + " <" + from.getAddress() + ">" : from.getAddress());
+        } else {
+            holder.textFrom.setText(null);
         }
         holder.textTo.setText(TextUtils.join(", ", getTo()));
         holder.textDate.setText(createdDate != null ? DateUtils.format(createdDate) : null);
