@@ -7,6 +7,7 @@ import android.content.pm.ResolveInfo;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.Browser;
 import android.text.TextUtils;
 import android.util.Log;
@@ -261,6 +262,7 @@ public class ReadActivity extends MvpActivity<ReadView, ReadPresenter> implement
             if (!targetedShareIntents.isEmpty()) {
                 Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), getApplication()
                         .getApplicationContext().getResources().getString(R.string.open_browser));
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
                 startActivity(chooserIntent);
             } else
                 Log.e("Error", "No Apps can perform your task");
