@@ -85,6 +85,7 @@ public class OfficeMapActivity extends MvpActivity<OfficeMapView, OfficeMapPrese
     private int type;
     private Department department;
     private MapObject selected;
+    private PolylineOptions routeLine;
     private List<SearchResult> results = new ArrayList<>();
     private ArrayAdapter<SearchResult> resultsAdapter;
 
@@ -193,6 +194,7 @@ public class OfficeMapActivity extends MvpActivity<OfficeMapView, OfficeMapPrese
     public void setData(List<MapObject> datas) {
         if (map == null) return;
         map.clear();
+        if (routeLine != null) map.addPolyline(routeLine);
         for (MapObject object : datas) {
             LatLng point = toLatLng(object.getLatitude(), object.getLongitude());
             if (point == null) continue;
@@ -245,7 +247,8 @@ public class OfficeMapActivity extends MvpActivity<OfficeMapView, OfficeMapPrese
         try {
             JSONObject route = new JSONObject(result).getJSONArray("routes").getJSONObject(0);
             List<LatLng> points = decode(route.getJSONObject("overview_polyline").getString("points"));
-            map.addPolyline(new PolylineOptions().addAll(points).width(10).color(ContextCompat.getColor(this, R.color.colorPrimary)));
+            routeLine = new PolylineOptions().addAll(points).width(10).color(ContextCompat.getColor(this, R.color.colorPrimary));
+            map.addPolyline(routeLine);
         } catch (JSONException e) {
             showError(getString(R.string.error_cannot_load_data), false);
         }
