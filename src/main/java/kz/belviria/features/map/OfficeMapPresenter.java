@@ -243,9 +243,10 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
                                     getView().showError(AppContext.getAppContext().getResources().getString(R.string.error_cannot_load_data), false);
                                 }
                             } catch (JSONException | IOException e) {
-                                // Read or parse failures are only printed, and the view gets
-                                // neither an error nor a result.
+                                // Read or parse failures are printed and the view gets the same
+                                // generic error with no retry.
                                 e.printStackTrace();
+                                getView().showError(AppContext.getAppContext().getResources().getString(R.string.error_cannot_load_data), false);
                             }
                         }
                     }
@@ -284,11 +285,9 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
                         bookHistories.retainAll(Collections.singletonList(new BookHistory().withStatus("BOOKED")));
                         Collections.reverse(bookHistories);
                         if (getView() != null) {
-                            Calendar c1 = Calendar.getInstance(TimeZone.getDefault(), Locale.getDefault());
-                            // c1 reads fields in the device zone and c2 in GMT+6, so the field
-                            // comparison matches real instants only when the device is also in
-                            // GMT+6. For example, with the device in UTC at 10:00, a booking at
-                            // 09:00 UTC reads as 15:00 in c2 and is kept.
+                            Calendar c1 = Calendar.getInstance(TimeZone.getTimeZone("GMT+6"), Locale.getDefault());
+                            // c1 and c2 both read fields in GMT+6, so the field comparison
+                            // matches real instants whatever the device zone.
                             Calendar c2 = Calendar.getInstance(TimeZone.getTimeZone("GMT+6"), Locale.getDefault());
 
                             // drop bookings whose time is already in the past
