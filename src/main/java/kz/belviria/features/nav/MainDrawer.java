@@ -119,16 +119,13 @@ public class MainDrawer {
     }
 
     /**
-     * Identifiers 0, 1 and 2 are the inbox, Kazpost and government folders. A zero count skips the
-     * update, leaving whatever badge that folder already shows.
+     * Identifiers 0, 1 and 2 are the inbox, Kazpost and government folders. A zero count clears
+     * the badge of that folder.
      */
     public void updateBadge(Unread numbers) {
-        if(!numbers.getInbox().equals(0))
-            rightDrawer.updateBadge(0, new StringHolder(String.valueOf(numbers.getInbox())));
-        if(!numbers.getKazpost().equals(0))
-            rightDrawer.updateBadge(1, new StringHolder(String.valueOf(numbers.getKazpost())));
-        if(!numbers.getGovernment().equals(0))
-            rightDrawer.updateBadge(2, new StringHolder(String.valueOf(numbers.getGovernment())));
+        rightDrawer.updateBadge(0, new StringHolder(numbers.getInbox().equals(0) ? null : String.valueOf(numbers.getInbox())));
+        rightDrawer.updateBadge(1, new StringHolder(numbers.getKazpost().equals(0) ? null : String.valueOf(numbers.getKazpost())));
+        rightDrawer.updateBadge(2, new StringHolder(numbers.getGovernment().equals(0) ? null : String.valueOf(numbers.getGovernment())));
     }
 
     /**
