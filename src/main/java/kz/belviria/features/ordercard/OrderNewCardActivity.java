@@ -884,6 +884,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
             etCardType.setEnabled(false);
             etCardType.setText(listCardTypeValue.get(0));
         } else {
+            etCardType.setText("");
             etCardType.setEnabled(true);
         }
 
@@ -1262,6 +1263,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
                         request.setFrontSideDoc(encodedFile);
                     } else {
                         showError(getString(R.string.onc_docs_big_file));
+                        isFilled = false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1293,6 +1295,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
                         request.setReverseSideDoc(encodedFile);
                     } else {
                         showError(getString(R.string.onc_docs_big_file));
+                        isFilled = false;
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1381,7 +1384,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
 
     /**
      * Decodes any picked image and re-encodes it as JPEG at quality 100, so PNG picks are also
-     * sent as JPEG. Failures are caught inside, and in that case null is returned.
+     * sent as JPEG. Failures are rethrown as IOException.
      */
     private String toBase64(String filePath) throws IOException {
         String encodedFile = null;
@@ -1393,6 +1396,7 @@ public class OrderNewCardActivity extends MvpActivity<OrderNewCardView, OrderNew
             encodedFile =  Base64.encodeToString(byteArrayImage, Base64.DEFAULT);
         } catch (Exception e) {
             e.printStackTrace();
+            throw new IOException(e);
         }
 
         return encodedFile;
