@@ -38,9 +38,12 @@ public class OrderNewCardPresenter extends MvpBasePresenter<OrderNewCardView> {
     /**
      * One subscription is shared by every Observable request, so starting any of them cancels the
      * one still running. Asking for card types, for example, drops a pending product-code load.
-     * Call-based requests are not tracked here and cannot be cancelled from this class.
+     * Call-based requests are not tracked here, except the department search, which cancels its
+     * previous call when a new one starts.
      */
     private Subscription subscription = Subscriptions.empty();
+
+    private Call<List<Department>> departmentsCall;
 
     public void getProductCodes(){
         if (!subscription.isUnsubscribed())
@@ -121,8 +124,8 @@ public class OrderNewCardPresenter extends MvpBasePresenter<OrderNewCardView> {
     }
 
     /**
-     * The spinner is hidden when a failure arrives or a response has a body; a response without a
-     * body leaves the view untouched.
+     * The spinner is hidden when a failure arrives or a response comes back; a response without a
+     * body shows an error.
      */
     public void loadUserData(String inn){
         if (getView() != null) getView().showLoading(true);
@@ -140,6 +143,9 @@ public class OrderNewCardPresenter extends MvpBasePresenter<OrderNewCardView> {
                             getView().showError(AppContext.getAppContext().getResources().getString(R.string.card2cash_user_not_found_error));
                         }
                     }
+                } else if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(new HttpException(response)));
                 }
             }
 
@@ -194,13 +200,15 @@ public class OrderNewCardPresenter extends MvpBasePresenter<OrderNewCardView> {
 
             @Override
             public void onFailure(Call<List<Department>> call, Throwable t) {
-                if(getView() != null) {
+                if(!call.isCanceled() && getView() != null) {
                     getView().showError(ErrorUtils.getMessage(t));
                 }
             }
         };
 
-        NewCardManager.searchDepartments(depSearch).enqueue(callback);
+        if (departmentsCall != null) departmentsCall.cancel();
+        departmentsCall = NewCardManager.searchDepartments(depSearch);
+        departmentsCall.enqueue(callback);
     }
 
     public void sendRequestForNewCard(OrderCardRequest orderCardRequest) {
