@@ -94,6 +94,13 @@ public class Realm {
         endTransaction();
     }
 
+    /** Whether this thread has a write transaction open. */
+    public boolean isInTransaction() {
+        synchronized (LOCK) {
+            return WRITERS.contains(Thread.currentThread());
+        }
+    }
+
     /** Work run by executeTransaction inside one write transaction. */
     public interface Transaction {
         void execute(Realm realm);

@@ -249,8 +249,10 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationView, Confirma
                }
             }
             if (!targetShareIntents.isEmpty()) {
-               startActivity(Intent.createChooser(targetShareIntents.remove(0), getActivity().getApplication().getApplicationContext().getResources()
-                     .getString(R.string.open_browser)));
+               Intent chooserIntent = Intent.createChooser(targetShareIntents.remove(0), getActivity().getApplication().getApplicationContext().getResources()
+                     .getString(R.string.open_browser));
+               chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Intent[0]));
+               startActivity(chooserIntent);
             } else {
                Log.e("Error", "No Apps can perform your task");
             }
@@ -304,13 +306,20 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationView, Confirma
       ((AppCompatActivity) getActivity()).getSupportActionBar().setTitle("");
       if (getActivity().getIntent().getStringExtra("barcode") != null) {
          Realm realm1 = Realm.getDefaultInstance();
-         realm1.beginTransaction();
-         Back back_draft = realm1.where(Back.class).equalTo("barcode", getActivity().getIntent().getStringExtra("barcode")).findFirst();
-         LogDog.d("back_draft = " + back_draft);
          boolean delete_draft_success = false;
-         if (back_draft.getFront() != null) delete_draft_success = new File(back_draft.getFront()).delete();
-         back_draft.deleteFromRealm();
-         realm1.commitTransaction();
+         try {
+            realm1.beginTransaction();
+            Back back_draft = realm1.where(Back.class).equalTo("barcode", getActivity().getIntent().getStringExtra("barcode")).findFirst();
+            LogDog.d("back_draft = " + back_draft);
+            if (back_draft != null) {
+               if (back_draft.getFront() != null) delete_draft_success = new File(back_draft.getFront()).delete();
+               back_draft.deleteFromRealm();
+            }
+            realm1.commitTransaction();
+         } finally {
+            if (realm1.isInTransaction()) realm1.cancelTransaction();
+            realm1.close();
+         }
 
          if (delete_draft_success) LogDog.d("Message delete draft: " + getActivity().getIntent().getStringExtra("barcode"));
          presenter.updateP2CStatus(getActivity().getIntent().getStringExtra("barcode"), User.getProfile().getLogin(), "paid");
