@@ -92,17 +92,25 @@ class ConfirmationPresenter extends MvpBasePresenter<ConfirmationView>
                                         paymentStatus = adapter.fromJson(response.errorBody().string());
                                     }
                                     LogDog.d("Message supermarket" + paymentStatus.getError());
-                                    // Only an error key present in ErrorUtils.map shows an error
-                                    // screen; with any other key nothing further happens here.
+                                    // An error key present in ErrorUtils.map shows its mapped
+                                    // text; any other key shows the unknown error text.
+                                    boolean knownError = false;
                                     for (Map.Entry<String, String> entry : new ErrorUtils().map.entrySet())
                                     {
                                         if (entry.getKey().equals(paymentStatus.getError()))
                                         {
+                                            knownError = true;
                                             getView().showLoading(false);
                                             getView().showProgressBar(false);
                                             LogDog.d("onError");
                                             getView().showError(genStatusData(entry.getValue(), paymentId));
                                         }
+                                    }
+                                    if (!knownError)
+                                    {
+                                        getView().showLoading(false);
+                                        getView().showProgressBar(false);
+                                        getView().showError(genStatusData(AppContext.getAppContext().getResources().getString(R.string.unknown_error), paymentId));
                                     }
 
                                 } catch (IOException e)
@@ -123,9 +131,15 @@ class ConfirmationPresenter extends MvpBasePresenter<ConfirmationView>
                     @Override
                     public void onFailure(Call<PaymentStatus> call, Throwable t)
                     {
-                        // A transport failure is only logged, and the view keeps whatever loading
-                        // state it had.
+                        // A transport failure is logged, the loading state is cleared and the
+                        // error is shown.
                         LogDog.d("Message supermarket error");
+                        if (getView() != null)
+                        {
+                            getView().showLoading(false);
+                            getView().showProgressBar(false);
+                            getView().showError(genStatusData(t, paymentId));
+                        }
                     }
                 });
 
