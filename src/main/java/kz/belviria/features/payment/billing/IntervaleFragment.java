@@ -45,6 +45,8 @@ public class IntervaleFragment extends MvpFragment<IntervaleView, IntervalePrese
     private String cardType;
     private String cardTitle;
     private boolean first = true;
+    private final Handler statusHandler = new Handler();
+    private boolean statusCheckPending;
 
     String parcellogId;
 
@@ -167,9 +169,7 @@ public class IntervaleFragment extends MvpFragment<IntervaleView, IntervalePrese
 
                 // Each intercepted navigation schedules its own status check one second later, so
                 // several navigations give several checks.
-                new Handler().postDelayed(()->{
-                    ((IntervalePresenter)presenter).statusPayment(token, phone, paymentId, transId, parcellogId);
-                }, 1000);
+                scheduleStatusCheck();
 
                 return true;
             }
@@ -239,7 +239,24 @@ public class IntervaleFragment extends MvpFragment<IntervaleView, IntervalePrese
     @Override
     public void onStop() {
         super.onStop();
+        statusHandler.removeCallbacksAndMessages(null);
         presenter.onStop();
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (statusCheckPending) {
+            scheduleStatusCheck();
+        }
+    }
+
+    private void scheduleStatusCheck() {
+        statusCheckPending = true;
+        statusHandler.postDelayed(()->{
+            statusCheckPending = false;
+            ((IntervalePresenter)presenter).statusPayment(token, phone, paymentId, transId, parcellogId);
+        }, 1000);
     }
 
 }
