@@ -246,6 +246,7 @@ public class IntervaleFragment extends MvpFragment<IntervaleView, IntervalePrese
     @Override
     public void onStart() {
         super.onStart();
+        presenter.onStart();
         if (statusCheckPending) {
             scheduleStatusCheck();
         }

@@ -1,6 +1,7 @@
 package kz.belviria.features.payment.billing;
 
 import android.os.Handler;
+import android.os.Looper;
 
 import com.hannesdorfmann.mosby.mvp.MvpBasePresenter;
 
@@ -29,6 +30,15 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
      * five failures retry at once and the sixth shows the error.
      */
     private int                 failedStatusCounter = 0;
+    /**
+     * Runs the delayed status calls, so onStop can drop any that are still pending.
+     */
+    private final Handler       handler = new Handler(Looper.getMainLooper());
+    /**
+     * The delayed status call posted last and not yet run; onStart posts it again after onStop
+     * removed it.
+     */
+    private Runnable            pendingCall;
 
     /**
      * Cancels any running request and starts the accept call. The first status check runs 1000 ms
@@ -60,11 +70,9 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
                     @Override
                     public void onNext(CardResponseData data) {
                         LogDog.d("Handler 1");
-                        // A no-argument Handler uses the looper of the thread onNext runs on.
-                        // onStop does not cancel this posted call.
-                        new Handler().postDelayed(
-                                () -> statusPayment(clientId, phone, batchId, transfer_id, parcellog_id),
-                                1000);
+                        // The shared handler runs on the main looper.
+                        // onStop cancels this posted call.
+                        postDelayed(() -> statusPayment(clientId, phone, batchId, transfer_id, parcellog_id));
                     }
                 });
     }
@@ -131,10 +139,10 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
                 LogDog.d("Handler 2");
                 // The parcel path waits 1000 ms before each request and 1000 ms after each
                 // response, so an "in_progress" loop repeats about every 2 s.
-                new Handler().postDelayed(() -> {
+                postDelayed(() -> {
                     data.setParcellogId(parcellog_id);
-                    // Assigned inside the delayed call, so an onStop before it fires has nothing
-                    // to cancel and the request still starts.
+                    // Assigned inside the delayed call; an onStop before it fires removes the
+                    // pending call, so the request does not start.
                     subscription = PaymentManager.statusParcel(clientId, data)
                             .subscribe(new Observer<PaymentStatus>() {
 
@@ -155,7 +163,7 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
                                 @Override
                                 public void onNext(PaymentStatus status) {
                                     LogDog.d("Handler 3");
-                                    new Handler().postDelayed(() -> {
+                                    postDelayed(() -> {
                                         String state = status.getState();
 
                                         if (getView() == null) {
@@ -169,11 +177,11 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
                                         } else if ("result".equals(state)) {
                                             getView().result(status);
                                         }
-                                    }, 1000);
+                                    });
 
                                 }
                             });
-                }, 1000);
+                });
             }
         } else {
             data.setTransferId(transfer_id);
@@ -215,10 +223,33 @@ class IntervalePresenter extends MvpBasePresenter<IntervaleView> {
     }
 
     /**
-     * Cancels only the current request. Handler callbacks already posted still run and can start a
-     * new one.
+     * Posts a status step 1000 ms later and keeps it as the pending call until it runs.
+     */
+    private void postDelayed(Runnable call) {
+        pendingCall = call;
+        handler.postDelayed(() -> {
+            if (pendingCall == call) {
+                pendingCall = null;
+            }
+            call.run();
+        }, 1000);
+    }
+
+    /**
+     * Posts again the delayed status call that onStop removed before it ran.
+     */
+    public void onStart() {
+        if (pendingCall != null) {
+            postDelayed(pendingCall);
+        }
+    }
+
+    /**
+     * Cancels the current request and removes any handler callbacks that are still pending;
+     * onStart posts the pending one again.
      */
     public void onStop() {
+        handler.removeCallbacksAndMessages(null);
         if (!subscription.isUnsubscribed()) {
             subscription.unsubscribe();
         }
