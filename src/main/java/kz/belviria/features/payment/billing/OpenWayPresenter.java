@@ -111,7 +111,9 @@ class OpenWayPresenter extends MvpBasePresenter<OpenWayView> {
                                         -> statusPayment(clientId, paymentData), 1500);
                             } else {
                                 LogDog.d("STARWASX1 " + data);
-                                getView().showResult(data);
+                                if (getView() != null) {
+                                    getView().showResult(data);
+                                }
                             }
                         } else {
                             getView().showResult(null);
@@ -159,7 +161,9 @@ class OpenWayPresenter extends MvpBasePresenter<OpenWayView> {
                                         -> statusParcellogPayment(authKey, parcelLogId, paymentId), 1500);
                             } else {
                                 LogDog.d("STARWASX1 " + data);
-                                getView().showResult(data);
+                                if (getView() != null) {
+                                    getView().showResult(data);
+                                }
                             }
                         } else {
                             getView().showResult(null);
