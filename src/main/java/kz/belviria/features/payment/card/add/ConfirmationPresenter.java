@@ -63,6 +63,7 @@ class ConfirmationPresenter extends MvpBasePresenter<ConfirmationView> {
 
             @Override
             public void onError(Throwable e) {
+                getView().showError(e.getMessage(), token);
             }
 
             @Override
