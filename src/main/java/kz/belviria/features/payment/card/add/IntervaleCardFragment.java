@@ -159,7 +159,7 @@ public class IntervaleCardFragment extends MvpFragment<IntervaleCardView, Interv
         LogDog.d("onViewCreated() of IntervaleCardFragment");
 
         // Non-cancelable, so it stays up until showLoading(false). The presenter makes that call
-        // only on a "redirect" state.
+        // on a "redirect" state or a failed request.
         mDialog = new MaterialDialog.Builder(getContext())
                 .widgetColor(getResources().getColor(R.color.colorPrimary))
                 .title(getActivity().getResources().getString(R.string.intervale_loaded))

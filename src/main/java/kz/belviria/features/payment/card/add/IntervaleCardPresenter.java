@@ -37,8 +37,7 @@ class IntervaleCardPresenter extends MvpBasePresenter<IntervaleCardView> {
         if (!subscription.isUnsubscribed())
             subscription.unsubscribe();
 
-        // Errors are only printed and the view is not told, so the loading dialog is not dismissed
-        // on this path.
+        // Errors are printed, and the view hides the loading dialog and shows the card error.
         subscription = PaymentManager.getToken(new CardRequestData(phone))
                 .subscribe(new Observer<CardResponseData>() {
                     @Override
@@ -48,6 +47,7 @@ class IntervaleCardPresenter extends MvpBasePresenter<IntervaleCardView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showError();
                     }
 
                     @Override
@@ -81,6 +81,7 @@ class IntervaleCardPresenter extends MvpBasePresenter<IntervaleCardView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        showError();
                     }
 
                     @Override
@@ -109,7 +110,7 @@ class IntervaleCardPresenter extends MvpBasePresenter<IntervaleCardView> {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
-
+                        showError();
                     }
 
                     @Override
@@ -172,6 +173,13 @@ class IntervaleCardPresenter extends MvpBasePresenter<IntervaleCardView> {
                         }
                     }
                 });
+    }
+
+    private void showError() {
+        if (getView() != null) {
+            getView().showLoading(false);
+            getView().showErrorOfCard();
+        }
     }
 
     //Unsubscribe from all events
