@@ -132,18 +132,12 @@ public class OpenWayCardFragment extends MvpFragment<OpenWayCardView, OpenWayCar
                 LogDog.d(cardNumber != null ? "cardNumber is set" : "cardNumber is null");
                 if (cardNumber != null) {
                     //Give the form time to render before filling it
-                    try {
-                        Thread.sleep(1500);
-                    }
-                    catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     // Prefill happens only on API 19 and later, and the script result is ignored.
                     if (Build.VERSION.SDK_INT >= 19) {
 
-                        view.evaluateJavascript(js1, value -> {
+                        view.postDelayed(() -> view.evaluateJavascript(js1, value -> {
 
-                        });
+                        }), 1500);
                     }
                 }
             }
