@@ -59,7 +59,7 @@ public class CardItem extends AbstractItem<CardItem, CardItem.ViewHolder> {
         holder.textTitle.setText(title);
         holder.textNumber.setText(number);
         // Brand must be non-null here, because equals is called on it. Only the exact upper-case
-        // "MASTERCARD" or "VISA" sets an icon; any other value leaves the ImageView untouched.
+        // "MASTERCARD" or "VISA" sets an icon; any other value clears the ImageView.
         try {
             if (brand.equals("MASTERCARD")) {
                 holder.image.setImageDrawable(VectorDrawableCompat.create(AppContext.getAppContext().getResources(), R.drawable.mastercard, null));
@@ -67,6 +67,9 @@ public class CardItem extends AbstractItem<CardItem, CardItem.ViewHolder> {
             else if (brand.equals("VISA")) {
                 holder.image.setImageDrawable(VectorDrawableCompat.create(AppContext.getAppContext().getResources(), R.drawable.visa, null));
                }
+            else {
+                holder.image.setImageDrawable(null);
+            }
         } catch (Resources.NotFoundException e) {
             e.printStackTrace();
         }
