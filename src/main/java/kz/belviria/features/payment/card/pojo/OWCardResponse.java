@@ -54,6 +54,6 @@ public class OWCardResponse implements Parcelable {
         dest.writeString(retCode);
         dest.writeString(retMsg);
         dest.writeParcelable(result, flags);
-        dest.writeByte((byte) (success ? 1 : 0));
+        dest.writeByte((byte) (Boolean.TRUE.equals(success) ? 1 : 0));
     }
 }
