@@ -240,9 +240,14 @@ public class Card2CardActivity extends AppCompatActivity {
     @OnTextChanged(R.id.amount)
     void amountChange(Editable editable) {
         if (editable.length() > 0) {
-            // The text must parse as a decimal. Anything else makes BigDecimal throw
-            // NumberFormatException.
-            BigDecimal amount = new BigDecimal(editable.toString());
+            // The text must parse as a decimal. Anything else is treated as an invalid amount.
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(editable.toString());
+            } catch (NumberFormatException e) {
+                amountOk = false;
+                return;
+            }
             if(isQRPayment){
                 // QR: 0 ≤ amount < 494000. Otherwise: 500 ≤ amount < 494000. So 494000 is rejected
                 // and 493999.99 is accepted.
