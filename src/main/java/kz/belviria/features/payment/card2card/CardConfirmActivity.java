@@ -94,7 +94,7 @@ public class CardConfirmActivity
         textAmount.setText(amount.toPlainString());
         if(!isQRPayment) {
             // 1.2% of the amount, but not less than 300
-            commission = amount.multiply(new BigDecimal(1.2)).divide(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP);
+            commission = amount.multiply(new BigDecimal("1.2")).divide(new BigDecimal(100)).setScale(0, RoundingMode.HALF_UP);
             // Rounded half up to whole units, e.g. 50000 gives 600, while 10000 gives 120 and is
             // raised to 300.
             if (commission.compareTo(new BigDecimal(300)) == -1) {
