@@ -81,9 +81,9 @@ class CardConfirmPresenter extends MvpBasePresenter<CardConfirmView> {
                if (getView() != null) {
                    getView().showLoading(false);
                    if(!isQRPayment) {
-                       // Only these status codes are read as error bodies; any other code goes to
-                       // success with the token.
-                       if (responses.code() == 400 || responses.code() == 404 || responses.code() == 405 || responses.code() == 500) {
+                       // Any unsuccessful status code is read as an error body; a successful one
+                       // goes to success with the token.
+                       if (!responses.isSuccessful()) {
                            Gson gson = new Gson();
                            TransferResponse errors = new TransferResponse();
                            TypeAdapter<TransferResponse> adapter = gson.getAdapter(TransferResponse.class);
@@ -93,11 +93,16 @@ class CardConfirmPresenter extends MvpBasePresenter<CardConfirmView> {
 
                                LogDog.d("Message supermarket" + errors.getError());
                                // The error code is looked up in the ErrorUtils map; a code that is
-                               // not in the map shows no message.
+                               // not in the map shows a generic message.
+                               boolean shown = false;
                                for (Map.Entry<String, String> entry : new ErrorUtils().map.entrySet()) {
                                    if (entry.getKey().equals(errors.getError())) {
                                        getView().showError(entry.getValue());
+                                       shown = true;
                                    }
+                               }
+                               if (!shown) {
+                                   getView().showError("Произошла неизвестная ошибка!");
                                }
                            } catch (IOException e) {
                                e.printStackTrace();
@@ -115,6 +120,10 @@ class CardConfirmPresenter extends MvpBasePresenter<CardConfirmView> {
            @Override
            public void onFailure(Call<TransferResponse> call, Throwable t) {
                LogDog.d("Message supermarket error");
+               if (getView() != null) {
+                   getView().showLoading(false);
+                   getView().showError(ErrorUtils.getMessage(t));
+               }
            }
        });
     }
@@ -137,6 +146,7 @@ class CardConfirmPresenter extends MvpBasePresenter<CardConfirmView> {
                 @Override
                 public void onError(Throwable throwable) {
                     if (getView() != null) {
+                        getView().showLoading(false);
                         getView().showError(ErrorUtils.getMessage(throwable));
                         throwable.printStackTrace();
                     }
@@ -146,8 +156,8 @@ class CardConfirmPresenter extends MvpBasePresenter<CardConfirmView> {
                 public void onNext(CardResponseData responseData) {
                     if (getView() != null) {
                         getView().showLoading(false);
+                        getView().success(token);
                     }
-                    getView().success(token);
                 }
             });
         }
