@@ -1,5 +1,6 @@
 package kz.belviria.features.payment.cardinfo;
 
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,11 +47,13 @@ public class CardHistoryAdapter extends RecyclerView.Adapter<CardHistoryAdapter.
         TextView textTitle8;
         @BindView(R.id.text_number9)
         TextView textTitle9;
+        ColorStateList feeColors;
 
         public MyViewHolder(View view) {
 
             super(view);
             ButterKnife.bind(this, itemView);
+            feeColors = textTitle9.getTextColors();
         }
     }
 
@@ -89,13 +92,14 @@ public class CardHistoryAdapter extends RecyclerView.Adapter<CardHistoryAdapter.
                 holder.textTitle7.setTextColor(Color.BLACK);
             }
             holder.textTitle3.setText(history.getTransactionDate());
-            // A fee equal to zero is greyed; a nonzero fee leaves the view's current text colour
-            // unchanged.
+            // A fee equal to zero is greyed; a nonzero fee keeps the layout's text colour.
             if (Double.valueOf(history.getFeeAmount()) == 0) {
                 holder.textTitle9.setTextColor(Color.parseColor("#808080"));
+            } else {
+                holder.textTitle9.setTextColor(holder.feeColors);
             }
         }
-        catch (IndexOutOfBoundsException e) {
+        catch (IndexOutOfBoundsException | NumberFormatException | NullPointerException e) {
 
         }
     }
