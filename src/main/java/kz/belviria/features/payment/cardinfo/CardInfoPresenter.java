@@ -74,18 +74,24 @@ class CardInfoPresenter extends MvpBasePresenter<CardInfoView> {
                             d = Days.daysBetween(new LocalDate(Integer.valueOf(year), Integer.valueOf(month), Integer.valueOf(day)), new LocalDate());
                             LogDog.d(d.getDays());
                             getView().showLoading(false);
-                            // More than 15 days since confirmation triggers a new IIN check, but
-                            // only if the profile has an IIN. Otherwise the client id from this
-                            // response is used directly to load card information.
+                            // More than 15 days since confirmation triggers a new IIN check, or
+                            // the IIN dialog if the profile has no IIN. Otherwise the client id from
+                            // this response is used directly to load card information.
                             if (d.getDays() > 15) {
                                 if (User.getProfile().getIin() != null)
                                     checkData(User.getProfile().getIin());
+                                else
+                                    getView().showIINDialog();
                             } else {
                                 ProcessingData processingData = new ProcessingData();
                                 processingData.setClientId(s.getClientId());
                                 getView().setCheckIIN(s);
                                 getView().sendRequest(processingData);
                             }
+                        } else if (User.getProfile().getIin() != null) {
+                            checkData(User.getProfile().getIin());
+                        } else {
+                            getView().showIINDialog();
                         }
                     } else {
                         if (getView() != null)
@@ -95,7 +101,6 @@ class CardInfoPresenter extends MvpBasePresenter<CardInfoView> {
 
             }
         });
-        getView().showLoading(false);
     }
 
     void checkData(String iin) {
@@ -145,7 +150,6 @@ class CardInfoPresenter extends MvpBasePresenter<CardInfoView> {
                 }
             }
         });
-        getView().showLoading(false);
     }
 
     void sendRequest(ProcessingData data) {
