@@ -43,14 +43,19 @@ public class ProcessingKazpostCardViewRenderer extends ViewRenderer<ProcessingCa
 
         // The balance is printed in full, without exponent, followed by the tenge sign. Without a
         // balance, the title is limited to one line.
-        if (item.getBalance() != null)
+        if (item.getBalance() != null) {
             holder.tvCardAmount.setText(item.getBalance().toPlainString().concat(" ₸"));
-        else {
+            holder.tvCardTitle.setMinLines(0);
+            holder.tvCardTitle.setMaxLines(Integer.MAX_VALUE);
+        } else {
+            holder.tvCardAmount.setText("");
             holder.tvCardTitle.setLines(1);
         }
 
         if (item.getBonus() != null)
             holder.tvCardBonuses.setText(item.getBonus().concat(" Б"));
+        else
+            holder.tvCardBonuses.setText("");
 
         // Strips that exact text wherever it appears in the name. A null full name throws.
         holder.tvCardTitle.setText(item.getFullName().replace("(АО ПРИМЕР)", ""));
