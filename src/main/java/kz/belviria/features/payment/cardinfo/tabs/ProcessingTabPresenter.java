@@ -24,6 +24,12 @@ public class ProcessingTabPresenter extends MvpBasePresenter<ProcessingTabVIew>{
      */
     private Subscription subscription = Subscriptions.empty();
 
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (!retainInstance && !subscription.isUnsubscribed()) subscription.unsubscribe();
+    }
+
 
     /**
      * Loads the transaction list. On failure the history is hidden.
