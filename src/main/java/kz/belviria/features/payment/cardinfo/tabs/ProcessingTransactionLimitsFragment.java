@@ -94,14 +94,14 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
     }
 
     ProcessingCardRequest request;
+    ProcessingCardRequest atmRequest;
 
     /**
      * LIMIT LISTENER
      */
     private ProcessingCardLimitViewRenderer.Listener limitListener = limit -> {
         for (ProcessingCardLimit limitModel : limitList) limitModel.setSelected(false);
-        // Both listeners write to this one shared field, so the last chip tapped in either list
-        // decides what either confirm button submits.
+        // This field holds the internet request; the ATM listener keeps its own in atmRequest.
         request = new ProcessingCardRequest();
         request.setCardId(card.getCardId());
         request.setContractNumber(card.getContractNumber());
@@ -144,7 +144,7 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
 
     private ProcessingCardLimitViewRenderer.Listener atmLimitListener = limit -> {
         for (ProcessingCardLimit limitModel : atmLimitList) limitModel.setSelected(false);
-        request = new ProcessingCardRequest();
+        ProcessingCardRequest request = new ProcessingCardRequest();
         request.setCardId(card.getCardId());
         request.setContractNumber(card.getContractNumber());
         request.setOperationType("ATM");
@@ -178,6 +178,7 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
         }
 
         mAtmRecyclerViewAdapter.notifyDataSetChanged();
+        atmRequest = request;
         btAtmLimit.setVisibility(View.VISIBLE);
     };
 
@@ -193,6 +194,8 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
         mAtmRecyclerViewAdapter = new RendererRecyclerViewAdapter();
         mAtmRecyclerViewAdapter.registerRenderer(new ProcessingCardLimitViewRenderer(ProcessingCardLimit.TYPE, getActivity(), atmLimitListener));
 
+        limitList.clear();
+        atmLimitList.clear();
         // Positions 0 to 5 here are the indexes the listeners and setCardTransactionLimits select
         // by. The second argument is the tag the listeners switch on.
         limitList.add(new ProcessingCardLimit(getString(R.string.processing_limit_none), "0", new BigDecimal(0), 0, false));
@@ -231,7 +234,7 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
 
     @OnClick(R.id.content_salem_activation)
     void changeInternetLimit() {
-        // request stays null until a chip in either list has been tapped, so the button does
+        // request stays null until an internet chip has been tapped, so the button does
         // nothing before that. After it is used the button is hidden until the next chip tap.
         if (request != null) {
             presenter.setupLimit(request);
@@ -241,8 +244,8 @@ public class ProcessingTransactionLimitsFragment extends MvpFragment<ProcessingT
 
     @OnClick(R.id.confirm_button)
     void changeAtmLimit() {
-        if (request != null) {
-            presenter.setupLimit(request);
+        if (atmRequest != null) {
+            presenter.setupLimit(atmRequest);
             btAtmLimit.setVisibility(View.GONE);
         }
     }
