@@ -202,12 +202,28 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
                 // The track number goes into the invoice data under operator "cod".
                 request.setData(trackNumber);
                 request.setIin(etIin.getText().toString());
-                presenter.createInvoice(request, сodPaymentDetails.getSummcod());
+                if (сodPaymentDetails != null) {
+                    presenter.createInvoice(request, сodPaymentDetails.getSummcod());
+                } else {
+                    showError(getString(R.string.cod_details_not_found));
+                }
             } else {
                 showError("Пожалуйста, сначала выберите карту для оплаты");
             }
         } else {
             etIin.setError("Заполните ИИН");
+        }
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        // While no card is chosen the card list is fetched again: onStop cancelled its request, or
+        // the add-card entry was tapped. A chosen card and the typed IIN stay as they are.
+        if (selectedCard == null || "Empty".equals(selectedCard.getBrand())) {
+            OWCardRequest request = new OWCardRequest();
+            request.setLogin(User.getProfile().getLogin());
+            presenter.loadOpenWayCards(request);
         }
     }
 
@@ -219,8 +235,8 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
     @Override
     protected void onStop() {
         super.onStop();
-        // Cancels the request in flight so no result reaches the screen after it stops. Nothing
-        // restarts it in onResume.
+        // Cancels the request in flight so no result reaches the screen after it stops. onRestart
+        // fetches the cards again while none is chosen.
         presenter.onStop();
     }
 
