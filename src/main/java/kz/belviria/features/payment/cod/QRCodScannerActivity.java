@@ -34,6 +34,7 @@ import kz.belviria.utils.ErrorUtils;
 import kz.belviria.utils.LogDog;
 
 import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Scanner screen that sorts scanned codes by text length. A 13-character code triggers a lookup
@@ -48,6 +49,7 @@ public class QRCodScannerActivity extends AppCompatActivity {
     Toolbar toolbar;
 
     private ProgressDialog dialog;
+    private Subscription codSubscription;
 
     private BarcodeCallback callback = new BarcodeCallback() {
         @Override
@@ -60,7 +62,7 @@ public class QRCodScannerActivity extends AppCompatActivity {
                 isScanActive = false;
                 if (result.getText().length() == 13) {
                     showLoading(true);
-                    TrackManager.getTrackCodInformation(result.getText())
+                    codSubscription = TrackManager.getTrackCodInformation(result.getText())
                             .subscribe(new Subscriber<CodPaymentDetails>() {
                                 @Override
                                 public void onCompleted() {
@@ -174,6 +176,7 @@ public class QRCodScannerActivity extends AppCompatActivity {
         QRCodScannerActivity activity = this;
         (new SweetAlertDialog(context, 1)).setTitleText(AppContext.getAppContext().getResources().getString(R.string.write_sending_message)).setContentText(AppContext.getAppContext().getResources().getString(R.string.ysk_gui_searched_for)).setConfirmText(AppContext.getAppContext().getResources().getString(R.string.processing_choose)).setConfirmClickListener((dialog) -> {
             activity.isScanActive = true;
+            dialog.dismissWithAnimation();
         }).show();
     }
 
@@ -192,6 +195,17 @@ public class QRCodScannerActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         barcodeView.pause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (codSubscription != null) {
+            codSubscription.unsubscribe();
+        }
+        if (dialog != null) {
+            dialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void pause(View view) {
