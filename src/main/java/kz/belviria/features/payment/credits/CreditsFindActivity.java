@@ -175,8 +175,8 @@ public class CreditsFindActivity extends MvpActivity<CreditsView, CreditsPresent
 
     /**
      * fullName is split on whitespace as surname, name, then an optional patronymic. For example,
-     * "A B C" puts A in surname, B in name and C in father name. With fewer than two words,
-     * parts[1] throws ArrayIndexOutOfBoundsException. With two words the patronymic field is left
+     * "A B C" puts A in surname, B in name and C in father name. With fewer than two words the
+     * name field is left as it was. With two words the patronymic field is left
      * as it was, and words after the third are ignored.
      */
     @Override public void setData(String fullName, boolean resident) {
@@ -186,7 +186,9 @@ public class CreditsFindActivity extends MvpActivity<CreditsView, CreditsPresent
 
         this.fullName = fullName;
         parts = fullName.split("\\s+");
-        etName.setText(parts[1]);
+        if (parts.length > 1) {
+            etName.setText(parts[1]);
+        }
         etSurname.setText(parts[0]);
         if (parts.length == 3) {
             etFatherName.setText(parts[2]);
@@ -324,7 +326,7 @@ public class CreditsFindActivity extends MvpActivity<CreditsView, CreditsPresent
 
         if (!etResidency.getText().toString().equals("")) {
             if (!isResident) {
-                flag = true;
+                LogDog.d("isResident = " + isResident);
             }
         } else {
             flag = false;
