@@ -43,8 +43,12 @@ public class CreditsPresenter extends MvpBasePresenter<CreditsView> {
         NewCardManager.getUserDataByINN(iin).enqueue(new Callback<IINData>() {
             @Override
             public void onResponse(Call<IINData> call, Response<IINData> response) {
-                if (response.body() != null && getView() != null) {
+                if (getView() != null) {
                     getView().showLoading(false);
+                    if (response.body() == null) {
+                        getView().showError(ErrorUtils.getMessage(new Throwable(response.message())));
+                        return;
+                    }
                     // A reply body without a name is reported as "user not found", not as a
                     // network error.
                     if (response.body().getFIO() != null) {
