@@ -260,6 +260,8 @@ public class USMPaymentActivity extends MvpActivity<USMPaymentView, USMPaymentPr
     void payButtonClicked(Button button) {
         USMPaymentBody data = isDataCorrect();
         if (data != null) {
+            btPay.setEnabled(false);
+            requestProgressDialog.show();
             presenter.getUSMPayment(data);
         }
     }
@@ -310,9 +312,11 @@ public class USMPaymentActivity extends MvpActivity<USMPaymentView, USMPaymentPr
     public void setSenderName(String name, boolean isResident) {
         if (name != null) {
             etSenderFIO.setText(name);
-            // Only the sender lookup sets isResident, and isDataCorrect reads it. It stays false
-            // until a lookup returns a name, so the body then carries resident "0".
+            // Only the sender lookup sets isResident, and isDataCorrect reads it. It is false
+            // whenever a lookup returns no name, so the body then carries resident "0".
             this.isResident = isResident;
+        } else {
+            this.isResident = false;
         }
     }
 
@@ -375,6 +379,10 @@ public class USMPaymentActivity extends MvpActivity<USMPaymentView, USMPaymentPr
         i.putExtra("terminal_type", terminalType);
         i.putExtra("payment_id", paymentId);
         i.putExtra("token", invoice.getToken());
+        if (requestProgressDialog != null && requestProgressDialog.isShowing()) {
+            requestProgressDialog.dismiss();
+        }
+        btPay.setEnabled(true);
         startActivity(i);
     }
 
