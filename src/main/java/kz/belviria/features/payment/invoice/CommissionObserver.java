@@ -32,6 +32,9 @@ class CommissionObserver implements Observer<CommissionData> {
     @Override
     public void onNext(CommissionData commissionData) {
 
+        if (presenter.getView() == null) {
+            return;
+        }
         presenter.getView().showLoading(false);
         if (commissionData.getResponse().getStatus().equals("OK")) {
             ((InvoicesView) presenter.getView()).setTotal(commissionData);
