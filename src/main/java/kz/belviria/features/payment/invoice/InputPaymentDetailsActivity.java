@@ -375,7 +375,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
             if (etAmount.getText().toString().isEmpty())
                 etAmount.setError(getString(R.string.fingerprint_repeat));
 
-            if (!category.equals("fines") && etAccountNumber.getText().toString().length() != 15)
+            if (category.equals("mobiles") && etAccountNumber.getText().toString().length() != 15)
                 etAccountNumber.setError(getString(R.string.fingerprint_repeat));
 
         }
@@ -503,6 +503,16 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
     }
 
 
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1) {
+            cards = new ArrayList<>();
+            isCardExpanded = false;
+            loadCards();
+        }
+    }
+
     @OnTextChanged(R.id.textView8)
     void onTextChanged(Editable editable) {
         // An IIN is 12 characters long, so the check runs only once the field is full.
@@ -521,6 +531,11 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
         } else {
             tvTotalKazpost.setText(getString(R.string.soon_info, "0"));
             tvTotalOther.setText(getString(R.string.text_booking_cancel, "0"));
+            amount = new BigDecimal(0);
+            total = new BigDecimal(0);
+            walletTotal = new BigDecimal(0);
+            commission = null;
+            walletCommission = null;
         }
     }
 
@@ -689,8 +704,8 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
 
         if (isMobile) {
             cards.putExtra("is_mobile", true);
-            cards.putExtra("operator_id", invoice.getOperatorId());
-            cards.putExtra("amount", invoice.getWalletTotal().toPlainString());
+            cards.putExtra("operator_id", operatorData.getOperatorId());
+            cards.putExtra("amount", walletTotal.toPlainString());
         }
 
         // The two flags are mutually exclusive and depend only on id_.
@@ -910,13 +925,14 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                         if (telecomInvoices == null) {
                             etAmount.setText(String.valueOf(invoices.get(0).getDetails().get(0).getAmount()));
                             // The first invoice reply for this operator only prefills the amount
-                            // and relabels the button. The second reply pays it. Either way
-                            // execution then falls into the fines case, which opens the invoices
+                            // and relabels the button. The second reply pays it, and only then
+                            // does execution fall into the fines case, which opens the invoices
                             // screen and finishes.
                             llRequest.setBackgroundColor(getResources().getColor(R.color.cardview_light_background));
                             tvRequestButtonTitle.setTextColor(getResources().getColor(R.color.blue));
                             tvRequestButtonTitle.setText(getString(R.string.sms, String.valueOf(invoices.get(0).getDetails().get(0).getAmount())));
                             telecomInvoices = invoices;
+                            return;
                         } else {
                             Invoice invoice = invoices.get(0);
                             invoice.setFioAndIINToInvoice(etFio.getText().toString(), etIIN.getText().toString());
