@@ -177,11 +177,16 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
         LogDog.d("amount = " + total);
         LogDog.d("total = " + data.get(position).getTotal());
 
-        // For non-communal operators a zero total leaves etTotal and textViewOld as they are on
-        // this holder.
+        // For non-communal operators a zero total clears etTotal and textViewOld without running
+        // the watcher.
         if (total.equals("0")) {
             if (Operators.checkCommunalPayment(operatorId)) {
                 holder.etTotal.setText("");
+                holder.textViewOld.setText("");
+            } else {
+                holder.etTotal.removeTextChangedListener(holder.myCustomEditTextListener);
+                holder.etTotal.setText("");
+                holder.etTotal.addTextChangedListener(holder.myCustomEditTextListener);
                 holder.textViewOld.setText("");
             }
         } else {
@@ -237,6 +242,12 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
                     holder.etTotal.setClickable(false);
                     holder.etTotal.setLongClickable(false);
                     holder.etTotal.setCursorVisible(false);
+                } else {
+                    holder.etTotal.setFocusable(true);
+                    holder.etTotal.setFocusableInTouchMode(true);
+                    holder.etTotal.setClickable(true);
+                    holder.etTotal.setLongClickable(true);
+                    holder.etTotal.setCursorVisible(true);
                 }
                 break;
             case "pddVehicleWf":
@@ -345,6 +356,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
                 PaymentManager.getCommission(operatorId, totalSum.toPlainString()).enqueue(new Callback<CommissionData>() {
                     @Override
                     public void onResponse(Call<CommissionData> call, Response<CommissionData> response) {
+                        // A later amount typed into this row supersedes this answer.
+                        if (data.get(position).getTotal().compareTo(new BigDecimal(total)) != 0) {
+                            return;
+                        }
                         // Computed up front as the fallback for every non-OK outcome.
                         BigDecimal commissionMined = calcCommission(finalOperatorId, new BigDecimal(total));
                         if (response.code() == 200) {
@@ -383,6 +398,10 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
                     @Override
                     public void onFailure(Call<CommissionData> call, Throwable t) {
+                        // A later amount typed into this row supersedes this answer.
+                        if (data.get(position).getTotal().compareTo(new BigDecimal(total)) != 0) {
+                            return;
+                        }
                         // Retry the same request on timeout, otherwise fall back to the local calculation
                         if (t instanceof SocketTimeoutException) {
                             // A Retrofit Call can be enqueued only once, so a clone is sent. There
@@ -470,7 +489,7 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
             if (s.length() == 0) {
                 holder.etTotal.setText("0");
                 holder.etTotal.setSelection(holder.etTotal.length());
-            } else if (new BigDecimal(s.toString()).compareTo(new BigDecimal(0)) > 0) {
+            } else if (isPositiveAmount(s)) {
                 // Drop a leading zero from a positive amount
                 if (s.length() > 0 && s.charAt(0) == '0') {
                     // For example, "05" becomes "5".
@@ -482,6 +501,14 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
 
         @Override
         public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+        }
+
+        private boolean isPositiveAmount(Editable s) {
+            try {
+                return new BigDecimal(s.toString()).compareTo(new BigDecimal(0)) > 0;
+            } catch (NumberFormatException e) {
+                return false;
+            }
         }
     }
 
@@ -540,9 +567,8 @@ public class InvoiceAdapter extends RecyclerView.Adapter<InvoiceAdapter.ViewHold
                     // intValue truncates the kopecks: 199.99 counts as 199 and gets no commission.
                     int totalInteger = total.intValue();
                     if (totalInteger >= 200 && totalInteger <= 700) {
-                        // 10 percent, built from a double, so the value is binary-exact. For
-                        // example, 333 gives a value close to, but not exactly, 33.3.
-                        commission = new BigDecimal(totalInteger * 0.1);
+                        // 10 percent, computed in decimal. For example, 333 gives exactly 33.3.
+                        commission = new BigDecimal(totalInteger).multiply(new BigDecimal("0.1"));
                     } else {
                         // Above 700 the commission is capped at 70, and below 200 it is zero.
                         commission = totalInteger > 700 ? new BigDecimal(70) : new BigDecimal(0);
