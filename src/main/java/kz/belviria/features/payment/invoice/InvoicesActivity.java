@@ -65,6 +65,7 @@ public class InvoicesActivity
     private String iin;
     private String fio;
     boolean isMobile = false;
+    private boolean screenTracked = false;
     Invoice invoice;
     List<Detail> detailList = new ArrayList<>();
     private SubscriptionsDatum subscriptionsDatum;
@@ -112,11 +113,14 @@ public class InvoicesActivity
             @Override
             public RecyclerView.ViewHolder onPreCreateViewHolder(ViewGroup parent, int viewType) {
                 // Runs for every new view holder. The first item's operator picks the analytics
-                // screen name and sets isMobile, which chooseCard later reads.
-                for (Map.Entry<String, String> me : new Operators().map.entrySet()) {
-                    if (me.getKey().equals(adapter.getAdapterItem(0).getOperatorId())) {
-                        mTracker.setScreenName(me.getValue());
-                        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                // screen name, sent once, and sets isMobile, which chooseCard later reads.
+                if (!screenTracked) {
+                    screenTracked = true;
+                    for (Map.Entry<String, String> me : new Operators().map.entrySet()) {
+                        if (me.getKey().equals(adapter.getAdapterItem(0).getOperatorId())) {
+                            mTracker.setScreenName(me.getValue());
+                            mTracker.send(new HitBuilders.ScreenViewBuilder().build());
+                        }
                     }
                 }
                 isMobile = Operators.checkMobilePayment(adapter.getAdapterItem(0).getOperatorId());
