@@ -89,10 +89,10 @@ class InvoicesPresenter extends MvpBasePresenter<InvoicesView> {
                         if (getView() != null) {
                             LogDog.d(getView().toString());
                             getView().showLoading(false);
-                            // Expects at least one invoice with at least one detail. When the
-                            // first invoice's description is "print2card", the amount of its first
-                            // detail is set to 350 before the list reaches the view.
-                            if (data.getInvoiceData().get(0).getDescription() != null  && data.getInvoiceData().get(0).getDescription().equals("print2card")) {
+                            // An empty list reaches the view as is. When the first invoice's
+                            // description is "print2card", the amount of its first detail (which
+                            // must exist) is set to 350 before the list reaches the view.
+                            if (!data.getInvoiceData().isEmpty() && data.getInvoiceData().get(0).getDescription() != null  && data.getInvoiceData().get(0).getDescription().equals("print2card")) {
                                 data.getInvoiceData().get(0).getDetails().get(0).setAmount(new BigDecimal(350));
                             }
                             getView().setData(data.getInvoiceData());
@@ -132,7 +132,7 @@ class InvoicesPresenter extends MvpBasePresenter<InvoicesView> {
 
                         if (getView() != null) {
                             getView().showLoading(false);
-                            if ("print2card".equals(data.getInvoiceData().get(0).getDescription())) {
+                            if (!data.getInvoiceData().isEmpty() && "print2card".equals(data.getInvoiceData().get(0).getDescription())) {
                                 data.getInvoiceData().get(0).getDetails().get(0).setAmount(new BigDecimal(350));
                             }
                             getView().setData(data.getInvoiceData());
@@ -203,8 +203,8 @@ class InvoicesPresenter extends MvpBasePresenter<InvoicesView> {
             public void onError(Throwable e) {
                 getView().showLoading(false);
                 // HTTP error bodies are parsed as Payment JSON and their responseInfo message is
-                // shown. If the body cannot be read, the ErrorUtils message is shown instead.
-                // Errors of any other type only hide loading.
+                // shown. If the body cannot be read or parsed, the ErrorUtils message is shown instead.
+                // Errors of any other type show the ErrorUtils message.
                 if (e instanceof HttpException) {
 
                     ResponseBody errorBody = ((HttpException) e).response().errorBody();
@@ -214,11 +214,13 @@ class InvoicesPresenter extends MvpBasePresenter<InvoicesView> {
                     try {
                         Payment errorParserResponse = adapter.fromJson(errorBody.string());
                         getView().showError(errorParserResponse.getResponseInfo().getMessage());
-                    } catch (IOException ex) {
+                    } catch (IOException | RuntimeException ex) {
                         ex.printStackTrace();
                         getView().showError(ErrorUtils.getMessage(e));
 
                     }
+                } else {
+                    getView().showError(ErrorUtils.getMessage(e));
                 }
             }
 
