@@ -36,8 +36,8 @@ class PaymentTokenObserver implements Observer<Payment> {
     public void onError(Throwable e) {
         presenter.getView().showLoading(false);
         // HTTP error bodies are read as Payment JSON and their responseInfo message is shown, with
-        // the ErrorUtils message as fallback on IOException. Errors of any other type only hide
-        // loading.
+        // the ErrorUtils message as fallback on IOException. Errors of any other type show the
+        // ErrorUtils message.
         if (e instanceof HttpException) {
 
             ResponseBody errorBody = ((HttpException) e).response().errorBody();
@@ -52,6 +52,8 @@ class PaymentTokenObserver implements Observer<Payment> {
                 presenter.getView().showError(ErrorUtils.getMessage(e));
 
             }
+        } else {
+            presenter.getView().showError(ErrorUtils.getMessage(e));
         }
     }
 
