@@ -41,6 +41,13 @@ public class ExpandableLayout extends FrameLayout {
         setExpanded(true);
     }
 
+    /**
+     * Hides the content; this stand-in does not animate.
+     */
+    public void collapse(boolean animate) {
+        setExpanded(false);
+    }
+
     private void setExpanded(boolean expanded) {
         this.expanded = expanded;
         setVisibility(expanded ? VISIBLE : GONE);

@@ -104,6 +104,8 @@ public class Invoice extends AbstractItem<Invoice, Invoice.ViewHolder> {
         //Show additional information for mobile payments
         if (mobilePayment()) {
             holder.walletTotalLayout.setVisibility(View.VISIBLE);
+        } else {
+            holder.walletTotalLayout.setVisibility(View.GONE);
         }
 
         if (mobilePayment()) {
@@ -118,7 +120,10 @@ public class Invoice extends AbstractItem<Invoice, Invoice.ViewHolder> {
                 holder.textOperator.setText("Оператор: " + operatorId.substring(0, 1).toUpperCase()
                         + operatorId.substring(1));
             }
+        } else {
+            holder.textOperator.setVisibility(View.GONE);
         }
+        holder.textDate.setVisibility(View.VISIBLE);
         // Rebuilt from serviceData on every bind, so repeated binds do not stack the prefix. This
         // runs before the else branch below copies description into the view.
         if (operatorId.equals("oriflame")) {
@@ -162,26 +167,31 @@ public class Invoice extends AbstractItem<Invoice, Invoice.ViewHolder> {
             holder.textDate.setVisibility(View.GONE);
         }
 
-        // The header row and the arrow both toggle the panel. The arrow turns another 180 degrees
-        // on each toggle so its direction follows the open state.
+        // The header row and the arrow both toggle the panel and the expanded flag. The arrow is
+        // turned to 180 degrees when open and back to 0 when closed.
         holder.rlInfo.setOnClickListener(view -> {
             if (expandable) {
+                expanded = !expanded;
                 holder.expandableLayout.toggle();
-                holder.ibExpand.setRotation(holder.ibExpand.getRotation() + 180);
+                holder.ibExpand.setRotation(expanded ? 180 : 0);
             }
         });
 
         holder.ibExpand.setOnClickListener(view -> {
             if (expandable) {
+                expanded = !expanded;
                 holder.expandableLayout.toggle();
-                holder.ibExpand.setRotation(holder.ibExpand.getRotation() + 180);
+                holder.ibExpand.setRotation(expanded ? 180 : 0);
             }
         });
 
         // Restores the expanded state without animation and turns the arrow to match.
         if (expanded) {
             holder.expandableLayout.expand(false);
-            holder.ibExpand.setRotation(holder.ibExpand.getRotation() + 180);
+            holder.ibExpand.setRotation(180);
+        } else {
+            holder.expandableLayout.collapse(false);
+            holder.ibExpand.setRotation(0);
         }
 
         // INVISIBLE rather than GONE keeps the arrow's space in the layout. The click listeners
@@ -189,6 +199,8 @@ public class Invoice extends AbstractItem<Invoice, Invoice.ViewHolder> {
         if (!expandable) {
             holder.ibExpand.setVisibility(View.INVISIBLE);
             holder.expandableLayout.setClickable(false);
+        } else {
+            holder.ibExpand.setVisibility(View.VISIBLE);
         }
 
         // Runs when the nested adapter reports a change. It recomputes total from the details,
@@ -211,8 +223,12 @@ public class Invoice extends AbstractItem<Invoice, Invoice.ViewHolder> {
 
         updateCommission(holder);
 
-        holder.calcSum(this, operatorIdIsRoundingInvalid());
-        holder.setTotalWithCom(this);
+        total = holder.calcSum(this, operatorIdIsRoundingInvalid());
+        if (mobilePayment()) {
+            holder.setWalletTotalWithCom(this);
+        } else {
+            holder.setTotalWithCom(this);
+        }
     }
 
     private void updateCommission(ViewHolder holder) {
