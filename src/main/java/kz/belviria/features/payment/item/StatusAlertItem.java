@@ -62,8 +62,8 @@ public class StatusAlertItem extends AbstractItem<StatusAlertItem, StatusAlertIt
 
     @Override
     public int getType() {
-        // Both layouts report this same type id.
-        return R.id.item_status_alert;
+        // Error rows report their layout id so each layout has its own type id.
+        return error ? R.layout.item_payment_alert_error : R.id.item_status_alert;
     }
 
     public static class ViewHolder extends RecyclerView.ViewHolder {
