@@ -164,8 +164,10 @@ public class VisaQrTransferActivity extends MvpActivity<VisaQrTransferView, Visa
 
     @Override
     public void setCards(List<OpenWayCard> cards, List<CardDetails> cardDetails) {
-        // The lists are appended to, not replaced, so each successful load adds its cards again.
+        // The lists are replaced on each load, so a repeated load does not add its cards again.
         if (!cardDetails.isEmpty()) {
+            mVisaCards.clear();
+            openWayCards.clear();
             mVisaCards.addAll(cardDetails);
             openWayCards.addAll(cards);
             startPayMerchantFlow();
@@ -265,8 +267,8 @@ public class VisaQrTransferActivity extends MvpActivity<VisaQrTransferView, Visa
         // flowActivity must have been set by the SDK success callback before this runs, or finish
         // below throws.
         Intent intent = new Intent(this, VisaQrResultActivity.class);
-        intent.putExtra("amount", "");
-        intent.putExtra("status", false);
+        intent.putExtra("amount", payMerchantResponse.getTransactionAmount());
+        intent.putExtra("status", result != null);
         startActivity(intent);
         flowActivity.finish();
     }
