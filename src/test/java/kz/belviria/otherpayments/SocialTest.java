@@ -58,7 +58,7 @@ public class SocialTest {
         waitForText(form, R.id.onc_et_total, "2575");
         AppSupport.click(form.findViewById(R.id.onc_et_investor_period));
         AppSupport.click(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
-        assertTrue(text(form, R.id.onc_et_investor_period), text(form, R.id.onc_et_investor_period).endsWith(".2019"));
+        assertTrue(text(form, R.id.onc_et_investor_period), text(form, R.id.onc_et_investor_period).endsWith("." + java.util.Calendar.getInstance().get(java.util.Calendar.YEAR)));
         // The offer must be accepted first.
         AppSupport.click(form.findViewById(R.id.esp_payment_button));
         assertFalse(shadowOf(form).peekNextStartedActivity() != null);

@@ -361,9 +361,9 @@ public class EspPaymentActivity extends MvpActivity<SocialPaymentView, SocialPay
             // selectedMonth is zero-based. Values below 9 are months 1-9, which get a leading
             // zero, so 2 becomes "03.".
             if (selectedMonth < 9) {
-                activity.etPeriod.setText("0" + (selectedMonth + 1) + "." + 2019);
+                activity.etPeriod.setText("0" + (selectedMonth + 1) + "." + selectedYear);
             } else {
-                activity.etPeriod.setText((selectedMonth + 1) + "." + 2019);
+                activity.etPeriod.setText((selectedMonth + 1) + "." + selectedYear);
             }
             activity.selectedPeriod = selectedMonth + 1;
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH));
