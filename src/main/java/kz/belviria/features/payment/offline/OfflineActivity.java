@@ -160,6 +160,9 @@ public class OfflineActivity
         // nothing and "500" sends a request.
         if (editable.length() > 2) {
             presenter.calcCommission(etAmount.getText().toString());
+        } else {
+            etCommission.setText("");
+            etTotal.setText("");
         }
     }
 
@@ -270,6 +273,9 @@ public class OfflineActivity
         // The commission is rounded up to a whole unit: 12.01 becomes 13, while 12.00 stays 12.
         // The total adds the same rounded value, so amount 1000 with commission 12.3 gives 13 and
         // a total of 1013.
+        if (etAmount.getText().toString().length() <= 2) {
+            return;
+        }
         commission = commissionData.getCommission().setScale(0, RoundingMode.UP);
         etKazpostCommission.setText("0");
         etCommission.setText(commission.toPlainString());
