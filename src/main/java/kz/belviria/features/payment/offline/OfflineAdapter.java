@@ -128,6 +128,10 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
     //Attach the EditText to the listener
     holder.myCustomEditTextListener.setEditText(holder);
     holder.description.setHint((data.get(position).getFullName()));
+    holder.etValue.setOnFocusChangeListener(null);
+    holder.etValue.setFilters(holder.defaultFilters);
+    holder.etValue.setInputType(holder.defaultInputType);
+    holder.etValue.setText("");
     holders.add(holder);
     if (data.get(position).getColvirCode() != null) {
       if (data.get(position).getColvirCode().equals("TEL")) {
@@ -197,11 +201,15 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
     @BindView(R.id.onc_et_description) TextInputEditText etValue;
 
     MyCustomEditTextListener myCustomEditTextListener;
+    InputFilter[] defaultFilters;
+    int defaultInputType;
 
     public ViewHolder(@NonNull View itemView,
         MyCustomEditTextListener myCustomEditTextListener) {
       super(itemView);
       ButterKnife.bind(this, itemView);
+      defaultFilters = etValue.getFilters();
+      defaultInputType = etValue.getInputType();
       this.myCustomEditTextListener = myCustomEditTextListener;
       etValue.addTextChangedListener(this.myCustomEditTextListener);
     }
