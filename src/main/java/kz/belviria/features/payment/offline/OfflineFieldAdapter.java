@@ -40,8 +40,7 @@ public class OfflineFieldAdapter extends RecyclerView.Adapter<OfflineFieldAdapte
     private String operatorId = "offline";
     private String jsonData;
     /**
-     * One entry is appended per bind, so a recycled holder can appear more than once and list
-     * order follows bind order, not adapter position.
+     * Each bound holder is kept once; showError finds a row's holder by its adapter position.
      */
     private List<OfflineFieldAdapter.ViewHolder> holders = new ArrayList<>();
     /**
@@ -70,7 +69,15 @@ public class OfflineFieldAdapter extends RecyclerView.Adapter<OfflineFieldAdapte
         holder.myCustomEditTextListener.setSize(data.size());
         holder.myCustomEditTextListener.setEditText(holder);
         holder.description.setHint(data.get(position).getFullName());
-        holders.add(holder);
+        if (!holders.contains(holder)) {
+            holders.add(holder);
+        }
+        holder.etValue.setOnFocusChangeListener(null);
+        holder.etValue.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_MULTI_LINE);
+        holder.etValue.setFilters(new InputFilter[0]);
+        holder.etValue.removeTextChangedListener(holder.myCustomEditTextListener);
+        holder.etValue.setText(data.get(position).getValue());
+        holder.etValue.addTextChangedListener(holder.myCustomEditTextListener);
         if (data.get(position).getColvirCode() != null) {
             if (data.get(position).getColvirCode().equals("TEL")) {
                 holder.etValue.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -99,17 +106,18 @@ public class OfflineFieldAdapter extends RecyclerView.Adapter<OfflineFieldAdapte
     }
 
     /**
-     * Codes 1 and 2 pick the error text for the holder at that list index; other codes do nothing.
+     * Codes 1 and 2 pick the error text for the holder bound at that position; other codes do
+     * nothing.
      */
     public void showError(int error, int position) {
         switch (error) {
             case 1:
                 try {
-                    holders.get(position).etValue.setError(AppContext.getAppContext().getResources().getString(R.string.fingerprint_repeat));
+                    holderAt(position).etValue.setError(AppContext.getAppContext().getResources().getString(R.string.fingerprint_repeat));
                 } catch (IndexOutOfBoundsException e) {
                     try {
                         for (ViewHolder v : holders) {
-                            if (v.etValue == null) {
+                            if (v.etValue != null) {
                                 v.etValue.setError(AppContext.getAppContext().getResources().getString(R.string.fingerprint_repeat));
                             }
                         }
@@ -120,12 +128,21 @@ public class OfflineFieldAdapter extends RecyclerView.Adapter<OfflineFieldAdapte
                 break;
             case 2:
                 try {
-                    holders.get(position).etValue.setError(AppContext.getAppContext().getResources().getString(R.string.title_booking_path));
+                    holderAt(position).etValue.setError(AppContext.getAppContext().getResources().getString(R.string.title_booking_path));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                 }
                 break;
         }
+    }
+
+    private ViewHolder holderAt(int position) {
+        for (ViewHolder v : holders) {
+            if (v.getAdapterPosition() == position) {
+                return v;
+            }
+        }
+        throw new IndexOutOfBoundsException("No bound row at " + position);
     }
 
     @Override
@@ -243,7 +260,15 @@ public class OfflineFieldAdapter extends RecyclerView.Adapter<OfflineFieldAdapte
                     if (!indexes.isEmpty()) {
                         if (indexes.contains(position)) {
                             data.get(position).setValue(s.toString());
-                            updateAmount(activity, get());
+                            List<OfflineField> dictFields = new ArrayList<>();
+                            for (int i = 0; i < data.size(); i++) {
+                                if (indexes.contains(i)) {
+                                    dictFields.add(data.get(i));
+                                }
+                            }
+                            updateAmount(activity, dictFields);
+                        } else {
+                            data.get(position).setValue(s.toString());
                         }
                     } else {
                         data.get(position).setValue(s.toString());
