@@ -43,14 +43,18 @@ public class SearchOfflinePresenter extends MvpBasePresenter<SearchOfflineView> 
 
             @Override
             public void onError(Throwable e) {
-                getView().showLoading(false);
-                getView().showError(ErrorUtils.getMessage(e));
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(e));
+                }
             }
 
             @Override
             public void onNext(List<Region> regions) {
-                getView().showLoading(false);
-                getView().setRegions(regions);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().setRegions(regions);
+                }
             }
         });
     }
@@ -71,14 +75,18 @@ public class SearchOfflinePresenter extends MvpBasePresenter<SearchOfflineView> 
 
             @Override
             public void onError(Throwable e) {
-                getView().showLoading(false);
-                getView().showError(ErrorUtils.getMessage(e));
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(e));
+                }
             }
 
             @Override
             public void onNext(List<Region> regions) {
-                getView().showLoading(false);
-                getView().setDistricts(regions);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().setDistricts(regions);
+                }
             }
         });
     }
@@ -102,14 +110,18 @@ public class SearchOfflinePresenter extends MvpBasePresenter<SearchOfflineView> 
             // after a failed request.
             @Override
             public void onError(Throwable e) {
-                getView().showLoading(false);
-                getView().showError(ErrorUtils.getMessage(e));
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(e));
+                }
             }
 
             @Override
             public void onNext(List<Contractor> contractors) {
-                getView().showLoading(false);
-                getView().showSearchResults(contractors);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showSearchResults(contractors);
+                }
             }
         });
     }
@@ -130,14 +142,18 @@ public class SearchOfflinePresenter extends MvpBasePresenter<SearchOfflineView> 
 
             @Override
             public void onError(Throwable e) {
-                getView().showLoading(false);
-                getView().showError(ErrorUtils.getMessage(e));
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(e));
+                }
             }
 
             @Override
             public void onNext(List<Contractor> contractors) {
-                getView().showLoading(false);
-                getView().showSearchResults(contractors);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showSearchResults(contractors);
+                }
             }
         });
     }
@@ -158,14 +174,18 @@ public class SearchOfflinePresenter extends MvpBasePresenter<SearchOfflineView> 
 
             @Override
             public void onError(Throwable e) {
-                getView().showLoading(false);
-                getView().showError(ErrorUtils.getMessage(e));
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(e));
+                }
             }
 
             // Only clears the loading state; the fetched contractor is not passed to the view.
             @Override
             public void onNext(Contractor contractor) {
-                getView().showLoading(false);
+                if (getView() != null) {
+                    getView().showLoading(false);
+                }
             }
         });
     }
