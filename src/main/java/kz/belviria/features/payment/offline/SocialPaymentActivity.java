@@ -315,11 +315,17 @@ public class SocialPaymentActivity extends MvpActivity<SocialPaymentView, Social
                         // The item is looked up by the holder's current position at the time of
                         // the edit. The total is then re-summed over every investor.
                         SocialInvestor tempInvestor = adapter.getAdapterItem(holder.getAdapterPosition());
-                        tempInvestor.setAmount(new BigDecimal(s.toString()));
+                        BigDecimal parsedAmount;
+                        try {
+                            parsedAmount = new BigDecimal(s.toString());
+                        } catch (NumberFormatException ex) {
+                            parsedAmount = null;
+                        }
+                        tempInvestor.setAmount(parsedAmount);
                         for (SocialInvestor tempInv : adapter.getAdapterItems()) {
                             LogDog.d("STAR " + tempInv.getAmount());
                             amount = amount.add(tempInv.getAmount() != null ? tempInv.getAmount() : new BigDecimal(0));
-                            LogDog.d("STAR " + new BigDecimal(holder.amount.getText().toString()));
+                            LogDog.d("STAR " + holder.amount.getText().toString());
                         }
                         presenter.calcCommission(amount.toPlainString());
                     }
