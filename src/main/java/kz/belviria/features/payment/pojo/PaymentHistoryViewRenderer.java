@@ -62,11 +62,13 @@ public class PaymentHistoryViewRenderer extends ViewRenderer<PaymentHistoryData,
                         .getColor(R.color.md_amber_100));
                 break;
         }
-        // With no total, the amount text is not set and keeps what the view already shows.
+        // With no total, the amount text is cleared.
         if (item.getTotal() != null) {
             // toPlainString avoids exponent form: 1E+3 prints as "1000 ₸", not "1E+3 ₸".
             holder.tvAmount.setText(item.getTotal()
                     .toPlainString() + " \u20b8");
+        } else {
+            holder.tvAmount.setText("");
         }
         // The zone is always GMT here, so a createDate of 0 shows as "1 Jan, 00:00" whatever the
         // device zone. Month names follow the default locale.
