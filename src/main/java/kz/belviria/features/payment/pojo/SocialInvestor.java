@@ -50,7 +50,9 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
         super.bindView(holder, payloads);
         // Adapter positions are zero-based; adding one numbers investors from 1.
         holder.title.setText(AppContext.getAppContext().getResources().getString(R.string.esp_investor_1, holder.getAdapterPosition() + 1));
-        holder.iin.addTextChangedListener(new TextWatcher() {
+        if (holder.iinWatcher != null) holder.iin.removeTextChangedListener(holder.iinWatcher);
+        if (holder.periodWatcher != null) holder.period.removeTextChangedListener(holder.periodWatcher);
+        holder.iin.addTextChangedListener(holder.iinWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -71,7 +73,7 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
                 }
             }
         });
-        holder.period.addTextChangedListener(new TextWatcher() {
+        holder.period.addTextChangedListener(holder.periodWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -85,14 +87,19 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
             @Override
             public void afterTextChanged(Editable editable) {
                 setPeriod(editable.toString());
+                try {
                 Calendar cal = Calendar.getInstance();
-                cal.set(Calendar.MONTH, Integer.valueOf( editable.toString().substring(0, 2)));
+                cal.set(Calendar.DAY_OF_MONTH, 1);
+                cal.set(Calendar.MONTH, Integer.valueOf( editable.toString().substring(0, 2)) - 1);
                 cal.set(Calendar.YEAR, Integer.valueOf(editable.toString().substring(3)));
-                cal.set(Calendar.DAY_OF_MONTH, Calendar.getInstance().getActualMaximum(Calendar.DAY_OF_MONTH));
+                cal.set(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH));
                 Date date = cal.getTime();
                 // The due date is stored as eight digits, day then month then year.
                 SimpleDateFormat format2 = new SimpleDateFormat("ddMMyyyy");
                 setDate(format2.format(date));
+                } catch (NumberFormatException | IndexOutOfBoundsException e) {
+                    return;
+                }
             }
         });
     }
@@ -139,7 +146,9 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
                 // Birth holds the eight-digit day-month-year string, birthdate the shown dd.MM.yyyy.
                 setBirth(day + month + year);
                 setBirthdate(day + "." + month + "." + year);
-                holder.notifyAll();
+                synchronized (holder) {
+                    holder.notifyAll();
+                }
             }
         });
     }
@@ -169,6 +178,8 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
         public TextInputEditText amount;
         @BindView(R.id.onc_et_investor_period)
         public TextInputEditText period;
+
+        TextWatcher iinWatcher, periodWatcher;
 
         public ViewHolder(View itemView) {
             super(itemView);
