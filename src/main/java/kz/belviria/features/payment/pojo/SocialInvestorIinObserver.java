@@ -47,6 +47,8 @@ class SocialInvestorIinObserver implements Observer<Iin> {
 
             socialInvestor.setBirth(day + month + year);
             socialInvestor.setBirthdate(day + month + year);
-            holder.notifyAll();
+            synchronized (holder) {
+                holder.notifyAll();
+            }
         }
     }
