@@ -31,10 +31,12 @@ public class SubscriptionRenderer extends ViewRenderer<SubscriptionData, Subscri
         // icon.
         String path = "https://logos.example/app/assets/images/logo_" + model.getOperatorId() + ".png";
         Picasso.with(holder.getContext()).load(path).into(holder.imOperatorIcon);
-        // Only this branch touches the header's visibility.
+        // The header is shown only for the first item of a group.
         if (model.getIndex() == 1) {
             holder.tvGroupTitle.setVisibility(View.VISIBLE);
             holder.tvGroupTitle.setText(model.getDescriptionRu());
+        } else {
+            holder.tvGroupTitle.setVisibility(View.GONE);
         }
         holder.llRoot.setOnClickListener(v -> mListener.onSubscriptionClicked(model));
         holder.ivRename.setOnClickListener(v -> mListener.onRenameClicked(model));
