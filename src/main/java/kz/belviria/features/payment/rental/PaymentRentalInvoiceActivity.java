@@ -191,6 +191,8 @@ public class PaymentRentalInvoiceActivity extends MvpActivity<PaymentRentalView,
     @OnTextChanged({R.id.et_amount})
     void onTextChanged() {
         // Runs on every amount edit, including empty text, and passes the raw string.
+        commission = null;
+        total = null;
         presenter.calcCommission(amountField.getText().toString());
     }
 
@@ -288,7 +290,11 @@ public class PaymentRentalInvoiceActivity extends MvpActivity<PaymentRentalView,
     @Override
     public void startPayment(Invoice invoice) {
         // Only the first detail is overwritten, so details must be non-empty. commission and total
-        // come from setTotal and are null if it never ran.
+        // come from setTotal for the current amount; without them no payment is created.
+        if (commission == null || total == null) {
+            showError(getResources().getString(R.string.error_wrong_data));
+            return;
+        }
         List<Detail> details = invoice.getDetails();
         Detail detail = invoice.getDetails().get(0);
         detail.setAmount(new BigDecimal(amountField.getText().toString()));
