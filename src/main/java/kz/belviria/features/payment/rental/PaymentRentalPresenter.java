@@ -36,6 +36,14 @@ public class PaymentRentalPresenter extends MvpBasePresenter<PaymentRentalView> 
     public PaymentRentalPresenter() {
     }
 
+    @Override
+    public void detachView(boolean retainInstance) {
+        super.detachView(retainInstance);
+        if (!retainInstance) {
+            subscription.unsubscribe();
+        }
+    }
+
     /**
      * Requests the commission for the given IIN. The view is updated through setTotal only when
      * the response status is "OK".
@@ -70,6 +78,8 @@ public class PaymentRentalPresenter extends MvpBasePresenter<PaymentRentalView> 
 
                     @Override
                     public void onNext(CommissionData total) {
+                        if (getView() == null)
+                            return;
                         getView().showLoading(false);
                         // Any status other than "OK" hides the spinner and shows no message.
                         if (total.getResponse().getStatus().equals("OK"))
@@ -196,6 +206,8 @@ public class PaymentRentalPresenter extends MvpBasePresenter<PaymentRentalView> 
 
                                 if (((HttpException) e).code() == 502)
                                     getView().showError(AppContext.getAppContext().getResources().getString(R.string.error_wrong_invoice_data));
+                                else
+                                    getView().showError(ErrorUtils.getMessage(e));
                             } else {
 
                                 getView().showError(ErrorUtils.getMessage(e));
@@ -306,6 +318,8 @@ public class PaymentRentalPresenter extends MvpBasePresenter<PaymentRentalView> 
 
                     @Override
                     public void onNext(Payment payment) {
+                        if (getView() == null)
+                            return;
                         getView().showLoading(false);
                         // The payment id from the response is the value chooseCard receives.
                         Integer paymentId = payment
