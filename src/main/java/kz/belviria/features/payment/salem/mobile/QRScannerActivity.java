@@ -57,6 +57,7 @@ public class QRScannerActivity extends AppCompatActivity {
             // getCallingActivity() is non-null only when this screen was started with
             // startActivityForResult.
             if (getCallingActivity() != null) {
+                if (scanCount++ > 1) return;
                 Intent intent = new Intent(QRScannerActivity.this, Card2CardActivity.class);
                 LogDog.d("QR LOG");
                 intent.putExtra("number", result.getText());
