@@ -46,6 +46,8 @@ public class SalemActivationActivity extends MvpActivity<SalemActivationView, Sa
 
     private int timerCounter = 0;
 
+    private CountDownTimer timer;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +143,10 @@ public class SalemActivationActivity extends MvpActivity<SalemActivationView, Sa
 
     @Override
     public void startTimer(Integer sec) {
-        new CountDownTimer(sec * 1000, 1000) {
+        if (timer != null) {
+            timer.cancel();
+        }
+        timer = new CountDownTimer(sec * 1000, 1000) {
 
             public void onTick(long millisUntilFinished) {
                 btResend.setText(getResources().getString(R.string.salem_sms_not_received) + "(" + millisUntilFinished / 1000 + ")");
@@ -159,6 +164,15 @@ public class SalemActivationActivity extends MvpActivity<SalemActivationView, Sa
     protected void onStop() {
         super.onStop();
         presenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        super.onDestroy();
     }
 
 }
