@@ -59,6 +59,7 @@ class SalemActivationPresenter extends MvpBasePresenter<SalemActivationView> {
                             if (s) {
                                 startSalemPayment(transId);
                             } else {
+                                getView().showLoading(false);
                                 getView().showError(AppContext.getAppContext().getResources().getString(R.string.salem_wrong_code));
                             }
                         }
