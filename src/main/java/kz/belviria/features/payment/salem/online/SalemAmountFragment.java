@@ -179,7 +179,7 @@ public class SalemAmountFragment extends MvpFragment<SalemAmountView, SalemAmoun
                 BigDecimal amount = new BigDecimal(editable.toString());
                 LogDog.d("SSD " + amount);
                 try {
-                    if (!transfer.getBin().equals("130840012494"))
+                    if (!"130840012494".equals(transfer.getBin()))
                         presenter.calcCommission(amount);
                     else
                         setCommission(BigDecimal.valueOf(0));
@@ -189,6 +189,9 @@ public class SalemAmountFragment extends MvpFragment<SalemAmountView, SalemAmoun
 
 
             } else {
+                rlTotal.setVisibility(View.INVISIBLE);
+                correctAmount = false;
+                setDrawableRight(etAmount, 0);
                 showError(getActivity().getResources().getString(R.string.salem_amount_limit));
             }
 
