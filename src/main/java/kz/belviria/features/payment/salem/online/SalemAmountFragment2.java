@@ -185,7 +185,8 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
             if(Integer.parseInt(s.toString()) <= 499000){
 
                 rlTotal.setVisibility(View.VISIBLE);
-                correctAmount = true;
+                // Pay stays disabled until setCommission stores the amount and total.
+                correctAmount = false;
                 setDrawableRight(etAmount, R.drawable.payment_correct);
 
                 BigDecimal amount = new BigDecimal(s.toString());
@@ -194,7 +195,7 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
                     // For this one bin value the commission is zero and no request is made. For
                     // any other, the presenter fetches it asynchronously and then calls
                     // setCommission.
-                    if(!transfer.getBin().equals("130840012494")){
+                    if(!"130840012494".equals(transfer.getBin())){
                         LogDog.d("SSD2 " + amount);
                         presenter.calcCommission(amount);
                     }else{
@@ -206,6 +207,8 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
             }else{
                 // amount over the limit must not stay payable with the previous value
                 correctAmount = false;
+                rlTotal.setVisibility(View.INVISIBLE);
+                setDrawableRight(etAmount, 0);
                 showError(getActivity().getResources().getString(R.string.salem_amount_limit));
             }
 
@@ -305,6 +308,8 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
      */
     @Override
     public void setCommission(BigDecimal commission) {
+        // The total is hidden whenever the field is empty or not a valid amount.
+        if (rlTotal.getVisibility() != View.VISIBLE) return;
         BigDecimal amount = new BigDecimal(etAmount.getText().toString());
         BigDecimal newAmount = new BigDecimal(etAmount.getText().toString());
         LogDog.d("SSSD " + commission);
@@ -316,6 +321,8 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
         transfer.setTotal(total.toPlainString());
 
         textTotal.setText(total.toPlainString() + " тг.");
+        correctAmount = true;
+        checkCorrect();
     }
 
     @Override
