@@ -408,6 +408,7 @@ public class SalemRecipientFragment extends MvpFragment<SalemRecipientView, Sale
         // A 12-character BIN stays invalid until the presenter answers through setBinData or
         // setBINError.
         if (s.length() == 12) {
+            correctBin = false;
             presenter.getBINData(s.toString());
         } else {
             etBinName.setText(null);
@@ -423,9 +424,9 @@ public class SalemRecipientFragment extends MvpFragment<SalemRecipientView, Sale
      */
     @OnTextChanged(R.id.et_bik)
     void onBIKChanged(Editable s) {
-        // An 8-character code that is not in bikCodes changes nothing here, so the flag keeps its
-        // last value.
+        // An 8-character code that is not in bikCodes leaves the flag false.
         if ( s.length() == 8) {
+            correctBik = false;
             for (int i = 0; i < bikCodes.length; i++)
                 if (bikCodes[i].equals(s.toString())) {
                     transfer.setBik(s.toString());
@@ -530,6 +531,7 @@ public class SalemRecipientFragment extends MvpFragment<SalemRecipientView, Sale
         setDrawableRight(etBin, 0);
         setDrawableRight(etBinName, 0);
         correctBin = false;
+        checkCorrect();
     }
 
     /**
@@ -563,9 +565,9 @@ public class SalemRecipientFragment extends MvpFragment<SalemRecipientView, Sale
         this.transfer.setBik(transfer.getBik());
         this.transfer.setKbe(transfer.getKbe());
         this.transfer.setKnp(transfer.getKnp());
-        // For credit, the IBAN and BIN from the template are dropped.
-        this.transfer.setIban(!this.transfer.getPaymentType().equals("credit") ? transfer.getIban() : null);
-        this.transfer.setBin(!this.transfer.getPaymentType().equals("credit") ? transfer.getBin() : null);
+        // For credit, the IBAN and BIN from the template are dropped and the current ones kept.
+        this.transfer.setIban(!this.transfer.getPaymentType().equals("credit") ? transfer.getIban() : this.transfer.getIban());
+        this.transfer.setBin(!this.transfer.getPaymentType().equals("credit") ? transfer.getBin() : this.transfer.getBin());
         // Only non-null values are written to the fields, so a value nulled here leaves the old
         // text on screen.
         fillFormFromModel();
