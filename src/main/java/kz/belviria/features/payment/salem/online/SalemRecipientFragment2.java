@@ -456,6 +456,10 @@ public class SalemRecipientFragment2 extends MvpFragment<SalemRecipientView, Sal
         // An 8-character code is accepted only if it appears in bikCodes. The matching entry in
         // bikNames fills the name field and the transfer.
         if (bik.length() == 8) {
+            etBikName.setText(null);
+            setDrawableRight(etBik, 0);
+            setDrawableRight(etBikName, 0);
+            correctBik = false;
             for (int i = 0; i < bikCodes.length; i++) {
                 if (bikCodes[i].equals(bik.toString())) {
                     transfer.setBik(bik.toString());
@@ -550,6 +554,7 @@ public class SalemRecipientFragment2 extends MvpFragment<SalemRecipientView, Sal
         setDrawableRight(etBin, 0);
         setDrawableRight(etBinName, 0);
         correctBin = false;
+        checkCorrect();
     }
 
     @Override
