@@ -83,7 +83,9 @@ public class SalemSenderFragment extends Fragment {
         ButterKnife.bind(this, view);
         LogDog.d("SalemSenderFragment onCreateView");
         transfer = ((SalemOnlineActivity)getActivity()).getTransfer();
-        transfer = new Transfer();
+        if (transfer == null) {
+            transfer = new Transfer();
+        }
         //Google Analytics tracker
         mTracker = ((AppContext)getActivity().getApplication()).getDefaultTracker();
         paymentTypeString = ((SalemOnlineActivity) getActivity()).getPaymentType();
