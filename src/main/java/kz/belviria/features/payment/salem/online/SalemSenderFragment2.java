@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
+import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
@@ -60,6 +61,8 @@ public class SalemSenderFragment2 extends Fragment {
     @BindView(R.id.fl_next)
     FrameLayout flNext;
 
+    private Unbinder unbinder;
+
     /**
      * Obtained from SalemOnlineActivity2 via getTransfer(). It is replaced by the object returned
      * from a template pick and handed back through saveTransfer() on Next.
@@ -84,7 +87,7 @@ public class SalemSenderFragment2 extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         View view = inflater.inflate(R.layout.fragment_salem_sender_2, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         LogDog.d("SalemSenderFragment2 onCreateView");
 
@@ -97,6 +100,15 @@ public class SalemSenderFragment2 extends Fragment {
         setDrawableCorrect(etIin, false);
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
@@ -147,8 +159,11 @@ public class SalemSenderFragment2 extends Fragment {
                 if (resultCode == Activity.RESULT_OK) {
                     // The returned object replaces the shared transfer before the fields are
                     // filled, so the IIN watcher writes into the new one (the IIN shown too).
+                    Transfer previous = transfer;
                     transfer = data.getParcelableExtra("transfer");
                     if (transfer != null) {
+                        transfer.setName(previous.getName());
+                        transfer.setPaymentType(previous.getPaymentType());
                         onIinChanged(etIin.getText());
                         if (transfer.getTemplateName() != null && !transfer.getTemplateName().isEmpty()) {
                             textTemplates.setText(transfer.getTemplateName());
