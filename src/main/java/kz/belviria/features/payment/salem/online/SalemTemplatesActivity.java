@@ -271,7 +271,7 @@ public class SalemTemplatesActivity extends MvpActivity<SalemTemplatesView, Sale
                 sortedTempElements.addAll(tempElements);
             } else {
                 for (TransferTemplate template : tempElements) {
-                    if (template.getTemplateName().contains(title)) {
+                    if (template.getTemplateName() != null && template.getTemplateName().contains(title)) {
                         sortedTempElements.add(template);
                     }
                 }
