@@ -137,6 +137,10 @@ public class QRGenerationActivity extends MvpActivity<QrView, QRPresenter> imple
         // loop.
         if (currentCharCount < editable.length() && (editable.length() == 4 || editable.length() == 9 || editable.length() == 14)) {
             etNumber.append(" ");
+        } else if (currentCharCount < editable.length() && (editable.length() == 5 || editable.length() == 10 || editable.length() == 15)
+                && editable.charAt(editable.length() - 1) != ' ') {
+            // A digit typed where a removed space belonged gets the space put back in front of it.
+            editable.insert(editable.length() - 1, " ");
         }
         currentCharCount = editable.length();
     }
