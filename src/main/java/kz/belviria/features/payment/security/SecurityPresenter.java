@@ -68,6 +68,7 @@ class SecurityPresenter extends MvpBasePresenter<kz.belviria.features.payment.se
                     if (getView() != null) {
                         getView().showError(AppContext.getAppContext().getResources().
                                 getString(R.string.connection_error));
+                        getView().showLoading(false);
                     }
                 }
             }
