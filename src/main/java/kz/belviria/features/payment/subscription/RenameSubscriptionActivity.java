@@ -108,6 +108,12 @@ public class RenameSubscriptionActivity extends AppCompatActivity {
 
 
     @Override
+    protected void onDestroy() {
+        subscription.unsubscribe();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
 
         // The toolbar up arrow behaves exactly like the back button.
