@@ -194,6 +194,7 @@ public class WalletActivity extends MvpActivity<WalletView, WalletPresenter> imp
     @Override
     public void setOpen() {
         closed = false;
+        tvStatus.setText(getString(locked ? R.string.wallet_locked : R.string.wallet_active));
         btClose.setText(R.string.wallet_close);
     }
 
