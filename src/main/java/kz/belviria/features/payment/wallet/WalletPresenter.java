@@ -217,6 +217,7 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 													iin);
 								} catch (NullPointerException e) {
 									e.printStackTrace();
+									getView().showError(ErrorUtils.getMessage(e));
 								}
 
 							} else {
@@ -253,18 +254,16 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 							getView().showLoading(false);
 							if (e instanceof HttpException
 									&& ((HttpException) e).code() == 400) {
-								if (getView() != null) {
-									getView()
-											.showError(
-													AppContext
-															.getAppContext()
-															.getResources()
-															.getString(
-																	R.string.wallet_creation_sms_error));
-								} else {
-									getView().showError(
-											ErrorUtils.getMessage(e));
-								}
+								getView()
+										.showError(
+												AppContext
+														.getAppContext()
+														.getResources()
+														.getString(
+																R.string.wallet_creation_sms_error));
+							} else {
+								getView().showError(
+										ErrorUtils.getMessage(e));
 							}
 
 						}
@@ -546,18 +545,16 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 							getView().showLoading(false);
 							if (e instanceof HttpException
 									&& ((HttpException) e).code() == 400) {
-								if (getView() != null) {
-									getView()
-											.showError(
-													AppContext
-															.getAppContext()
-															.getResources()
-															.getString(
-																	R.string.wallet_wrong_sms));
-								} else {
-									getView().showError(
-											ErrorUtils.getMessage(e));
-								}
+								getView()
+										.showError(
+												AppContext
+														.getAppContext()
+														.getResources()
+														.getString(
+																R.string.wallet_wrong_sms));
+							} else {
+								getView().showError(
+										ErrorUtils.getMessage(e));
 							}
 
 						}
@@ -641,18 +638,16 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 							getView().showLoading(false);
 							if (e instanceof HttpException
 									&& ((HttpException) e).code() == 400) {
-								if (getView() != null) {
-									getView()
-											.showError(
-													AppContext
-															.getAppContext()
-															.getResources()
-															.getString(
-																	R.string.wallet_wrong_sms));
-								} else {
-									getView().showError(
-											ErrorUtils.getMessage(e));
-								}
+								getView()
+										.showError(
+												AppContext
+														.getAppContext()
+														.getResources()
+														.getString(
+																R.string.wallet_wrong_sms));
+							} else {
+								getView().showError(
+										ErrorUtils.getMessage(e));
 							}
 
 						}
@@ -693,6 +688,9 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 			@Override
 			public void onResponse(Call<WalletResponseData> call,
 					Response<WalletResponseData> response) {
+				if (getView() == null) {
+					return;
+				}
 				getView().showLoading(false);
 				// A null body shows the empty message. A body with success false only hides the
 				// loader.
@@ -716,14 +714,15 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 			public void onFailure(Call<WalletResponseData> call, Throwable e) {
 				LogDog.d("onFailure");
 				LogDog.d("onFailure " + e.getMessage());
+				if (getView() == null) {
+					return;
+				}
 				getView().showLoading(false);
 				if (e instanceof HttpException
 						&& ((HttpException) e).code() == 404) {
-					if (getView() != null) {
-						getView().showEmptyMessage();
-					} else {
-						getView().showError(ErrorUtils.getMessage(e));
-					}
+					getView().showEmptyMessage();
+				} else {
+					getView().showError(ErrorUtils.getMessage(e));
 				}
 			}
 		});
@@ -745,8 +744,8 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 			public void onResponse(Call<Boolean> call, Response<Boolean> response) {
 				LogDog.d("onResponse");
 				getView().showLoading(false);
-				LogDog.d("RESPONSE " + response.body().toString());
-				if (response.body() == true) {
+				LogDog.d("RESPONSE " + response.body());
+				if (Boolean.TRUE.equals(response.body())) {
 					replenishmentRequest(data);
 				} else {
 					getView().showError(
@@ -761,6 +760,7 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 				LogDog.d("onFailure");
 				LogDog.d("onFailure " + e.getMessage());
 				getView().showLoading(false);
+				getView().showError(ErrorUtils.getMessage(e));
 			}
 		});
 	}
