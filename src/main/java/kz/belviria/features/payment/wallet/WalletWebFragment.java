@@ -92,7 +92,7 @@ public class WalletWebFragment extends MvpFragment<WalletWebView, WalletWebPrese
                 // from opening it elsewhere.
                 view.loadUrl(url);
                 // Leave the payment page once the back link is reached
-                if (url.toLowerCase().equals(backUrl)) {
+                if (url.equalsIgnoreCase(backUrl)) {
                     getActivity().onBackPressed();
                 }
                 return true;
