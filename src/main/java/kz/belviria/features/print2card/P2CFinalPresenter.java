@@ -179,18 +179,24 @@ class P2CFinalPresenter extends MvpBasePresenter<P2CFinalView> {
             front.compress(Bitmap.CompressFormat.JPEG, 100, bos);
             byte[] bitmapdata1 = bos.toByteArray();
             FileOutputStream fos = new FileOutputStream(frontFile);
-            fos.write(bitmapdata1);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bitmapdata1);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
             File backFile = new File(AppContext.get().getCacheDir(), "backImage.jpg");
             backFile.createNewFile();
             ByteArrayOutputStream bos1 = new ByteArrayOutputStream();
             back.compress(Bitmap.CompressFormat.JPEG, 100, bos1);
             byte[] bitmapdata2 = bos1.toByteArray();
             FileOutputStream fos1 = new FileOutputStream(backFile);
-            fos1.write(bitmapdata2);
-            fos1.flush();
-            fos1.close();
+            try {
+                fos1.write(bitmapdata2);
+                fos1.flush();
+            } finally {
+                fos1.close();
+            }
 
             // Any upload still running is cancelled first, so only the latest result reaches the
             // view.
