@@ -71,8 +71,8 @@ public class P2CIntroFragment extends Print2CardMaterialFragment implements Bloc
     private Realm realmController;
     /**
      * Number of rows shown while history is collapsed, header included: 6 means the header plus
-     * five cards. addData lowers it to the row count when there are fewer rows, so later
-     * subList(0, sublist) calls stay in range.
+     * five cards. When there are fewer rows, the collapsed list shows all of them, so
+     * subList calls stay in range.
      */
     private int sublist = 6;
     private Print2CardMaterialActivity activity;
@@ -303,7 +303,7 @@ public class P2CIntroFragment extends Print2CardMaterialFragment implements Bloc
     /**
      * Builds the history list as a header row followed by the cards. The header's "view all"
      * button is hidden when there are fewer cards than sublist. With sublist 6, 3 cards give 4
-     * rows, all shown, and sublist becomes 4. With 10 cards there are 11 rows, of which the first
+     * rows, all shown. With 10 cards there are 11 rows, of which the first
      * 6 show.
      */
     @Override
@@ -330,9 +330,6 @@ public class P2CIntroFragment extends Print2CardMaterialFragment implements Bloc
                 mRecyclerViewAdapter.setItems(all_items.subList(0, sublist), mDiffCallback);
             }
             mRecyclerViewAdapter.notifyDataSetChanged();
-            if (all_items.size() < sublist) {
-                sublist = all_items.size();
-            }
         } else {
             // An empty list hides the recycler and shows the no-history text; all_items keeps its
             // previous rows.
@@ -412,7 +409,7 @@ public class P2CIntroFragment extends Print2CardMaterialFragment implements Bloc
                 item.setbTitle(getString(R.string.hide));
                 item.setClicked(true);
             } else {
-                mRecyclerViewAdapter.setItems(all_items.subList(0, sublist), mDiffCallback);
+                mRecyclerViewAdapter.setItems(all_items.subList(0, Math.min(sublist, all_items.size())), mDiffCallback);
                 mRecyclerViewAdapter.notifyDataSetChanged();
                 item.setbTitle(getString(R.string.view_all));
                 item.setClicked(false);
@@ -521,6 +518,12 @@ public class P2CIntroFragment extends Print2CardMaterialFragment implements Bloc
     public void onStop() {
         presenter.onStop();
         super.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realmController.close();
     }
     /**
      * Rebuilds the draft list from every stored Back record. The header row is inserted at index 0
