@@ -450,9 +450,12 @@ public class P2CSenderPresenter extends MvpBasePresenter<P2CSenderView> implemen
             byte[] bitmapdata1 = bos1.toByteArray();
 
             FileOutputStream fos1 = new FileOutputStream(front);
-            fos1.write(bitmapdata1);
-            fos1.flush();
-            fos1.close();
+            try {
+                fos1.write(bitmapdata1);
+                fos1.flush();
+            } finally {
+                fos1.close();
+            }
 
             File back = new File(AppContext.get().getCacheDir(), "backImage.jpg");
             back.createNewFile();
@@ -462,9 +465,12 @@ public class P2CSenderPresenter extends MvpBasePresenter<P2CSenderView> implemen
             byte[] bitmapdata2 = bos2.toByteArray();
 
             FileOutputStream fos2 = new FileOutputStream(back);
-            fos2.write(bitmapdata2);
-            fos2.flush();
-            fos2.close();
+            try {
+                fos2.write(bitmapdata2);
+                fos2.flush();
+            } finally {
+                fos2.close();
+            }
 
             if (!subscription.isUnsubscribed()) subscription.unsubscribe();
 
@@ -711,7 +717,7 @@ public class P2CSenderPresenter extends MvpBasePresenter<P2CSenderView> implemen
                                 // Not-found is detected by comparing against the whole exception
                                 // message. Any other text, even for a 404, falls through to the
                                 // generic error.
-                                if (e.getMessage().equals("HTTP 404 Not Found"))
+                                if ("HTTP 404 Not Found".equals(e.getMessage()))
                                     getView().showError(context.getString(R.string.track_find));
                                 else
                                     getView().showError(ErrorUtils.getMessage(e));
