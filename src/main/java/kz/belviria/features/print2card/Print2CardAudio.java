@@ -96,9 +96,9 @@ public class Print2CardAudio extends AppCompatActivity {
         if (i == 1) {
           Matcher matcher = trackPattern.matcher(result.getText());
           if (matcher.find()) {
-            // The whole scanned text is shown and sent, not just the matched part.
-            etTrack.setText(result.getText());
-            getAudio(result.getText());
+            // Only the matched track number is shown and sent, not the whole scanned text.
+            etTrack.setText(matcher.group(1));
+            getAudio(matcher.group(1));
           } else {
             etTrack.setError(getString(R.string.bad_format));
           }
@@ -156,8 +156,11 @@ public class Print2CardAudio extends AppCompatActivity {
       tempMp3.deleteOnExit();
 
       FileOutputStream fos = new FileOutputStream(tempMp3);
-      fos.write(mp3SoundByteArray);
-      fos.close();
+      try {
+        fos.write(mp3SoundByteArray);
+      } finally {
+        fos.close();
+      }
 
       Intent intent = new Intent(this, Print2CardAudioPlayerActivity.class);
       intent.putExtra("mp3", tempMp3.getAbsolutePath());
@@ -166,6 +169,7 @@ public class Print2CardAudio extends AppCompatActivity {
     } catch (IOException ex) {
       ex.toString();
       ex.printStackTrace();
+      showError(ErrorUtils.getMessage(ex));
     }
   }
 
