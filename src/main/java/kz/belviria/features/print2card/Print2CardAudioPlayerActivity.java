@@ -71,6 +71,8 @@ public class Print2CardAudioPlayerActivity extends AppCompatActivity
       }
 
       public void onFinish() {
+        length = mediaPlayer.getCurrentPosition();
+        mediaPlayer.pause();
         mStartPlaying = true;
         button.setImageResource(R.mipmap.ic_play);
       }
@@ -81,6 +83,11 @@ public class Print2CardAudioPlayerActivity extends AppCompatActivity
 
     if (start) {
       startPlaying();
+      if (!mediaPlayer.isPlaying()) {
+        // The click listener flips this back to true, so the next tap tries to play again.
+        mStartPlaying = false;
+        return;
+      }
       button.setImageResource(R.mipmap.ic_pause);
       countDownTimer.start();
     } else {
@@ -94,11 +101,13 @@ public class Print2CardAudioPlayerActivity extends AppCompatActivity
 
   private void startPlaying() {
     // A new player is made for each start because setDataSource is allowed only on an idle player.
+    mediaPlayer.release();
     mediaPlayer = new MediaPlayer();
     try {
       File toPlay = new File(mp3);
       fis = new FileInputStream(toPlay);
       mediaPlayer.setDataSource(fis.getFD());
+      fis.close();
       mediaPlayer.prepare();
       mediaPlayer.seekTo(length);
       mediaPlayer.start();
@@ -106,7 +115,20 @@ public class Print2CardAudioPlayerActivity extends AppCompatActivity
 
     } catch (IOException e) {
       Log.e(LOG_TAG, "prepare() failed");
+      mediaPlayer.reset();
+      if (fis != null) {
+        try {
+          fis.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
+  }
+
+  @Override protected void onDestroy() {
+    countDownTimer.cancel();
+    mediaPlayer.release();
+    super.onDestroy();
   }
 
   @OnClick(R.id.stop_audio) public void stopMP3() {
