@@ -196,11 +196,10 @@ public class Print2CardChooseAddressFragment extends Print2CardMaterialFragment 
                             geonimForAddress.append(" ");
                             first = true;
                         } else {
-                            geonim.append(type.toUpperCase());
-                            geonim.append(" ");
-                            geonim.append(parts.getNameRus().toUpperCase());
-                            geonim.append(", ");
-                            geonim.append(geonimForAddress);
+                            if (geonim.length() == 0) {
+                                geonim.append(geonimForAddress);
+                            }
+                            geonim.insert(0, type.toUpperCase() + " " + parts.getNameRus().toUpperCase() + ", ");
                         }
                     }
                     address.setAts(ats.toString());
@@ -232,6 +231,7 @@ public class Print2CardChooseAddressFragment extends Print2CardMaterialFragment 
 
                                     if (!appartments_edit.getText().toString().isEmpty()) {
                                         address.setFlat(appartments_edit.getText().toString());
+                                        flat = appartments_edit.getText().toString();
                                         activate();
                                     }
                                 }
@@ -285,6 +285,7 @@ public class Print2CardChooseAddressFragment extends Print2CardMaterialFragment 
         if(s.length()>2) {
             findByGeocoding(s.toString());
         } else {
+            subscription.unsubscribe();
             adapter.clear();
         }
     }
