@@ -63,8 +63,8 @@ public class Print2CardReciepentAddressFragment extends Print2CardMaterialFragme
     ProgressBar progressBar;
 
     /**
-     * True while a barcode request is pending. It blocks Back and repeated Next. success() and
-     * onSelected() clear it.
+     * True while a barcode request is pending. It blocks Back and repeated Next. success(),
+     * showError() and onSelected() clear it.
      */
     private boolean approve = false;
     private Print2CardMaterialActivity activity;
@@ -257,6 +257,7 @@ public class Print2CardReciepentAddressFragment extends Print2CardMaterialFragme
 
     @Override
     public void showError(String message) {
+        approve = false;
         new MaterialDialog.Builder(getActivity())
                 .content(getString(R.string.check_detail, message))
                 .positiveText("Ok")
