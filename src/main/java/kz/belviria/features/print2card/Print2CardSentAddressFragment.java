@@ -185,7 +185,7 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
 
         p2CBroadcastReceiver = new P2CBroadcastReceiver();
         // Receives broadcasts with this action. It is registered here and unregistered in
-        // onDestroy.
+        // onDestroyView.
         IntentFilter filter = new IntentFilter("kz.belviria.features.print2card.Print2CardSentAddressFragment");
         getActivity().registerReceiver(p2CBroadcastReceiver, filter);
     }
@@ -614,6 +614,20 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
         super.onStop();
 
         LogDog.d("Print2CardSentAddressFragment onStop()");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+
+        if (p2CBroadcastReceiver != null) {
+            getActivity().unregisterReceiver(p2CBroadcastReceiver);
+            p2CBroadcastReceiver = null;
+        }
+
+        if (realmController != null) {
+            realmController.close();
+        }
     }
 
     @Override
