@@ -108,14 +108,18 @@ public class RecipientAddressActivity extends MvpActivity<RecipientAddressView, 
                             break;
                         } else {
                             // The first non-city part becomes region, upper-cased with a trailing
-                            // space. Each later non-city part is appended to geonim as type, name,
-                            // ", " and then that region text. Example: parts T1 N1, T2 N2, then
+                            // space. Each later non-city part is appended to geonim as type, name
+                            // and ", ", with that region text kept once at the end. Example: parts
+                            // T1 N1, T2 N2, then
                             // the city give region "T1 N1 ", and after the trim below geonim is
                             // "T2 N2, T1 N1".
                             if (mParseRegion == false) {
                                 region.append(typenm.toUpperCase()).append(" ").append(parts.getNameRus().toUpperCase()).append(" ");
                                 mParseRegion = true;
                             } else {
+                                if (geomin.length() > 0) {
+                                    geomin.setLength(geomin.length() - region.length());
+                                }
                                 geomin.append(typenm.toUpperCase()).append(" ").append(parts.getNameRus().toUpperCase()).append(", ").append(region);
                             }
                         }
@@ -234,7 +238,7 @@ public class RecipientAddressActivity extends MvpActivity<RecipientAddressView, 
         intent.putExtra("addressIndex", kazpostPlace.getFullAddress().getOldPostcode());
         intent.putExtra("addressDescription", address.getGeonim() + ", " + address.getBuilding());
         intent.putExtra("addressAts", address.getAts());
-        intent.putExtra("flat", inputString);
+        intent.putExtra("flat", address.getFlat());
         intent.putExtra("address", address);
         intent.putExtra("prevAddress", region.toString());
         RecipientAddress add = new RecipientAddress();
