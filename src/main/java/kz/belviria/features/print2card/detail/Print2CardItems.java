@@ -73,11 +73,15 @@ public class Print2CardItems extends ViewRenderer<Print2CardItems, Print2CardIte
 
 	    if (model.getThumbnail() != null && !model.getThumbnail().isEmpty()) {
 	        holder.imThumbnail.setImageBitmap(toBitmap(model.getThumbnail()));
+        } else {
+            holder.imThumbnail.setImageDrawable(null);
         }
 
         if (model.getBarcode() != null && !model.getBarcode().isEmpty()) {
             holder.textNumber.setText(model.getBarcode());
             LogDog.d("Message barcode: " + model.getBarcode());
+        } else {
+            holder.textNumber.setText("");
         }
 
         // A null or zero timestamp hides the date instead of showing the epoch.
@@ -96,6 +100,8 @@ public class Print2CardItems extends ViewRenderer<Print2CardItems, Print2CardIte
         if (model.getStatus() != null && !model.getStatus().isEmpty()) {
             holder.textStatus.setText(R.string.paid);
             LogDog.d("Message status: " + model.getStatus());
+        } else {
+            holder.textStatus.setText("");
         }
 
 	    // The draft layout follows the status string only; isItDraft is not consulted. The
