@@ -160,6 +160,7 @@ class SettingsPresenter extends MvpBasePresenter<SettingsView> {
         realm.beginTransaction();
         realm.deleteAll();
         realm.commitTransaction();
+        realm.close();
 
         //Очищаем настройки приложения
         SharedPreferences sp = AppContext.get().getSharedPreferences("prefs", Context.MODE_PRIVATE);
