@@ -179,6 +179,7 @@ public class SplashActivity extends AppCompatActivity {
         realm.deleteAll();
         realm.copyToRealm(allBlockedPhones);
         realm.commitTransaction();
+        realm.close();
         SharedPreferences prefs = AppContext.get().getSharedPreferences("prefs", MODE_PRIVATE);
         // The token is read before clear() so it can be restored. The two edits apply in order,
         // leaving push_token as the only key, or "" if none was stored.
