@@ -178,6 +178,8 @@ public class TrackingActivity extends MvpActivity<TrackingView, TrackingPresente
                         // Same rule as in the click handler: an empty selection closes the mode.
                         if (selectedItems.size() == 0) actionMode.finish();
                         else adapter.getFastAdapter().notifyAdapterDataSetChanged();
+                        if (selectedItems.size() > 1) actionMode.getMenu().findItem(R.id.action_edit).setVisible(false);
+                        else actionMode.getMenu().findItem(R.id.action_edit).setVisible(true);
                         return true;
                     }
                     else {
@@ -320,6 +322,7 @@ public class TrackingActivity extends MvpActivity<TrackingView, TrackingPresente
 
     @Override public void removed(List<TrackItem> items) {
         adapter.getAdapterItems().removeAll(items);
+        all_items.removeAll(items);
         adapter.notifyAdapterDataSetChanged();
         // Finishing the action mode clears the selection flags and the shared selection list.
         actionMode.finish();
