@@ -114,6 +114,7 @@ class TrackingPresenter extends MvpBasePresenter<TrackingView> {
             @Override
             public void onFailure(Call<List<TrackItem>> call, Throwable t) {
                 if (getView() != null) {
+                    getView().showLoading(false);
                     getView().showError(ErrorUtils.getMessage(t));
                 }
             }
@@ -213,7 +214,7 @@ class TrackingPresenter extends MvpBasePresenter<TrackingView> {
 
                     // Matches Retrofit's HttpException text exactly; any other wording falls
                     // through to the generic message.
-                    if (e.getMessage().equals("HTTP 404 Not Found"))
+                    if ("HTTP 404 Not Found".equals(e.getMessage()))
                         getView().showError(resources.getString(R.string.track_error));
                     else
                         getView().showError(ErrorUtils.getMessage(e));
