@@ -157,7 +157,8 @@ public class Track24DetailsActivity extends MvpActivity<TrackDetailsView, TrackD
         setTrack24Details(details);
         // Must run after setTrack24Details. It needs at least one event, and its orange place icon
         // replaces the blue one set there.
-        setTransit(details.getEvents().get(0).getDate());
+        if (!details.getEvents().isEmpty())
+            setTransit(details.getEvents().get(0).getDate());
 
         // activities_ was just rebuilt by setTrack24Details. The alert appears only when the first
         // activity has a non-empty service name.
@@ -216,10 +217,10 @@ public class Track24DetailsActivity extends MvpActivity<TrackDetailsView, TrackD
             if (track24Details.getLast() != null && track24Details.getLast().getDate() != null)
                 builder.append(track24Details.getLast().getDate() + "\n");
 
-            // Needs some field that is non-null and, in the second group, some field not equal to
-            // empty. A null field counts as not empty in that second group.
-            if (track24Details.getReceiver() != null && (track24Details.getReceiver().getName() != null || track24Details.getReceiver().getAddress() != null || track24Details.getReceiver().getCountry() != null) && (!"".equals(track24Details.getReceiver().getName())
-                    || !"".equals(track24Details.getReceiver().getAddress()) || !"".equals(track24Details.getReceiver().getCountry())))
+            // Needs some field that is non-null and, in the second group, some field that is both
+            // non-null and not equal to empty.
+            if (track24Details.getReceiver() != null && (track24Details.getReceiver().getName() != null || track24Details.getReceiver().getAddress() != null || track24Details.getReceiver().getCountry() != null) && (track24Details.getReceiver().getName() != null && !"".equals(track24Details.getReceiver().getName())
+                    || track24Details.getReceiver().getAddress() != null && !"".equals(track24Details.getReceiver().getAddress()) || track24Details.getReceiver().getCountry() != null && !"".equals(track24Details.getReceiver().getCountry())))
                 builder.append(getResources().getString(R.string.track_recipient) + "\n");
 
             if (track24Details.getReceiver() != null && track24Details.getReceiver().getName() != null && !track24Details.getReceiver().getName().equals(""))
@@ -289,11 +290,11 @@ public class Track24DetailsActivity extends MvpActivity<TrackDetailsView, TrackD
                     textFastDestination.append(details.getReceiver().getCountry() + ", ");
                 }
 
-                if (details.getEvents().get(0).getActivity().get(0).getName() != null && !details.getEvents().get(0).getActivity().get(0).getName().equals("")) {
+                if (!details.getEvents().get(0).getActivity().isEmpty() && details.getEvents().get(0).getActivity().get(0).getName() != null && !details.getEvents().get(0).getActivity().get(0).getName().equals("")) {
                     textFastDestination.append(details.getEvents().get(0).getActivity().get(0).getName() + ", ");
                 }
 
-                if (details.getEvents().get(0).getActivity().get(0).getStatus().get(0) != null && !details.getEvents().get(0).getActivity().get(0).getStatus().get(0).equals("")) {
+                if (!details.getEvents().get(0).getActivity().isEmpty() && details.getEvents().get(0).getActivity().get(0).getStatus().get(0) != null && !details.getEvents().get(0).getActivity().get(0).getStatus().get(0).equals("")) {
                     textFastDestination.append(details.getEvents().get(0).getActivity().get(0).getStatus().get(0));
                 }
             }
