@@ -237,9 +237,9 @@ seen  = getIntent().getStringExtra("chainId");
                 details.getTrackid(),
                 details.getStatus(),
                 details.getLast().getDate(),
-                details.getReceiver().getName(),
-                details.getReceiver().getAddress(),
-                details.getReceiver().getCountry(),
+                details.getReceiver() != null ? details.getReceiver().getName() : "",
+                details.getReceiver() != null ? details.getReceiver().getAddress() : "",
+                details.getReceiver() != null ? details.getReceiver().getCountry() : "",
                 details.getSender().getName(),
                 details.getSender().getAddress(),
                 details.getSender().getCountry(),
@@ -257,6 +257,12 @@ seen  = getIntent().getStringExtra("chainId");
     protected void onStop() {
         super.onStop();
         presenter.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscription.unsubscribe();
+        super.onDestroy();
     }
 
     @NonNull
@@ -300,8 +306,7 @@ seen  = getIntent().getStringExtra("chainId");
                     // A redirect is checked only for an undamaged parcel whose package type,
                     // lowercased, is in allowed_to_redirect_package_type, whose delivery postindex
                     // is longer than three characters, and whose department code does not start
-                    // with "FR" or "FG". The department code needs at least two characters for
-                    // this prefix test.
+                    // with "FR" or "FG". A missing department code rules out a redirect.
                     if (details != null
                             && details.getDamage() == null
                             && details.getPackageType() != null
@@ -309,8 +314,9 @@ seen  = getIntent().getStringExtra("chainId");
                             && details.getDelivery().getPostindex().length() > 3
                             && Arrays.asList(allowedToRedirectPackageType).contains(details.getPackageType().toLowerCase())
                             && details.getTrackid() != null
-                            && !lastActivities.get(0).getDepCode().substring(0,2).equals("FR")
-                            && !lastActivities.get(0).getDepCode().substring(0,2).equals("FG")
+                            && lastActivities.get(0).getDepCode() != null
+                            && !lastActivities.get(0).getDepCode().startsWith("FR")
+                            && !lastActivities.get(0).getDepCode().startsWith("FG")
                             ) {
                         // Посылка подлежит редиректу
                         progressBar.setVisibility(View.VISIBLE);
@@ -699,6 +705,7 @@ seen  = getIntent().getStringExtra("chainId");
                 .customView(R.layout.item_rating, true)
                 .positiveText(R.string.send)
                 .negativeText(R.string.cancel)
+                .cancelListener(d -> setTimeCount())
                 .callback(new MaterialDialog.ButtonCallback() {
                     @Override
                     public void onPositive(MaterialDialog dialog) {
