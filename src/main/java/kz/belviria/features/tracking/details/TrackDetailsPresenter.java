@@ -40,10 +40,11 @@ import rx.subscriptions.Subscriptions;
  */
 class TrackDetailsPresenter extends MvpBasePresenter<TrackDetailsView> {
     /**
-     * Starts as an empty subscription so the field is never null. getTrackDetails and sendMessage
-     * share it, so starting either one unsubscribes a still-pending run of the other.
+     * Starts as an empty subscription so the field is never null. getTrackDetails uses it, and
+     * sendMessage uses mailSubscription, so neither one unsubscribes a pending run of the other.
      */
     private Subscription subscription = Subscriptions.empty();
+    private Subscription mailSubscription = Subscriptions.empty();
 
 
     /**
@@ -225,11 +226,11 @@ class TrackDetailsPresenter extends MvpBasePresenter<TrackDetailsView> {
      * OnErrorNotImplementedException when an error has no handler.
      */
     void sendMessage(Message messageToSend) {
-        if (!subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (!mailSubscription.isUnsubscribed()) {
+            mailSubscription.unsubscribe();
         }
 
-        subscription = MailProvider.sendMessage(messageToSend)
+        mailSubscription = MailProvider.sendMessage(messageToSend)
                 .subscribe(new Observer<ResponseBody>() {
                     @Override
                     public void onCompleted() {
@@ -308,6 +309,8 @@ class TrackDetailsPresenter extends MvpBasePresenter<TrackDetailsView> {
     public void onStop(){
         if (!subscription.isUnsubscribed())
             subscription.unsubscribe();
+        if (!mailSubscription.isUnsubscribed())
+            mailSubscription.unsubscribe();
 
     }
     public void getDepartmentInfo(String code){
