@@ -175,10 +175,12 @@ public class Activity extends AbstractItem<Activity, Activity.ViewHolder>
         viewHolder.textDate.setText(viewHolder.itemView.getContext()
                 .getString(R.string.item_track_event, date, time));
         // && binds tighter than ||, so the location is set when name or zip is non-empty. When
-        // both are null or empty, textLocation is left untouched.
+        // both are null or empty, textLocation is cleared.
         if (name != null && !name.isEmpty() || zip != null && !zip.isEmpty())
             viewHolder.textLocation.setText(viewHolder.itemView.getContext()
                     .getString(R.string.item_track_event, name, zip));
+        else
+            viewHolder.textLocation.setText(null);
 
         viewHolder.textStatus.setText(statusName);
     }
