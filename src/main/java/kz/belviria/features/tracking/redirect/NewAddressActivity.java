@@ -271,8 +271,11 @@ public class NewAddressActivity extends MvpActivity<NewAddressView, NewAddressPr
         StringBuilder prevAddress = new StringBuilder();
         prevAddress.append("г.");
         for (String s : info.getAddress().split(" ")) {
-            if (!s.equals(" ")) {
+            if (!s.trim().isEmpty()) {
                 if (!isNumeric(s)) {
+                    if (prevAddress.length() > 2) {
+                        prevAddress.append(" ");
+                    }
                     prevAddress.append(s);
                     info.getAddress().substring(s.length());
                 } else {
