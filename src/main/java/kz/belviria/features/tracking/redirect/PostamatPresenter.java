@@ -50,13 +50,17 @@ class PostamatPresenter extends MvpBasePresenter<PostamatView> {
 
                     @Override
                     public void onError(Throwable e) {
-                        getView().showLoading(false);
-                        getView().showError(ErrorUtils.getMessage(e));
+                        if (getView() != null) {
+                            getView().showLoading(false);
+                            getView().showError(ErrorUtils.getMessage(e));
+                        }
                     }
 
                     @Override
                     public void onNext(ParcelInfo parcelInfo) {
-                        getView().showLoading(false);
+                        if (getView() != null) {
+                            getView().showLoading(false);
+                        }
                         List<Postamat> list = new ArrayList<>();
                         // Keeps only points whose type equals the requested one exactly
                         // (case-sensitive). If none match, the list is empty.
@@ -65,7 +69,9 @@ class PostamatPresenter extends MvpBasePresenter<PostamatView> {
                                 list.add(parcelInfo.getPostamats().get(i));
                             }
                         }
-                        getView().setData(list);
+                        if (getView() != null) {
+                            getView().setData(list);
+                        }
                         // Stored after the list is shown; a point tapped before this line runs
                         // finds the previous value.
                         parcel = parcelInfo;
