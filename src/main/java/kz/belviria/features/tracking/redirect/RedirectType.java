@@ -371,7 +371,7 @@ public class RedirectType extends MvpActivity<NewAddressView, NewAddressPresente
         try {
 
             Intent intent = new Intent(this, PostamatActivity.class);
-            if (getIntent().getExtras().getString("debt") != null) {
+            if (getIntent().getStringExtra("debt") != null) {
                 intent.putExtra("debt", debt);
             }
             intent.putExtra("parcelStoragePerDay", parcelStoragePerDay);
