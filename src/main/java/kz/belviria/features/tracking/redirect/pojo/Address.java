@@ -23,7 +23,7 @@ public class Address implements Serializable {
      * "null", so the result is never empty.
      */
     public String getSting() {
-        return this.flat + " " + this.rka + " " + this.postcode + " " + this.oldPostcode + " " + this.ats + " " + this.region + " " + this.geonim + " " + this.building + " " + this.flat;
+        return this.rka + " " + this.postcode + " " + this.oldPostcode + " " + this.ats + " " + this.region + " " + this.geonim + " " + this.building + " " + this.flat;
     }
 
     public String getAts() {
