@@ -54,24 +54,28 @@ public class Postamat extends AbstractItem<Postamat, Postamat.ViewHolder> implem
         if (place == null || place.isEmpty()) {
             viewHolder.textPlace.setVisibility(View.GONE);
         } else {
+            viewHolder.textPlace.setVisibility(View.VISIBLE);
             viewHolder.textPlace.setText(this.place.trim());
         }
         String description = this.description;
         if (description == null || description.isEmpty()) {
             viewHolder.textDesc.setVisibility(View.GONE);
         } else {
+            viewHolder.textDesc.setVisibility(View.VISIBLE);
             viewHolder.textDesc.setText(this.description.trim());
         }
         City city = this.city;
         if (city == null || city.getNameRu() == null || this.city.getNameRu().isEmpty()) {
             viewHolder.textCity.setVisibility(View.GONE);
         } else {
+            viewHolder.textCity.setVisibility(View.VISIBLE);
             viewHolder.textCity.setText(this.city.getNameRu().trim());
         }
         String hours = this.hours;
         if (hours == null || hours.isEmpty()) {
             viewHolder.textHours.setVisibility(View.GONE);
         } else {
+            viewHolder.textHours.setVisibility(View.VISIBLE);
             viewHolder.textHours.setText(this.hours.trim());
         }
         // Only type exactly "postamat" shows a cell limit. Every other type hides it.
@@ -83,8 +87,9 @@ public class Postamat extends AbstractItem<Postamat, Postamat.ViewHolder> implem
             viewHolder.textLimit.setVisibility(View.VISIBLE);
             // A count of exactly zero shows the unavailable text instead of a number.
             if (this.available.intValue() != 0) {
-                // pick the plural form of "cell" by the last digit of the count
-                String cellsWord = (this.available.intValue() % 10 != 1 ? (this.available.intValue() % 10 < 2 || this.available.intValue() % 10 > 4) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : AppContext.getAppContext().getResources().getString(R.string.redirect_cells) : AppContext.getAppContext().getResources().getString(R.string.redirect_cell));
+                // pick the plural form of "cell" by the last digit of the count; 11 to 14 take
+                // the many form
+                String cellsWord = (this.available.intValue() % 100 >= 11 && this.available.intValue() % 100 <= 14) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : (this.available.intValue() % 10 != 1 ? (this.available.intValue() % 10 < 2 || this.available.intValue() % 10 > 4) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : AppContext.getAppContext().getResources().getString(R.string.redirect_cells) : AppContext.getAppContext().getResources().getString(R.string.redirect_cell));
                 viewHolder.textLimit.setText(viewHolder.getContext().getString(R.string.available_items, new Object[]{this.available + " " + cellsWord}));
                 return;
             }
