@@ -109,14 +109,20 @@ public class TransferCard2CardFragment extends MvpFragment<TransferView, Transfe
     }
 
     @OnClick(R.id.iv_thumbnail) void initiateTransfer() {
-        // Only an empty amount is rejected here. Text that isn't a plain decimal makes the
-        // BigDecimal constructor throw NumberFormatException.
+        // Only an empty amount is rejected here. Text that isn't a plain decimal is ignored
+        // below without starting a transfer.
         if (etAmount.getText() != null && etAmount.getText().length() > 0 && etRecipient.getText() != null) {
             TransferCard2CardDetails details = new TransferCard2CardDetails();
+            BigDecimal amount;
+            try {
+                amount = new BigDecimal(etAmount.getText().toString());
+            } catch (NumberFormatException e) {
+                return;
+            }
             // Commission is 1% of the amount, but not less than 300
-            BigDecimal commission = new BigDecimal(etAmount.getText().toString()).
+            BigDecimal commission = amount.
                     divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
-            details.setAmount(new BigDecimal(etAmount.getText().toString()));
+            details.setAmount(amount);
             // Spaces are stripped, so a grouped card number is sent as digits only.
             details.setRecipient_pan(etRecipient.getText().toString().replaceAll(" ", ""));
             // For an amount of 50000 the commission is 500.00. For 10000 it is 100.00, which is
