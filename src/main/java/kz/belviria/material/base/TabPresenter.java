@@ -1092,10 +1092,16 @@ public class TabPresenter extends MvpBasePresenter<TabView> {
 
         List<BlockedPhone> blockedPhones = User.getAllBlockedPhones();
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.deleteAll();
-        realm.copyToRealm(blockedPhones);
-        realm.commitTransaction();
+        try {
+            realm.beginTransaction();
+            realm.deleteAll();
+            realm.copyToRealm(blockedPhones);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.close();
+        }
 
         SharedPreferences prefs = AppContext.get().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String token = prefs.getString("push_token", "");
