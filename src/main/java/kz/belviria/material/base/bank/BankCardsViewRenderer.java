@@ -43,6 +43,8 @@ public class BankCardsViewRenderer extends ViewRenderer<BankCardsModel, BankCard
         }
         if (!model.getEditable()) {
             holder.arrowImageView.setVisibility(View.GONE);
+        } else {
+            holder.arrowImageView.setVisibility(View.VISIBLE);
         }
         holder.subTextItem.setText(model.getSubtext());
         holder.textItem.setText(model.getText());
