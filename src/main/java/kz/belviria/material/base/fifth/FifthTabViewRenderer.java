@@ -35,6 +35,7 @@ public class FifthTabViewRenderer extends ViewRenderer<FifthTabModel, FifthTabVi
         // left margin on both text views.
         if (model.getResId() != 0) {
             holder.imageItem.setImageResource(model.getResId());
+            holder.imageItem.setVisibility(View.VISIBLE);
             holder.root.setBackgroundResource(R.drawable.bank_cards_background);
             // Only the bottom row shows both dividers. Every other row shows only view_2.
             if (!model.getBottom()) {
@@ -54,6 +55,8 @@ public class FifthTabViewRenderer extends ViewRenderer<FifthTabModel, FifthTabVi
         }
         if (!model.getEditable()) {
             holder.arrowImageView.setVisibility(View.GONE);
+        } else {
+            holder.arrowImageView.setVisibility(View.VISIBLE);
         }
         holder.subTextItem.setText(model.getSubtext());
         holder.textItem.setText(model.getText());
