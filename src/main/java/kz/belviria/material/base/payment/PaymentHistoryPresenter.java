@@ -78,6 +78,9 @@ public class PaymentHistoryPresenter extends MvpBasePresenter<PaymentHistoryView
 
                         checkTerrorists(fullName);
                     }
+                } else if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(response.code()));
                 }
             }
 
@@ -414,7 +417,7 @@ public class PaymentHistoryPresenter extends MvpBasePresenter<PaymentHistoryView
                     e1.printStackTrace();
                 }
 
-                // Without a readable message the view is not told, so the row stays in the list.
+                // Without a readable message the delete error is shown, so the row stays in the list.
                 if (message != null && getView() != null) {
                     try {
                         // A NullPointerException inside the view's handler is turned into the
@@ -423,12 +426,18 @@ public class PaymentHistoryPresenter extends MvpBasePresenter<PaymentHistoryView
                     } catch (NullPointerException e) {
                         getView().showError(AppContext.getAppContext().getString(R.string.delete_sub_error));
                     }
+                } else if (message == null && getView() != null) {
+                    getView().showError(AppContext.getAppContext().getString(R.string.delete_sub_error));
                 }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 LogDog.d("deleteSubscription: onFailure");
+                if (getView() != null) {
+                    getView().showLoading(false);
+                    getView().showError(ErrorUtils.getMessage(t));
+                }
             }
         });
     }
