@@ -282,9 +282,9 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                             getResources().getString(R.string.payment_bill_RRN)+history.getResult().getRrn()+"\n"+
                             getResources().getString(R.string.payment_bill_sender_card)+history.getSrc().getPan()+"\n"+
                             getResources().getString(R.string.payment_bill_recipient_card)+history.getDst().getPan()+"\n"+
-                            getResources().getString(R.string.payment_bill_amount)+amount.substring(0,amount.length()-2)+ " "+history.getCurrency()+"\n"+
-                            getResources().getString(R.string.payment_bill_commission)+commission.substring(0,commission.length()-2)+ " "+history.getCurrency()+"\n"+
-                            getResources().getString(R.string.payment_bill_total)+total.substring(0,total.length()-2)+ " "+history.getCurrency()+"\n\n"+
+                            getResources().getString(R.string.payment_bill_amount)+cutMinorUnits(amount)+ " "+history.getCurrency()+"\n"+
+                            getResources().getString(R.string.payment_bill_commission)+cutMinorUnits(commission)+ " "+history.getCurrency()+"\n"+
+                            getResources().getString(R.string.payment_bill_total)+cutMinorUnits(total)+ " "+history.getCurrency()+"\n\n"+
                             getResources().getString(R.string.payment_bill_thanks)+"\n"+
                             getResources().getString(R.string.payment_bill_call_center);
 
@@ -1328,6 +1328,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                                     {
                                         LogDog.d("onFailure");
                                         showLoading(false);
+                                        showError(ErrorUtils.getMessage(t));
                                     }
                                 });
                             }
@@ -1407,6 +1408,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                 catch (ClassCastException e1)
                 {
                     e1.printStackTrace();
+                    showError(ErrorUtils.getMessage(e));
                 }
             }
 
@@ -1501,8 +1503,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                                     {
                                         e.printStackTrace();
                                         showLoading(false);
-                                        HttpException exception = (HttpException) e;
-                                        if(exception.code() == 404)
+                                        if(e instanceof HttpException && ((HttpException) e).code() == 404)
                                         {
                                             new SweetAlertDialog(PaymentNewActivity.this , SweetAlertDialog.SUCCESS_TYPE)
                                                     .setTitleText(getString(R.string.payment_status_title))
@@ -1651,9 +1652,15 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
             if (!targetShareIntents.isEmpty())
             {
                 Intent chooserIntents = Intent.createChooser(targetShareIntents.remove(0), getApplication().getApplicationContext().getResources().getString(R.string.open_browser));
+                chooserIntents.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetShareIntents.toArray(new Intent[0]));
                 startActivity(chooserIntents);
             }
         }
+    }
+
+    private static String cutMinorUnits(String value)
+    {
+        return value.length() > 2 ? value.substring(0, value.length() - 2) : "0";
     }
 
     @OnClick(R.id.arrow)
@@ -1707,7 +1714,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
             @Override
             public void onResponse(Call<PhoneOperator> call, Response<PhoneOperator> response)
             {
-
+                showLoading(false);
                 if(response.code() == 200)
                 {
                     LogDog.d("Star " + response.body().getOperator());
@@ -1795,11 +1802,11 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
             public void onFailure(Call<PhoneOperator> call, Throwable t)
             {
                 LogDog.d("onFailure");
+                showLoading(false);
                 showError(getResources().getString(R.string.payment_operator_error));
                 recyclerView.setVisibility(View.VISIBLE);
             }
         });
-        showLoading(false);
     }
 
     @Override
@@ -2070,6 +2077,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                                         null);
                                 phones.moveToFirst();
                                 String phoneNumber = phones.getString(phones.getColumnIndex("data1"));
+                                phones.close();
 
                                 // normalizes the number to the +7-XXX-XXX-XXXX form
                                 String number = phoneNumber
@@ -2093,6 +2101,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                             String name = c.getString(
                                     c.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
                         }
+                        c.close();
                     }
                     break;
             }
