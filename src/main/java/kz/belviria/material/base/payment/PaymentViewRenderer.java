@@ -57,6 +57,7 @@ public class PaymentViewRenderer extends ViewRenderer<PaymentModel, PaymentViewH
         // "communal" and "other" use the bundled drawable, so the URL built above is not loaded
         // for them.
         if(model.getOperatorId().equals("communal") || model.getOperatorId().equals("other")) {
+            Picasso.with(holder.getContext()).cancelRequest(holder.imageItem);
             holder.imageItem.setImageResource(R.drawable.fin_3a);
             LogDog.d("NOT loading logo");
         } else {
