@@ -315,7 +315,7 @@ public class Card2CashFirstFragment extends Card2CashFragment implements Card2Ca
                                                             .replace("+", "")
                                                             .replace("-", "")
                                                             .replaceAll("\\s+", ""));
-               // Sent as the index chosen in the status dialog, 0 by default.
+               // Sent as the index of the shown status, from the dialog or loaded data, 0 by default.
                additionalParams.put("cliResident", Integer.toString(status_position));
                additionalParams.put("cliTaxcode", et_sender_iin.getText().toString());
                additionalParams.put("passportNum", et_sender_number.getText().toString());
@@ -434,8 +434,10 @@ public class Card2CashFirstFragment extends Card2CashFragment implements Card2Ca
         if(isResident){
             // status[0] is shown for residents, status[1] otherwise.
             et_sender_status.setText(status[0]);
+            status_position = 0;
         } else {
             et_sender_status.setText(status[1]);
+            status_position = 1;
         }
 
         if(body != null) {
