@@ -37,7 +37,9 @@ public class Card2CashPresenter extends MvpBasePresenter<Card2CashView> {
         PaymentManager.getFioByIinByCall(iin).enqueue(new Callback<Iin>() {
             @Override
             public void onResponse(Call<Iin> call, Response<Iin> response) {
-                if (response.body() != null && getView() != null) {
+                if (response.body() == null) {
+                    onFailure(call, new Exception(response.message()));
+                } else if (getView() != null) {
                     getView().showLoading(false);
                     // A null name in the body means no person was found for this IIN. It is
                     // reported as an error rather than passed to the view.
