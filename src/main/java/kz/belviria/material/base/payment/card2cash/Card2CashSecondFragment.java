@@ -24,6 +24,7 @@ import com.tapadoo.alerter.Alerter;
 import io.michaelrocks.callmemaybe.PhoneEditText;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 import kz.belviria.R;
 import kz.belviria.features.auth.User;
@@ -130,9 +131,10 @@ public class Card2CashSecondFragment extends Card2CashFragment implements Card2C
 
                 // Money values are sent scaled by 100: an amount of 5000 with a commission of 200
                 // becomes 500000, 20000 and 520000.
-                body.setAmount(new BigDecimal(amount * 100));
-                body.setCommission(new BigDecimal(commission * 100));
-                body.setTotal(new BigDecimal(total * 100));
+                BigDecimal commissionMinor = BigDecimal.valueOf(commission).movePointRight(2).setScale(0, RoundingMode.HALF_UP);
+                body.setAmount(new BigDecimal((long) amount * 100));
+                body.setCommission(commissionMinor);
+                body.setTotal(new BigDecimal((long) amount * 100).add(commissionMinor));
                 body.setCurrency("KZT");
                 body.setReturnUrl("https://app.example/static/return.html");
                 body.setPaymentId("MoneyTransfer_KazPost_Card2Cash");
