@@ -29,6 +29,7 @@ import kz.belviria.material.base.third.ItemsSerializableArray;
  */
 public class PaymentHistoryFirstFragment extends PaymentHistoryFragment {
   public static final String ARG_PAGE = "ARG_PAGE";
+  private static final String ARG_ITEMS = "ARG_ITEMS";
 
   private int mPage;
   @BindView(R.id.recycler) RecyclerView recyclerView;
@@ -59,6 +60,7 @@ public class PaymentHistoryFirstFragment extends PaymentHistoryFragment {
   public static PaymentHistoryFirstFragment newInstance(int page, ItemsSerializableArray itemsSerializableArray) {
     Bundle args = new Bundle();
     args.putInt(ARG_PAGE, page);
+    args.putSerializable(ARG_ITEMS, itemsSerializableArray);
     PaymentHistoryFirstFragment fragment = new PaymentHistoryFirstFragment();
     fragment.setArguments(args);
     fragment.setItemsSerializableArray(itemsSerializableArray);
@@ -71,6 +73,9 @@ public class PaymentHistoryFirstFragment extends PaymentHistoryFragment {
     // Requires arguments, which newInstance always sets. A fragment created without them fails
     // here.
     mPage = getArguments().getInt(ARG_PAGE);
+    if (itemsSerializableArray == null) {
+      itemsSerializableArray = (ItemsSerializableArray) getArguments().getSerializable(ARG_ITEMS);
+    }
   }
 
   @Override
