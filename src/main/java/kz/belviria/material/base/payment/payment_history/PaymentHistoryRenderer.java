@@ -41,10 +41,11 @@ public class PaymentHistoryRenderer extends ViewRenderer<PaymentModel, PaymentHi
 
   @Override
   public void bindView(final PaymentModel model, PaymentHistoryViewHolder holder) {
-    // Header is "date , amount тг". For example, createDate 0 and amount 500 give "01.01.1970 ,
+    // Header is "date , amount тг", with the date in the device zone. For example, createDate 0 in a
+    // GMT device zone and amount 500 give "01.01.1970 ,
     // 500 тг", and the bold span starts two characters after the comma, covering "500 тг". The
     // date pattern has no comma, so indexOf finds the separator.
-    String textHeader = formatDateToString(model.getCreateDate(), "GMT") + " , " + model.getAmount() +" тг";
+    String textHeader = formatDateToString(model.getCreateDate(), null) + " , " + model.getAmount() +" тг";
     SpannableStringBuilder str = new SpannableStringBuilder(textHeader);
     str.setSpan(new StyleSpan(Typeface.BOLD), textHeader.indexOf(",") + 2, textHeader.length(),
         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
