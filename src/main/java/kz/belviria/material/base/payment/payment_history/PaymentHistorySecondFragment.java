@@ -138,6 +138,9 @@ public class PaymentHistorySecondFragment extends PaymentHistoryFragment
     if (history.size() == 0) {
       emptyLayout.setVisibility(View.VISIBLE);
       nestedScrollView.setVisibility(View.GONE);
+    } else {
+      emptyLayout.setVisibility(View.GONE);
+      nestedScrollView.setVisibility(View.VISIBLE);
     }
   }
 
