@@ -73,7 +73,7 @@ public class Card2CashViewRenderer extends ViewRenderer<Card2CashHistory, Card2C
             holder.imPaymentType.setImageResource(R.drawable.wallet);
             holder.textWhere.setText(model.getDescription());
             // Order decides precedence: a refundable entry shows "wait" even if received or
-            // refunded. If no branch matches, the status is not set.
+            // refunded. If no branch matches, the status is cleared.
             if (model.getRefundable()) {
                 holder.textStatus.setText(getContext().getString(R.string.wait));
                 holder.textStatus.setTextColor(holder.getContext().getResources().getColor(R.color.green));
@@ -83,6 +83,8 @@ public class Card2CashViewRenderer extends ViewRenderer<Card2CashHistory, Card2C
             } else if (model.getRefundAmount() != 0) {
                 holder.textStatus.setText(getContext().getString(R.string.canceled));
                 holder.textStatus.setTextColor(holder.getContext().getResources().getColor(R.color.red));
+            } else {
+                holder.textStatus.setText("");
             }
         }
 
