@@ -109,6 +109,9 @@ public class SecondTabModel implements BaseItemModel {
     }
 
     public String getCreatedDate() {
+        if (createdDate == null) {
+            return "";
+        }
         // The date is always formatted in GMT, not the device zone. A timestamp just after GMT
         // midnight shows the GMT day even where local time is still the previous day.
         return formatDateToString(createdDate, "GMT");
