@@ -40,6 +40,8 @@ public class SecondTabViewRenderer extends ViewRenderer<SecondTabModel,
         // model's default.
         if (!model.getItemType().equals("history") ) {
             viewHolder.delete.setVisibility(View.GONE);
+        } else {
+            viewHolder.delete.setVisibility(View.VISIBLE);
         }
 
         // The subtext is shown as the title only when it is non-null, non-empty and different from
