@@ -118,9 +118,14 @@ public class TaxActivity extends MvpActivity<TaxView, TaxPresenter> implements T
      * Paying a fine: a card token for the profile's phone first (setToken follows).
      */
     private void onFineClicked(TaxModel model) {
+        User profile = User.getProfile();
+        if (profile == null) {
+            showError();
+            return;
+        }
         invoice = model;
         invoice.setAmount(totalOf(model));
-        presenter.getToken(User.getProfile().getMobileNumber());
+        presenter.getToken(profile.getMobileNumber());
     }
 
     private static BigDecimal totalOf(TaxModel model) {
