@@ -291,6 +291,13 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
     }
 
     @Override
+    protected void onDestroy() {
+        if (timer != null)
+            timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
@@ -755,10 +762,10 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
             case 3: {
                 if (data != null) {
                     int index_kno = data.getIntExtra("index", -1);
-                    LogDog.d("SSTAR" + Kno_lister.get(index_kno).toString());
-                    LogDog.d("SSTAR" + Knos.get(index_kno));
 
                     if (index_kno != -1) {
+                        LogDog.d("SSTAR" + Kno_lister.get(index_kno).toString());
+                        LogDog.d("SSTAR" + Knos.get(index_kno));
                         // map the index in the filtered list back to the full list
                         for (Kno o : Knos) {
                             if (Kno_lister.get(index_kno).equals(o.getBinTaxCode() + " - " + o.getName())) {
@@ -789,7 +796,7 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
     void onPayment() {
         // The VIN check wins over the others because kbk_vin can be true alongside a range flag.
         // Without any flag, only the basic fields are required.
-        boolean t = kbk_vin ? isCorrect_3() : kbk_number_protocol ? isCorrect_2() : kbkNewFields ? isCorrect_4() : isCorrect_1();
+        boolean t = !etKnp.getText().toString().isEmpty() && (kbk_vin ? isCorrect_3() : kbk_number_protocol ? isCorrect_2() : kbkNewFields ? isCorrect_4() : isCorrect_1());
         if (t) {
             paymentTax = new PaymentTax();
             paymentTax.setIin(etIin.getText().toString());
