@@ -180,10 +180,13 @@ public class TaxPresenter extends MvpBasePresenter<TaxView>
             @Override
             public void onNext(Payment payment)
             {
-                getView().showLoading(false);
-                final Integer id = payment.getPaymentData().getId();
+                if (getView() != null)
+                {
+                    getView().showLoading(false);
+                    final Integer id = payment.getPaymentData().getId();
 
-                getView().chooseCard(id, cardToken);
+                    getView().chooseCard(id, cardToken);
+                }
             }
         });
     }
