@@ -58,14 +58,6 @@ public class TaxViewRenderer extends ViewRenderer<TaxModel, TaxViewHolder> {
             // model contains json data
             JSONObject invoiceData = new JSONObject(model.getJsonData());
             amount = invoiceData.getString("totalAmount");
-            String oldstring = invoiceData.getString("ipStartDate");
-            LogDog.d("Message oldstring: " + oldstring);
-            // The input must carry milliseconds and a time-zone suffix, or a ParseException is
-            // thrown; the row shows only the day in dd.MM.yyyy.
-            Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz").parse(oldstring);
-            date = new SimpleDateFormat("dd.MM.yyyy").format(d);
-            LogDog.d("Message oldstring: " + d.toString() + " " + date);
-
             // calculation commission
             List<TaxDetail> details = model.getDetails();
             // The commission is computed per detail, each with its own 100 tenge minimum, so two
@@ -75,10 +67,21 @@ public class TaxViewRenderer extends ViewRenderer<TaxModel, TaxViewHolder> {
                 com.add(calcCommission(detail.getAmount()));
             }
 
+            String oldstring = invoiceData.getString("ipStartDate");
+            LogDog.d("Message oldstring: " + oldstring);
+            // The input must carry milliseconds and a time-zone suffix, or a ParseException is
+            // thrown and the row shows no date; otherwise only the day in dd.MM.yyyy.
+            Date d = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSz").parse(oldstring);
+            date = new SimpleDateFormat("dd.MM.yyyy").format(d);
+            LogDog.d("Message oldstring: " + d.toString() + " " + date);
+
         } catch (JSONException e) {
             e.printStackTrace();
+            clearRow(holder);
+            return;
         } catch (ParseException e) {
             e.printStackTrace();
+            date = "";
         }
 
         holder.item_subtext.setText(getContext().getString(R.string.tax_created, date + " " + model.getDescription()));
@@ -145,6 +148,13 @@ public class TaxViewRenderer extends ViewRenderer<TaxModel, TaxViewHolder> {
         LogDog.d("Message com: " + amount + " " + bigCom);
 
         return bigCom;
+    }
+
+    private void clearRow(TaxViewHolder holder) {
+        holder.item_subtext.setText("");
+        holder.item_text.setText("");
+        holder.item_commision.setText("");
+        holder.root.setOnClickListener(null);
     }
 
     @NonNull
