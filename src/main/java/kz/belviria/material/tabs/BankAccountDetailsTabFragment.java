@@ -65,6 +65,7 @@ import kz.belviria.utils.LogDog;
 public class BankAccountDetailsTabFragment extends TabMaterialFragment implements FullScreenDialogFragment.OnConfirmListener, FullScreenDialogFragment.OnDiscardListener, TabView, SearchView.OnQueryTextListener {
 
     private TabLayout bankTabs;
+    private TabLayout.OnTabSelectedListener bankTabsListener;
     @BindView(R.id.onc_ti_surname_latin)
     LinearLayout llCurency;
     @BindView(R.id.tvCardBalance)
@@ -144,6 +145,7 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
         // addTab calls fixes positions 0, 1 and 2 used by the switch below.
         bankTabs = getActivity().findViewById(R.id.ti_kbe);
         bankTabs.setTabRippleColor(null);
+        bankTabs.removeAllTabs();
         bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.to_other_address)));
         bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.to_postamat)));
         bankTabs.addTab(bankTabs.newTab().setText(getString(R.string.processing_tab_settings)));
@@ -179,7 +181,7 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
                 .replace(R.id.divider_2, ProcessingPaymentHistoryFragment.newInstance(card))
                 .commit();
 
-        bankTabs.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        bankTabsListener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 // Positions follow the addTab order above. Reselecting does nothing, so tapping
@@ -212,7 +214,17 @@ public class BankAccountDetailsTabFragment extends TabMaterialFragment implement
             public void onTabReselected(TabLayout.Tab tab) {
 
             }
-        });
+        };
+        bankTabs.addOnTabSelectedListener(bankTabsListener);
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (bankTabs != null && bankTabsListener != null) {
+            bankTabs.removeOnTabSelectedListener(bankTabsListener);
+        }
+        bankTabsListener = null;
+        super.onDestroyView();
     }
 
     @OnClick(R.id.onc_et_attach_doc_back)
