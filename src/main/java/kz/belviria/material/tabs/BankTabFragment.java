@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.gms.analytics.HitBuilders;
@@ -83,6 +84,7 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
     @butterknife.BindView(kz.belviria.R.id.tv_other_cards)
     TextView tvOtherCards;
 
+    private Unbinder unbinder;
     private RendererRecyclerViewAdapter mKazpostRecyclerViewAdapter;
     private RendererRecyclerViewAdapter mOtherRecyclerViewAdapter;
     /**
@@ -116,8 +118,17 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_operators_list, container, false);
         // The bound view fields stay null until this call, so nothing may touch them earlier.
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override
