@@ -853,9 +853,13 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
             listCardType.add(object.getValue());
             listCardTypeValue.add(object.getKey());
         }
+        iCardType = 0;
         if (listCardTypeValue.size() == 1) {
             etCardType.setEnabled(false);
             etCardType.setText(listCardTypeValue.get(0));
+        } else {
+            etCardType.setEnabled(true);
+            etCardType.getText().clear();
         }
     }
 
@@ -1282,8 +1286,10 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
                     // KB of JPEG.
                     if (encodedFile.length() < 50000)
                         request.setFrontSideDoc(encodedFile);
-                    else
+                    else {
                         showError(getString(R.string.ready_txt_body));
+                        result = false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     tiAttachDocFront.setError(getString(R.string.redirect_apartments_empty));
@@ -1314,8 +1320,10 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
                     LogDog.d("Encoded Length = " + encodedFile.length());
                     if (encodedFile.length() < 50000)
                         request.setReverseSideDoc(encodedFile);
-                    else
+                    else {
                         showError(getString(R.string.ready_txt_body));
+                        result = false;
+                    }
                 } catch (IOException e) {
                     e.printStackTrace();
                     tiAttachDocBack.setError(getString(R.string.redirect_apartments_empty));
