@@ -177,18 +177,20 @@ public class FifthTabFragment extends TabMaterialFragment implements TabView {
         mRecyclerViewAdapter.registerRenderer(new FifthTabViewRenderer(FifthTabModel.TYPE, getActivity(), mListener));
         recyclerView.setAdapter(mRecyclerViewAdapter);
 
-        // A missing profile sends the user back to the welcome screen. The next block can trigger
-        // the same logout again.
+        // A missing profile sends the user back to the welcome screen and skips the rest of the
+        // setup.
         try {
             username.setText(User.getProfile().getLogin() + "@mailservice.example");
         } catch (NullPointerException e) {
             logout();
+            return;
         }
 
         try {
             fio.setText(User.getProfile().getFullName());
         } catch (NullPointerException e) {
             logout();
+            return;
         }
 
         presenter.initInfo();
@@ -513,8 +515,23 @@ public class FifthTabFragment extends TabMaterialFragment implements TabView {
             // 7555 is the file picker's request code
 
             LogDog.d("onActivityResult -> requestCode == Picker.PICK_FILE");
-            // filePicker is only assigned in updateProfilePhoto, so this branch depends on the
-            // picker having been started from this same fragment instance.
+            // A recreated fragment has no picker yet, so one is set up here to handle the result.
+            if (filePicker == null) {
+                filePicker = new FilePicker(this);
+                filePicker.setFilePickerCallback(new FilePickerCallback() {
+                    @Override
+                    public void onFilesChosen(List<ChosenFile> list) {
+                        if (list != null && list.size() > 0) {
+                            presenter.updateProfilePhoto(list.get(0).getOriginalPath());
+                        }
+                    }
+
+                    @Override
+                    public void onError(String s) {
+                        showError(s);
+                    }
+                });
+            }
             filePicker.submit(intent);
 
         } else if (requestCode == RESULT_CHANGE_ADDRESS) {
