@@ -100,6 +100,7 @@ public class FirstTabFragmentMain extends TabMaterialFragment {
             LogDog.d("Message: " +firstIcons.getResourceId(i, -1) + " " +firstTitles[i] + " " +subTitles[i]);
             list.add(firstTabModel);
         }
+        firstIcons.recycle();
 
         mRecyclerViewAdapter = new RendererRecyclerViewAdapter();
         // The renderer is registered before the items are set, so every FirstTabModel has a
