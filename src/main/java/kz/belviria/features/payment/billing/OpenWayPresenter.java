@@ -115,7 +115,7 @@ class OpenWayPresenter extends MvpBasePresenter<OpenWayView> {
                                     getView().showResult(data);
                                 }
                             }
-                        } else {
+                        } else if (getView() != null) {
                             getView().showResult(null);
                         }
                     }});
@@ -165,7 +165,7 @@ class OpenWayPresenter extends MvpBasePresenter<OpenWayView> {
                                     getView().showResult(data);
                                 }
                             }
-                        } else {
+                        } else if (getView() != null) {
                             getView().showResult(null);
                         }
                     }});
