@@ -102,6 +102,24 @@ public class Card2CardTest {
     }
 
     @Test
+    public void aCommissionEndingInHalfATengeIsRoundedUpAsTheServerDoes() {
+        chooseSender("Дорожная");
+        typeRecipient("5169493212345678");
+        // 1.2 % of 25125 is 301.5, charged as 302.
+        ((EditText) form.findViewById(R.id.amount)).setText("25125");
+        assertTrue(textsIn(next().getWindow().getDecorView()).contains("25427"));
+    }
+
+    @Test
+    public void anAmountStartedWithAPointIsRefusedNotACrash() {
+        chooseSender("Дорожная");
+        typeRecipient("5169493212345678");
+        ((EditText) form.findViewById(R.id.amount)).setText(".");
+        AppSupport.click(form.findViewById(R.id.fl_next));
+        assertTrue(alerts(form, "Сумма должна быть не меньше 500 KZT и не больше 500000 KZT"));
+    }
+
+    @Test
     public void theFormAndTheServerRefuseWhatCantBeSent() {
         AppSupport.click(form.findViewById(R.id.fl_next));
         assertTrue(alerts(form, "Выберите карту отправителя"));

@@ -102,6 +102,13 @@ public class CardInfoTest {
     }
 
     @Test
+    public void anOldConfirmationWithoutAnIinInTheProfileAsksForTheIin() {
+        ProcessingApi.state(TestBackend.state()).confirm("dana_s", "CL-100231", LocalDate.now().minusDays(16));
+        CardInfoActivity screen = open("dana_s", "Dana2024$");
+        waitUntil("the IIN field", () -> screen.findViewById(R.id.iin_bar).isShown());
+    }
+
+    @Test
     public void aWrongKeyAClientWithoutPhoneAndAnOldConfirmationAreHandledAsTheServerSays() {
         CardInfoActivity screen = open("testuser", "Test123!");
         waitUntil(() -> screen.findViewById(R.id.iin_bar).isShown());

@@ -132,6 +132,22 @@ public class ProcessingCardTabsTest {
     }
 
     @Test
+    public void theAtmButtonSendsTheAtmChipAfterAnInternetChipWasTapped() {
+        open("testuser", "Test123!", "CL-100231", CARD, "KZ86914398725BC00031", "00");
+        tab("Лимиты");
+        waitUntil("the limits", () -> shown().containsAll(List.of("250000 ₸", "100000 ₸")));
+        View atmChip = viewWithText(menu.findViewById(R.id.tv), "500 000");
+        while (!(atmChip.getParent() instanceof androidx.recyclerview.widget.RecyclerView)) atmChip = (View) atmChip.getParent();
+        AppSupport.click(AppSupport.clickableInside(atmChip));
+        AppSupport.tapRow(menu, "100 000");
+        AppSupport.click(menu.findViewById(R.id.confirm_button));
+        waitUntil("the change's answer", () -> dialogTexts().contains("Готово"));
+        assertEquals("500000", onServer().getAsJsonObject("limits").get("ATM").getAsString());
+        assertEquals("250000", onServer().getAsJsonObject("limits").get("INTERNET_MO_TO_MAXIMAL").getAsString());
+        statusesLoaded();
+    }
+
+    @Test
     public void smsNotificationsThreeDSecureAndBlockingAreKeptOnTheServer() {
         open("testuser", "Test123!", "CL-100231", CARD, "KZ86914398725BC00031", "00");
         tab("Настройки");
