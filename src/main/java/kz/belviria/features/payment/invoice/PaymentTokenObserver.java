@@ -36,8 +36,8 @@ class PaymentTokenObserver implements Observer<Payment> {
     public void onError(Throwable e) {
         presenter.getView().showLoading(false);
         // HTTP error bodies are read as Payment JSON and their responseInfo message is shown, with
-        // the ErrorUtils message as fallback on IOException. Errors of any other type show the
-        // ErrorUtils message.
+        // the ErrorUtils message as fallback when the body cannot be read or parsed. Errors of any
+        // other type show the ErrorUtils message.
         if (e instanceof HttpException) {
 
             ResponseBody errorBody = ((HttpException) e).response().errorBody();
@@ -47,7 +47,7 @@ class PaymentTokenObserver implements Observer<Payment> {
             try {
                 Payment errorParserResponse = adapter.fromJson(errorBody.string());
                 presenter.getView().showError(errorParserResponse.getResponseInfo().getMessage());
-            } catch (IOException ex) {
+            } catch (IOException | RuntimeException ex) {
                 ex.printStackTrace();
                 presenter.getView().showError(ErrorUtils.getMessage(e));
 
