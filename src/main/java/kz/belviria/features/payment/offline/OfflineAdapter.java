@@ -170,7 +170,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
         } catch (IndexOutOfBoundsException e) {
           try {
             for (ViewHolder holder : holders) {
-              if (holder.etValue == null) {
+              if (holder.etValue != null) {
                 holder.etValue.setError((AppContext.getAppContext().getResources().getString(R.string.fill_field)));
               }
             }
