@@ -37,9 +37,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
   private String operatorId = "offline";
   private String jsonData;
   /**
-   * Every bound holder is appended and none is removed, so an index in this list follows binding
-   * order. After recycling, it need not match a data position, and the same holder can appear more
-   * than once.
+   * Each bound holder is kept once; showError finds a row's holder by its adapter position.
    */
   private List<ViewHolder> holders = new ArrayList<>();
 
@@ -132,7 +130,9 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
     holder.etValue.setFilters(holder.defaultFilters);
     holder.etValue.setInputType(holder.defaultInputType);
     holder.etValue.setText("");
-    holders.add(holder);
+    if (!holders.contains(holder)) {
+      holders.add(holder);
+    }
     if (data.get(position).getColvirCode() != null) {
       if (data.get(position).getColvirCode().equals("TEL")) {
         holder.etValue.setInputType(InputType.TYPE_CLASS_PHONE);
@@ -160,13 +160,13 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
 
   /**
    * Code 1 sets the fill_field error and code 2 sets the phone_error error. Any other code is
-   * ignored. index is looked up in holders, not in data.
+   * ignored. index is a data position; the holder bound at it gets the error.
    */
   public void showError(int code, int index) {
     switch (code) {
       case 1:
         try {
-          holders.get(index).etValue.setError((AppContext.getAppContext().getResources().getString(R.string.fill_field)));
+          holderAt(index).etValue.setError((AppContext.getAppContext().getResources().getString(R.string.fill_field)));
         } catch (IndexOutOfBoundsException e) {
           try {
             for (ViewHolder holder : holders) {
@@ -182,7 +182,7 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
         break;
       case 2:
         try {
-          holders.get(index).etValue.setError((AppContext.getAppContext().getResources().getString(R.string.phone_error)));
+          holderAt(index).etValue.setError((AppContext.getAppContext().getResources().getString(R.string.phone_error)));
         } catch (IndexOutOfBoundsException ex) {
           ex.printStackTrace();
         }
@@ -190,6 +190,15 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
       default:
         break;
     }
+  }
+
+  private ViewHolder holderAt(int position) {
+    for (ViewHolder holder : holders) {
+      if (holder.getAdapterPosition() == position) {
+        return holder;
+      }
+    }
+    throw new IndexOutOfBoundsException("No bound row at " + position);
   }
 
   @Override public int getItemCount() {
