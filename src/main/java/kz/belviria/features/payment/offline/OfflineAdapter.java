@@ -326,7 +326,15 @@ public class OfflineAdapter extends RecyclerView.Adapter<OfflineAdapter.ViewHold
           if (!indexes.isEmpty()) {
             if (indexes.contains(position)){
               data.get(position).setValue(s.toString());
-              updateAmount(activity, get());
+              List<OfflineField> dictFields = new ArrayList<>();
+              for (int i = 0; i < data.size(); i++) {
+                if (indexes.contains(i)) {
+                  dictFields.add(data.get(i));
+                }
+              }
+              updateAmount(activity, dictFields);
+            } else {
+              data.get(position).setValue(s.toString());
             }
           } else {
             data.get(position).setValue(s.toString());
