@@ -82,4 +82,23 @@ public class MVisaTest {
         AppSupport.waitUntil("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(VisaQrResultActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void theResultScreenReportsThePaidAmountAsASuccess() {
+        OtherPaymentsSupport.signedIn();
+        // The SDK is a singleton: a fresh one for this test's application.
+        org.robolectric.util.ReflectionHelpers.setStaticField(com.visa.mvisa.sdk.MVisaSDKImpl.class, "instance", null);
+        VisaQrTransferActivity screen = Robolectric.buildActivity(VisaQrTransferActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), VisaQrTransferActivity.class)).setup().get();
+        AppSupport.tapRow(screen, "Оплата картой Visa");
+        AppSupport.waitUntil("the SDK's screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        BasePayMerchantActivity sdk = Robolectric.buildActivity(BasePayMerchantActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
+        all(sdk.getWindow().getDecorView(), EditText.class).get(0).setText(merchantQr("KOFE HAUS", "1500"));
+        AppSupport.click(AppSupport.viewWithText(sdk.getWindow().getDecorView(), "Оплатить"));
+        AppSupport.waitUntil("the result screen", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertTrue(result.getBooleanExtra("status", false));
+        assertEquals("1500", result.getStringExtra("amount"));
+    }
 }

@@ -101,4 +101,28 @@ public class OfflineTest {
         assertEquals("ФИО ребёнка", ((com.google.android.material.textfield.TextInputLayout) fields.getChildAt(0).findViewById(R.id.onc_description)).getHint().toString());
         waitForText(form, R.id.onc_et_fio, "Садыкова Айгерим Ерлановна");
     }
+
+    @Test
+    public void aShortenedOrClearedAmountKeepsNoCommissionOrTotalOfAnOlderOne() {
+        PaymentEducationTypeActivity education = fromPaymentsTab("Образование");
+        AppSupport.tapRow(education, education.getString(R.string.title_kindergartens));
+        OfflineCategoriesActivity kindergartens = open(education);
+        ListView list = kindergartens.findViewById(R.id.sh_lv_results);
+        AppSupport.waitUntil("kindergartens", () -> list.getChildCount() > 0);
+        OtherPaymentsSupport.tapListRow(list, "Детский сад №12 «Балапан»");
+        OfflineActivity form = open(kindergartens);
+        waitForText(form, R.id.onc_et_fio, "Садыкова Айгерим Ерлановна");
+        EditText commission = form.findViewById(R.id.onc_et_commission);
+        EditText total = form.findViewById(R.id.onc_et_total);
+        type(form, R.id.onc_et_amount, "2000");
+        AppSupport.waitUntil("the total", () -> total.getText().length() > 0);
+        // Too short for a commission: the one of 2000 must not be paid with it.
+        type(form, R.id.onc_et_amount, "20");
+        assertEquals("", commission.getText().toString() + total.getText());
+        // Cleared while the commission of 3000 is on its way: its answer is dropped.
+        type(form, R.id.onc_et_amount, "3000");
+        type(form, R.id.onc_et_amount, "");
+        AppSupport.waitUntil("the answer", () -> form.findViewById(R.id.progress_bar).getVisibility() != android.view.View.VISIBLE);
+        assertEquals("", commission.getText().toString() + total.getText());
+    }
 }

@@ -122,4 +122,17 @@ public class RentalTest {
         ((EditText) payers.getChildAt(1).findViewById(R.id.onc_et_iin_investor)).setText("850615300456");
         AppSupport.waitUntil("the second payer's name", () -> "Касымов Нурлан Болатович".equals(((EditText) payers.getChildAt(1).findViewById(R.id.onc_et_fio_investor)).getText().toString()));
     }
+
+    @Test
+    public void anInvestorsAmountCanBeDeletedWhole() {
+        SocialMenuActivity menu = fromPaymentsTab("Медицинское страхование");
+        AppSupport.tapRow(menu, menu.getString(R.string.title_foms_short));
+        SocialPaymentActivity form = open(menu);
+        EditText amount = form.findViewById(R.id.esp_et_investor_amount);
+        amount.setText("2000");
+        waitForText(form, R.id.onc_et_total, "2050");
+        amount.setText("");
+        EditText total = form.findViewById(R.id.onc_et_total);
+        AppSupport.waitUntil("the total of no amount", () -> "0".equals(total.getText().toString()));
+    }
 }

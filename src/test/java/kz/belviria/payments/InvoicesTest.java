@@ -84,4 +84,14 @@ public class InvoicesTest {
         waitUntil("the refusal", () -> visibleTexts(screen).contains("Сумма платежа должна быть больше нуля"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
+
+    @Test
+    public void aLoneDotInAnAmountIsNoAmount() {
+        PaymentsSupport.signIn("testuser", "Test123!");
+        open(301);
+        EditText amount = ((ViewGroup) invoiceRow().findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.et_total);
+        amount.setText(".");
+        AppSupport.settle();
+        assertEquals(".", amount.getText().toString());
+    }
 }
