@@ -173,7 +173,8 @@ public class SalemAmountFragment extends MvpFragment<SalemAmountView, SalemAmoun
             if (Integer.parseInt(editable.toString()) <= 499000) {
 
                 rlTotal.setVisibility(View.VISIBLE);
-                correctAmount = true;
+                // Pay stays disabled until setCommission stores the amount and total.
+                correctAmount = false;
                 setDrawableRight(etAmount, R.drawable.payment_correct);
 
                 BigDecimal amount = new BigDecimal(editable.toString());
@@ -279,6 +280,8 @@ public class SalemAmountFragment extends MvpFragment<SalemAmountView, SalemAmoun
 
     @Override
     public void setCommission(BigDecimal comission) {
+        // The total is hidden whenever the field is empty or not a valid amount.
+        if (rlTotal.getVisibility() != View.VISIBLE) return;
         BigDecimal amount = new BigDecimal(etAmount.getText().toString());
         BigDecimal sum = new BigDecimal(etAmount.getText().toString());
         BigDecimal commission = comission.setScale(2, BigDecimal.ROUND_HALF_UP);
@@ -287,6 +290,8 @@ public class SalemAmountFragment extends MvpFragment<SalemAmountView, SalemAmoun
         transfer.setCommision(commission.toPlainString());
         transfer.setTotal(total.toPlainString());
         textTotal.setText(total.toPlainString() + " тг.");
+        correctAmount = true;
+        checkCorrect();
     }
 
     @Override
