@@ -440,6 +440,7 @@ public class SalemRecipientFragment2 extends MvpFragment<SalemRecipientView, Sal
         // At 12 characters the value is sent for lookup. correctBin becomes true only in
         // setBinData, so the check below still sees it as false until the response arrives.
         if (iBin.length() == 12) {
+            correctBin = false;
             presenter.getBINData(iBin.toString());
         } else {
             etBinName.setText(null);
