@@ -592,9 +592,9 @@ public class SalemRecipientFragment2 extends MvpFragment<SalemRecipientView, Sal
         transfer.setBik(appTransfer.getBik());
         transfer.setKbe(appTransfer.getKbe());
         transfer.setKnp(appTransfer.getKnp());
-        // For credit, the template's IBAN and BIN are dropped, so the user has to enter them.
-        String iban = (transfer.getPaymentType().equals("credit") ? null : appTransfer.getIban()),
-                bin = (transfer.getPaymentType().equals("credit") ? null : appTransfer.getBin());
+        // For credit, the template's IBAN and BIN are dropped and the ones entered kept.
+        String iban = (transfer.getPaymentType().equals("credit") ? transfer.getIban() : appTransfer.getIban()),
+                bin = (transfer.getPaymentType().equals("credit") ? transfer.getBin() : appTransfer.getBin());
         transfer.setIban(iban);
         transfer.setBin(bin);
         // Only non-null values are written into the fields. A null IBAN or BIN leaves the text
