@@ -743,6 +743,9 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 			@Override
 			public void onResponse(Call<Boolean> call, Response<Boolean> response) {
 				LogDog.d("onResponse");
+				if (getView() == null) {
+					return;
+				}
 				getView().showLoading(false);
 				LogDog.d("RESPONSE " + response.body());
 				if (Boolean.TRUE.equals(response.body())) {
@@ -759,6 +762,9 @@ public class WalletPresenter extends MvpBasePresenter<WalletView> {
 			public void onFailure(Call<Boolean> call, Throwable e) {
 				LogDog.d("onFailure");
 				LogDog.d("onFailure " + e.getMessage());
+				if (getView() == null) {
+					return;
+				}
 				getView().showLoading(false);
 				getView().showError(ErrorUtils.getMessage(e));
 			}
