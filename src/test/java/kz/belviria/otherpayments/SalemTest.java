@@ -143,6 +143,46 @@ public class SalemTest {
     }
 
     @Test
+    public void anAmountChangedJustBeforePayIsPaidOnlyWithItsOwnTotal() {
+        SalemOnlineActivity2 transfer = byDetails();
+        type(transfer, R.id.et_knp, "710");
+        type(transfer, R.id.et_iban, "KZ70826A1KZTD2011001");
+        AppSupport.waitUntil("the account's bank and holder", () -> active(transfer, R.id.fl_next));
+        sender(transfer);
+        type(transfer, R.id.et_purpose, "Оплата за товары");
+        type(transfer, R.id.et_amount, "40000");
+        waitForText(transfer, R.id.text_total, "40200.00 тг.");
+        // Pay is tapped before the new amount's commission has come back.
+        ((EditText) transfer.findViewById(R.id.et_amount)).setText("1000");
+        tap(transfer, R.id.fl_pay);
+        waitForText(transfer, R.id.text_total, "1150.00 тг.");
+        AppSupport.settle();
+        assertNull(shadowOf(transfer).peekNextStartedActivity());
+        tap(transfer, R.id.fl_pay);
+        assertEquals(1150, payment(cardChoice(transfer)).get("total").getAsInt());
+    }
+
+    @Test
+    public void theSendersTemplateIsKeptWhenComingBackFromTheRecipient() {
+        OtherPaymentsSupport.signedIn();
+        SalemPaymentTypeActivity types = Robolectric.buildActivity(SalemPaymentTypeActivity.class).setup().get();
+        OtherPaymentsSupport.tapListRow(types.findViewById(R.id.list), "Коммунальные услуги");
+        SalemOnlineActivity transfer = open(types);
+        tap(transfer, R.id.fl_templates);
+        SalemTemplatesActivity templates = open(transfer);
+        waitForText(templates, "Отопление");
+        AppSupport.tapRow(templates, "Отопление");
+        answer(transfer, templates);
+        tap(transfer, R.id.fl_next);
+        AppSupport.waitUntil("the template's recipient", () -> active(transfer, R.id.fl_next));
+        transfer.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(transfer, R.id.fl_next);
+        AppSupport.waitUntil("the template's recipient again", () -> active(transfer, R.id.fl_next));
+        assertEquals("LS-20145", text(transfer, R.id.et_account_number));
+    }
+
+    @Test
     public void aTransferByTypeUsesATemplateIsListedInTheHistoryAndCanBeConfirmedAgain() {
         OtherPaymentsSupport.signedIn();
         SalemPaymentTypeActivity types = Robolectric.buildActivity(SalemPaymentTypeActivity.class).setup().get();
