@@ -178,13 +178,15 @@ public class RecipientAddressActivity extends MvpActivity<RecipientAddressView, 
 
     /**
      * A search starts only at three or more characters, and every further edit starts a new one.
-     * Shorter text clears the list instead.
+     * Shorter text cancels a running search and clears the list instead.
      */
     @OnTextChanged(R.id.ti_search)
     void onTextChanged(Editable editable) {
         if (editable.length() > 2) {
             presenter.findByGeocoding(editable.toString());
         } else {
+            presenter.onStop();
+            showLoading(false);
             adapter.clear();
         }
     }
