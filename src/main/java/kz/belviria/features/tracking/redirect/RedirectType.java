@@ -304,7 +304,7 @@ public class RedirectType extends MvpActivity<NewAddressView, NewAddressPresente
                 if (model.getOperatorId().equals("parcelHome")) {
                     if (model.getEnabled()) {
                         Intent intent = new Intent(this, NewAddressActivity.class);
-                        if (getIntent().getExtras().getString("debt") != null) {
+                        if (getIntent().getStringExtra("debt") != null) {
                             intent.putExtra("debt", debt);
                         }
                         intent.putExtra("parcelStoragePerDay", parcelStoragePerDay);
@@ -338,7 +338,7 @@ public class RedirectType extends MvpActivity<NewAddressView, NewAddressPresente
                 if (model.getOperatorId().equals("parcelPostamat")) {
                     if (model.getEnabled()) {
                         Intent intent = new Intent(this, PostamatActivity.class);
-                        if (getIntent().getExtras().getString("debt") != null) {
+                        if (getIntent().getStringExtra("debt") != null) {
                             intent.putExtra("debt", debt);
                         }
                         intent.putExtra("parcelStoragePerDay", parcelStoragePerDay);
