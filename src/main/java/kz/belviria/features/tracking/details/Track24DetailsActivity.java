@@ -232,7 +232,8 @@ public class Track24DetailsActivity extends MvpActivity<TrackDetailsView, TrackD
             if (track24Details.getReceiver() != null && track24Details.getReceiver().getCountry() != null && !track24Details.getReceiver().getCountry().equals(""))
                 builder.append(track24Details.getReceiver().getCountry() + "\n");
 
-            if (track24Details.getSender() != null && (track24Details.getSender().getName() != null || track24Details.getSender().getAddress() != null || track24Details.getSender().getCountry() != null) && (!"".equals(track24Details.getSender().getName()) || !"".equals(track24Details.getSender().getAddress()) || !"".equals(track24Details.getSender().getCountry())))
+            if (track24Details.getSender() != null && (track24Details.getSender().getName() != null || track24Details.getSender().getAddress() != null || track24Details.getSender().getCountry() != null) && (track24Details.getSender().getName() != null && !"".equals(track24Details.getSender().getName())
+                    || track24Details.getSender().getAddress() != null && !"".equals(track24Details.getSender().getAddress()) || track24Details.getSender().getCountry() != null && !"".equals(track24Details.getSender().getCountry())))
                 builder.append(getResources().getString(R.string.track_sender) + "\n");
 
             if (track24Details.getSender() != null && track24Details.getSender().getName() != null && !track24Details.getSender().getName().equals(""))
