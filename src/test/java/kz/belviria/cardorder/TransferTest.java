@@ -3,6 +3,7 @@ package kz.belviria.cardorder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,19 @@ public class TransferTest {
         String body = User.getPublicClient().newCall(new Request.Builder().url(url).build()).execute().body().string();
         assertTrue(body, body.contains("К оплате: 10300 KZT"));
         assertEquals("CONFIRMED", transferAt(url).get("status").getAsString());
+    }
+
+    @Test
+    public void anAmountThatIsNotANumberStartsNoTransfer() {
+        TestBackend.reset();
+        AppSupport.signIn("testuser", "Test123!");
+        Activity screen = openTransfer(new Intent(RuntimeEnvironment.getApplication(), TransferCard2CardActivity.class));
+        ((EditText) screen.findViewById(R.id.image_preview)).setText("4400 4301 2345 6789");
+        ((EditText) screen.findViewById(R.id.hint)).setText(".");
+        AppSupport.click(screen.findViewById(R.id.iv_thumbnail));
+        AppSupport.settle();
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     @Test

@@ -91,6 +91,14 @@ public class AudioTest {
         assertEquals("content://kz.belviria.provider/audio/" + Paths.get(player.getStringExtra("mp3")).getFileName(), external.getDataString());
     }
 
+    @Test
+    public void aScannedCodeWithTextAroundTheNumberPlaysThatNumbersAudio() throws Exception {
+        Print2CardAudio screen = openAudioScreen();
+        scan(screen, "https://belviria.kz/postcard/PC000001010KZ");
+        assertEquals(Print2CardAudioPlayerActivity.class.getName(), awaitPlayer(screen).getComponent().getClassName());
+        assertEquals("PC000001010KZ", ((EditText) screen.findViewById(R.id.et_track)).getText().toString());
+    }
+
     private static Object field(Object target, String name) throws Exception {
         Field f = target.getClass().getDeclaredField(name);
         f.setAccessible(true);

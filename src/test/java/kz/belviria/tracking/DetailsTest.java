@@ -90,6 +90,15 @@ public class DetailsTest {
     }
 
     @Test
+    public void detailsWithoutAReceiverStayOpenWithTheirStage() {
+        MainMenuActivity menu = TrackingSupport.trackingTab("testuser", "Test123!");
+        TrackingApi.tracking(TestBackend.state()).parcel("RR700800900KZ").getAsJsonObject("details").remove("receiver");
+        Activity transit = open(menu, "RR700800900KZ");
+        assertFalse(transit.isFinishing());
+        assertEquals("2024-06-22", text(transit, R.id.text_desc_transit));
+    }
+
+    @Test
     public void theRatingDialogComesOnTheCountedLoadAndAGoodScoreOpensTheStore() {
         MainMenuActivity menu = TrackingSupport.trackingTab("testuser", "Test123!");
         User.setCountToShowRating(6);

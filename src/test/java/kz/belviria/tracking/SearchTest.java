@@ -13,10 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.google.gson.JsonArray;
 import com.ontbee.legacyforks.cn.pedant.SweetAlert.SweetAlertDialog;
 
 import kz.belviria.AppSupport;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
+import kz.belviria.backend.TrackingApi;
 import kz.belviria.features.tracking.details.Track24DetailsActivity;
 import kz.belviria.features.tracking.details.TrackDetailsActivity;
 import kz.belviria.features.tracking.details.pojo.info.Details;
@@ -54,6 +57,15 @@ public class SearchTest {
         assertTrue(TrackingSupport.shows(screen, "Принято к отправке") && TrackingSupport.shows(screen, "Склад продавца"));
         SweetAlertDialog alert = TrackingSupport.dialog(SweetAlertDialog.class);
         assertTrue(AppSupport.textsIn(alert.getWindow().getDecorView()).contains("Сведения о посылке получены от службы Cainiao"));
+    }
+
+    @Test
+    public void anInternationalParcelWithNoEventsYetShowsItsSummary() {
+        MainMenuActivity menu = trackingTab("dana_s", "Dana2024$");
+        TrackingApi.tracking(TestBackend.state()).parcel("LP00431277891234").getAsJsonObject("details").add("events", new JsonArray());
+        search(menu, "LP00431277891234");
+        Activity screen = TrackingSupport.follow(menu);
+        assertTrue(text(screen, R.id.text_track_details).startsWith("Трек-номер\nLP00431277891234\n"));
     }
 
     @Test
