@@ -1232,8 +1232,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
                                     {
                                         e.printStackTrace();
                                         showLoading(false);
-                                        HttpException exception = (HttpException) e;
-                                        if(exception.code() == 404)
+                                        if(e instanceof HttpException && ((HttpException) e).code() == 404)
                                         {
                                             new SweetAlertDialog(PaymentNewActivity.this , SweetAlertDialog.SUCCESS_TYPE)
                                                     .setTitleText(getString(R.string.payment_status_title))
