@@ -254,11 +254,17 @@ public class WebViewFragment extends TabMaterialFragment implements
         whiteList.addAll(User.getAllBlockedPhones());
 
         Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.deleteAll();
+        try {
+            realm.beginTransaction();
+            realm.deleteAll();
 
-        realm.copyToRealm(whiteList);
-        realm.commitTransaction();
+            realm.copyToRealm(whiteList);
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction())
+                realm.cancelTransaction();
+            realm.close();
+        }
 
         SharedPreferences mPreferences = AppContext.get().getSharedPreferences("prefs", Context.MODE_PRIVATE);
         String token = mPreferences.getString("push_token", "");
