@@ -126,6 +126,17 @@ public class Card2CashTest {
     }
 
     @Test
+    public void anAmountOverTwentyOneMillionIsSentWhole() {
+        open();
+        fillSender("iv-2001");
+        AppSupport.click(recipient("25000000").findViewById(R.id.next_fragment));
+        AppSupport.waitUntil("billing", () -> shadowOf(screen).peekNextStartedActivity() != null);
+        JsonObject transfer = PaymentsApi.state(TestBackend.state()).tokenTransfer(FinanceSupport.started(screen).getStringExtra("token"));
+        assertEquals(2500000000L, transfer.get("amount").getAsLong());
+        assertEquals(37500000L, transfer.get("commission").getAsLong());
+    }
+
+    @Test
     public void theFormTheCommissionAndTheServerRules() {
         open();
         AppSupport.click(screen.findViewById(R.id.next_fragment));

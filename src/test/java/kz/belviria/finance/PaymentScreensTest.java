@@ -74,6 +74,16 @@ public class PaymentScreensTest {
     }
 
     @Test
+    public void theHistoryScreenKeepsItsPaymentsWhenRecreated() {
+        FinanceSupport.signedIn("testuser", "Test123!");
+        List<PaymentModel> paid = new ArrayList<>();
+        paid.add(new PaymentModel("7011234567", 501, "kcell", 1717100000000L, 1717100000000L, new java.math.BigDecimal(2000)));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PaymentHistoryActivity.class).putExtra("list", new ItemsSerializableArray(paid));
+        Activity screen = Robolectric.buildActivity(PaymentHistoryActivity.class, intent).setup().recreate().get();
+        assertTrue(Launcher.visibleTexts(screen).contains("7011234567"));
+    }
+
+    @Test
     public void theOperatorListSearchesAndOpensThePaymentForm() {
         FinanceSupport.signedIn("testuser", "Test123!");
         List<OperatorData> found = new ArrayList<>();
