@@ -267,8 +267,8 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
 
             LogDog.d("onLongClick");
 
-            // startSupportActionMode runs onPrepareActionMode before this chain is added. On the
-            // first long press the menu therefore sees an empty selection.
+            // startSupportActionMode runs onPrepareActionMode before this chain is added, so the
+            // mode is invalidated once the chain is in.
             if (!isActionMode) {
                 LogDog.d("startSupportActionMode");
                 actionMode = startSupportActionMode(mActionModeCallback);
@@ -279,6 +279,7 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
             if (!selectedItems.contains(chain)) {
                 selectedItems.add(chain);
             }
+            actionMode.invalidate();
 
             return true;
         });
