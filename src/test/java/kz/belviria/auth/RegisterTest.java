@@ -30,7 +30,9 @@ import kz.belviria.material.MainMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** A2: registration form → SMS key (api/register, api/activate) → signed in → main menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,6 +124,22 @@ public class RegisterTest {
         assertEquals(1f, screen.findViewById(R.id.imageView7).getAlpha(), 0f);    // latin letter
         assertEquals(1f, screen.findViewById(R.id.imageView8).getAlpha(), 0f);    // digit
         assertEquals(0.3f, screen.findViewById(R.id.imageView10).getAlpha(), 0f); // symbol
+    }
+
+    @Test
+    public void theSmsKeyStepSurvivesARecreation() {
+        Activity welcome = welcome();
+        click(welcome, R.id.bt_register);
+        ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class,
+                Screens.started(welcome, RegisterActivity.class)).setup();
+        submit(controller.get(), "new.user");
+        controller.recreate();
+        RegisterActivity screen = controller.get();
+        assertTrue(current(screen) instanceof RegisterActivationFragment);
+
+        type(screen, R.id.et_key, TestBackend.smsKey(PHONE));
+        waitUntil("main menu", screen::isFinishing);
+        assertNotNull(TestBackend.state().account("new.user"));
     }
 
     @Test
