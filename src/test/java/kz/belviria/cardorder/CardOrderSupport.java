@@ -97,16 +97,21 @@ final class CardOrderSupport {
 
     /** Taps the document field, chooses JPEG, and hands back a photo file from the picker. */
     static void attach(Activity screen, int fieldId) throws IOException {
-        AppSupport.click(screen.findViewById(fieldId));
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-        ShadowActivity.IntentForResult pickIntent = shadowOf(screen).getNextStartedActivityForResult();
-        assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
-        assertEquals("image/jpeg", pickIntent.intent.getType());
         Bitmap photo = Bitmap.createBitmap(240, 150, Bitmap.Config.ARGB_8888);
         File file = File.createTempFile("document", ".jpg");
         try (FileOutputStream out = new FileOutputStream(file)) {
             photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        attach(screen, fieldId, file);
+    }
+
+    /** Taps the document field, chooses JPEG, and hands back the file from the picker. */
+    static void attach(Activity screen, int fieldId, File file) {
+        AppSupport.click(screen.findViewById(fieldId));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ShadowActivity.IntentForResult pickIntent = shadowOf(screen).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_GET_CONTENT, pickIntent.intent.getAction());
+        assertEquals("image/jpeg", pickIntent.intent.getType());
         shadowOf(screen).receiveResult(pickIntent.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
         AppSupport.settle();
     }

@@ -18,6 +18,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.List;
 
 import kz.belviria.AppSupport;
@@ -32,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /** O1–O3: ordering a card from the finance tab, for an office (O2) or home (O3); the age, residency and server rules. */
 @RunWith(RobolectricTestRunner.class)
@@ -137,6 +141,22 @@ public class OrderCardTest {
         assertEquals("г. Алматы, улица Жандосова, 58, кв. 12", order.get("deliveryPlace").getAsString());
         assertEquals("43.2290", order.get("latitude").getAsString());
         assertEquals("VISA_CLASSIC", order.get("cardType").getAsString());
+    }
+
+    @Test
+    public void aDocumentThatIsNoImageIsRefusedBeforeSending() throws Exception {
+        ShadowBitmapFactory.setAllowInvalidImageData(false); // decodes files as a device does
+        OrderNewCardActivity form = openForm("testuser", "Test123!");
+        fillForm(form, "Цифровая карта в тенге", "Mastercard Standard");
+        choosePlace(form, SearchDepActivity.class, R.id.sd_et_address, "абая", OFFICE_8 + " (050008)", null);
+        File notAnImage = File.createTempFile("document", ".jpg");
+        Files.write(notAnImage.toPath(), "not an image".getBytes(StandardCharsets.UTF_8));
+        CardOrderSupport.attach(form, R.id.onc_et_attach_doc_front, notAnImage);
+
+        send(form, true);
+        assertEquals("Заполните все обязательные поля", alert(form));
+        assertEquals("Допустимы только изображения JPG и PNG", String.valueOf(((TextInputLayout) form.findViewById(R.id.onc_ti_attach_doc_front)).getError()));
+        assertEquals(1, CardOrderApi.area(TestBackend.state()).orders().size());
     }
 
     @Test
