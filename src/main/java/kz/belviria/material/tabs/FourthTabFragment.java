@@ -147,6 +147,7 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                     break;
                 case "kazpost":
                     mode.getMenu().findItem(R.id.action_inbox).setVisible(false);
+                    mode.getMenu().findItem(R.id.action_kazpost).setVisible(false);
                     break;
             }
             return true;
@@ -288,8 +289,8 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
      */
     public void setId_(int id_) {
         try {
-            User.setMailId(id_);
             LogDog.d("Message folder: " + folders[id_] + " " + id_);
+            User.setMailId(id_);
             folder = folders[id_];
             loadData(folders[id_], 1);
             currentFolder = id_;
@@ -353,13 +354,14 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                         actionMode.finish();
                     } else {
                         adapter.getFastAdapter().notifyAdapterDataSetChanged();
+                        actionMode.invalidate();
                     }
                 } else if (chain.isMessage() && !chain.isDraft()) {
                     // If is not draft open read activity
                     startReadActivity(chain);
                     lastOpenedChain = position;
                     // The read flag is set locally so the icon changes without a reload.
-                    if (!chain.getRead()) {
+                    if (!Boolean.TRUE.equals(chain.getRead())) {
                         // Change icon, if item was not read before
                         chain.setRead(true);
                         adapter.getFastAdapter().notifyAdapterItemChanged(position);
@@ -380,11 +382,12 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
         // Long click listener for Contextual ActionMode
         adapter.withOnLongClickListener((v, adapter, item, position) -> {
             // Only the first long-click starts the mode; every long-click adds the chain to
-            // selectedItems.
+            // selectedItems once.
             if (item instanceof Chain) {
                 final Chain chain = (Chain) item;
                 //Display Contextual ActionMode
                 if (!isActionMode) {
+                    selectedItems.clear();
                     // Start the CAB using the ActionMode.Callback defined above
                     actionMode = ((MainMenuActivity) getActivity()).startSupportActionMode(mActionModeCallback);
                 }
@@ -392,8 +395,11 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                 chain.setSelected(true);
                 adapter.getFastAdapter().notifyAdapterDataSetChanged();
                 LogDog.d("selectedItems.size() = " + selectedItems.size());
-                selectedItems.add(chain);
+                if (!selectedItems.contains(chain)) {
+                    selectedItems.add(chain);
+                }
                 LogDog.d("selectedItems.size() = " + selectedItems.size());
+                actionMode.invalidate();
             }
             return true;
         });
@@ -455,6 +461,8 @@ public class FourthTabFragment extends TabMaterialFragment implements TabView
                 List<MailHeaderItem> itemsHeader = new ArrayList<>();
                 itemsHeader.add(new MailHeaderItem(true, inbox.getUnread().getKazpost().toString()));
                 adapterHeader.set(itemsHeader);
+            } else {
+                adapterHeader.clear();
             }
         } else {
             //Delete any header in other folders
