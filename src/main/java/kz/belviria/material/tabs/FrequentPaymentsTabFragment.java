@@ -362,13 +362,17 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
     /**
      * Flattens the category groups into one adapter list, stamping each subscription with its
      * category's description. Example: groups A[a1, a2] and B[b1] give a1, a2, b1, with index 1
-     * set on a1 and b1. An empty input only shows the empty-history text and leaves the previous
-     * items in the adapter.
+     * set on a1 and b1. An empty input shows the empty-history text and clears the items in the
+     * adapter.
      */
     public void setSubscriptions(List<PaymentSubscriptions> subscripts) {
-        if (subscripts.isEmpty())
+        if (subscripts.isEmpty()) {
             tvEmptyHistory.setVisibility(View.VISIBLE);
-        else {
+            this.subscriprions.clear();
+            fullSubscriprions.clear();
+            mRecyclerViewAdapterSubscriptions.setItems(this.subscriprions);
+            mRecyclerViewAdapterSubscriptions.notifyDataSetChanged();
+        } else {
             tvEmptyHistory.setVisibility(View.GONE);
             if (this.subscriprions != null) {
                 this.subscriprions.clear();
@@ -513,7 +517,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
     public void setSearchResults(PaymentSearchResponse response) {
         if (response.getOperatorData().size() > 0)
             selectedOperator = response.getOperatorData().get(0);
-        if (!selectedOperator.getVisibleToMobile() || !selectedOperator.getEnabled()) {
+        if (selectedOperator == null || !selectedOperator.getVisibleToMobile() || !selectedOperator.getEnabled()) {
             ErrorUtils.showServiceNotAvailableMessage(getActivity());
         } else if (!selectedOperator.checkVersionСompatibility()) {
             ErrorUtils.showVersionObsoleteDialog(getActivity());
