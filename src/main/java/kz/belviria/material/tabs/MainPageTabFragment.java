@@ -173,6 +173,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   private String categoryId;
   private RendererRecyclerViewAdapterFinance mRecyclerViewAdapter;
   private SweetAlertDialog pDialog;
+  private String searchedTrackNumber;
   private List<String> intervaleOnlyServices;
   private List<PaymentModel> paymentModels = new ArrayList<>();
 
@@ -261,6 +262,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
       model.setId(i);
       items.add(model);
     }
+    thirdIcons.recycle();
 
     Intent intent = new Intent(getActivity(), StandardWebViewActivity.class);
     mRecyclerViewAdapter = new RendererRecyclerViewAdapterFinance();
@@ -423,6 +425,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     // An empty field shows an error. Otherwise, input matching trackPattern goes to
     // getTrackDetails and anything else goes to loadTrack24.
     if (!etTrack.getText().toString().isEmpty()) {
+      searchedTrackNumber = trackNumber;
       if (matcher.find()) {
         presenter.getTrackDetails(trackNumber);
       } else {
@@ -525,7 +528,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
 
   /**
    * Details that carry events open the Track24 screen; otherwise the standard track screen opens.
-   * The "track_number" extra is copied from the hosting activity's launch intent.
+   * The "track_number" extra carries the number last entered in search().
    */
   @Override
   public void setTrackDetails(Details details) {
@@ -535,7 +538,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     } else {
       intent = new Intent(getActivity(), TrackDetailsActivity.class);
     }
-    intent.putExtra("track_number", getActivity().getIntent().getStringExtra("track_number"));
+    intent.putExtra("track_number", searchedTrackNumber);
     intent.putExtra("details", details);
     startActivity(intent);
   }
@@ -885,6 +888,14 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     // The presenter is stopped before the fragment's own onStop runs.
     presenter.onStop();
     super.onStop();
+  }
+
+  @Override
+  public void onDestroyView() {
+    if (pDialog != null) {
+      pDialog.dismiss();
+    }
+    super.onDestroyView();
   }
   
   /**
