@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.provider.Browser;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -199,6 +200,7 @@ public class PaymentBillFragment extends Fragment {
             }
             if (!targetedShareIntents.isEmpty()) {
                 Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), AppContext.getAppContext().getResources().getString(R.string.salem_common_knp));
+                chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[0]));
                 startActivity(chooserIntent);
             }
         }
