@@ -136,8 +136,8 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     }
 
     /**
-     * The region is read from preferences once, when the fragment is constructed. A region chosen
-     * afterwards is not seen by this instance. While currentRegion is null, every search and
+     * The region is read from preferences when the fragment is constructed and again before each
+     * search or category tap. While currentRegion is null, every search and
      * category tap shows the region error instead.
      */
     public PaymentTabFragment() {
@@ -156,6 +156,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
 
     // Cell Listener Segment
     private final PaymentTabViewRenderer.Listener mListener = model -> {
+        currentRegion = gson.fromJson(preferences.getString("region", ""), Region.class);
         if (currentRegion != null) {
             categoryId = model.getCategoryId();
             switch (categoryId) {
@@ -271,6 +272,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     @OnClick(R.id.material_drawer_account_header_small_third)
     void searchPayment() {
         // An empty search box sends nothing. A region must be chosen before any text is sent.
+        currentRegion = gson.fromJson(preferences.getString("region", ""), Region.class);
         if (currentRegion != null) {
             if (etSearch.getText().toString().length() > 0) {
                 ((TabPresenter) presenter).searchPayments(String.valueOf(currentRegion.getId()), etSearch.getText().toString(), null, null, null);
