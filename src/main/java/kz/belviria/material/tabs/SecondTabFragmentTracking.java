@@ -481,8 +481,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     public void setData(List<BaseItemModel> models, int num) {
         activity.setSecond_tab(true);
         // num 0 fills the phone list and any other value fills the history. The header goes in at
-        // index 0 of the caller's own list. An empty result leaves the list cleared, but the
-        // adapter is not updated.
+        // index 0 of the caller's own list. An empty result clears the list and its adapter.
         if (num == 0) {
             all_items_1.clear();
             if (models.size() > 0) {
@@ -495,9 +494,9 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                 models.add(0, hm);
                 all_items_1.addAll(0, models);
                 updateByPhoneParcels();
-                mRecyclerViewAdapter_1.setItems(all_items_1, mDiffCallback);
-                mRecyclerViewAdapter_1.notifyDataSetChanged();
             }
+            mRecyclerViewAdapter_1.setItems(all_items_1, mDiffCallback);
+            mRecyclerViewAdapter_1.notifyDataSetChanged();
         } else {
             all_items_2.clear();
             if (models.size() > 0) {
@@ -505,11 +504,12 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                 hm.setID(0);
                 hm.setmTitle(getString(R.string.history_title));
                 hm.setbTitle(getString(R.string.hide));
+                hm.setClicked(true);
                 models.add(0, hm);
                 all_items_2.addAll(0, models);
-                mRecyclerViewAdapter_2.setItems(all_items_2, mDiffCallback);
-                mRecyclerViewAdapter_2.notifyDataSetChanged();
             }
+            mRecyclerViewAdapter_2.setItems(all_items_2, mDiffCallback);
+            mRecyclerViewAdapter_2.notifyDataSetChanged();
         }
     }
 
@@ -589,6 +589,14 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
             // hide() keeps the dialog, so the same instance can be shown again.
             pDialog.hide();
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -816,6 +824,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
             realm.copyToRealm(trackingByPhone);
         }
         realm.commitTransaction();
+        realm.close();
     }
 
     /**
@@ -828,8 +837,11 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
         LogDog.d("Message realm: "+result2.toArray().length+"");
         TrackingByPhone tracking = query.equalTo("barcode", barcode).findFirst();
         if (tracking != null) {
-            return tracking.getName();
+            String name = tracking.getName();
+            realm.close();
+            return name;
         } else {
+            realm.close();
             return barcode;
         }
     }
@@ -848,6 +860,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
             tracking.deleteFromRealm();
             realm.commitTransaction();
         }
+        realm.close();
     }
 
     /**
