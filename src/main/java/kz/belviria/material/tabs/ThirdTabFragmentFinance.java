@@ -563,6 +563,15 @@ public class ThirdTabFragmentFinance extends TabMaterialFragment implements Full
         super.onStop();
     }
 
+    @Override
+    public void onDestroyView() {
+        if (thirdIcons != null) {
+            thirdIcons.recycle();
+            thirdIcons = null;
+        }
+        super.onDestroyView();
+    }
+
     /**
      * This tab implements the shared TabView and dialog callbacks but has no work for them, so
      * these overrides stay empty.
