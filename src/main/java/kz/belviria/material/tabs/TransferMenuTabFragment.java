@@ -88,6 +88,7 @@ public class TransferMenuTabFragment extends TabMaterialFragment
             secondTabModel.setId(i);
             paymentModelsList.add(secondTabModel);
         }
+        transferIcons.recycle();
 
         mRecyclerViewAdapter = new RendererRecyclerViewAdapter();
         mRecyclerViewAdapter.registerRenderer(new PaymentTabViewRenderer(PaymentTabModel.TYPE, getActivity(), mListener));
