@@ -89,6 +89,9 @@ public class WebViewFragment extends TabMaterialFragment implements
 
     private String link;
 
+    public WebViewFragment() {
+    }
+
     public WebViewFragment(String link) {
         this.link = link;
     }
@@ -96,6 +99,7 @@ public class WebViewFragment extends TabMaterialFragment implements
 
     public static WebViewFragment newInstance(String url) {
         Bundle args = new Bundle();
+        args.putString("link", url);
         WebViewFragment fragment = new WebViewFragment(url);
         fragment.setArguments(args);
         return fragment;
@@ -107,6 +111,8 @@ public class WebViewFragment extends TabMaterialFragment implements
     public void onCreate(Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
+        if (getArguments() != null && getArguments().containsKey("link"))
+            link = getArguments().getString("link");
 
     }
 
@@ -135,8 +141,8 @@ public class WebViewFragment extends TabMaterialFragment implements
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
         webView.getSettings().setDomStorageEnabled(true);
-        webView.getSettings().setAllowUniversalAccessFromFileURLs(true);
-        webView.getSettings().setAllowFileAccessFromFileURLs(true);
+        webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
+        webView.getSettings().setAllowFileAccessFromFileURLs(false);
 
         android.webkit.CookieSyncManager.createInstance(webView.getContext());
         CookieManager cookieManager = CookieManager.getInstance();
@@ -163,7 +169,7 @@ public class WebViewFragment extends TabMaterialFragment implements
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
 
-                if (url.contains("logout")){
+                if (isPortalUrl(url) && url.contains("logout")){
                     logout();
                     return true;
                 }
@@ -194,7 +200,8 @@ public class WebViewFragment extends TabMaterialFragment implements
 
                         WebResourceResponse webResourceResponse = new WebResourceResponse(
                                 getMimeType(url),
-                                response.header("content-encoding", "utf-8"),
+                                response.body().contentType() != null && response.body().contentType().charset() != null
+                                        ? response.body().contentType().charset().name() : "utf-8",
                                 response.body().byteStream()
                         );
 
