@@ -19,13 +19,13 @@ public class AppInstanceIdService extends FirebaseMessagingService {
         // The token is saved before the login check, so it is stored even for logged-out users.
         SharedPreferences sharedPreferences = getSharedPreferences(PREFS, MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString("push_token", FirebaseInstanceId.getInstance().getToken());
+        editor.putString("push_token", token);
         editor.apply();
 
         // The token goes to the server only when a user is logged in.
         if(User.isAuth()) {
-            LogDog.d("Notification token: " + FirebaseInstanceId.getInstance().getToken());
-            User.sendPushToken(FirebaseInstanceId.getInstance().getToken())
+            LogDog.d("Notification token: " + token);
+            User.sendPushToken(token)
                     .subscribe(body -> LogDog.d("Notification token sent"), e -> LogDog.d("Notification token: " + e.getMessage()));
         }
     }
