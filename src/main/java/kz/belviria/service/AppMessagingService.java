@@ -134,7 +134,7 @@ public class AppMessagingService extends FirebaseMessagingService {
         // Pending intent that opens the activity
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 0 /* Request code */, serviceIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Setting sound Uri and notification icon
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -200,7 +200,7 @@ public class AppMessagingService extends FirebaseMessagingService {
         // Pending intent that opens the activity
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 /*Request code*/0 , serviceIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Setting sound Uri and notification icon
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -259,7 +259,7 @@ public class AppMessagingService extends FirebaseMessagingService {
         // Pending intent that opens the activity
         PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(),
                 0 /* Request code */, serviceIntent,
-                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // Setting sound Uri and notification icon
         Uri defaultSoundUri= RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
