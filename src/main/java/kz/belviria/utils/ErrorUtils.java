@@ -287,6 +287,7 @@ public class ErrorUtils {
                     String url = "https://transfer.mailservice.example/money-transfer/card-to-cash";
                     Intent i = new Intent(Intent.ACTION_VIEW);
                     i.setData(Uri.parse(url));
+                    i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     // The intent is started from the application context, not from the context
                     // passed in.
                     AppContext.getAppContext().startActivity(i);
