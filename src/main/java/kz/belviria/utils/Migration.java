@@ -22,10 +22,12 @@ public class Migration implements RealmMigration {
             // false.
             userSchema.addField("disablePush", Boolean.class);
             userSchema.addField("enabledMobileSecurity", Boolean.class);
-        } else if(oldVersion == 1) {
+        }
+        if(oldVersion <= 1) {
             final RealmObjectSchema senderSchema = schema.get("Sender");
             senderSchema.addField("iin", String.class);
-        } else if(oldVersion == 2) {
+        }
+        if(oldVersion <= 2) {
             final RealmObjectSchema userSchema = schema.get("User");
             userSchema.addField("employeeNumber", String.class);
         }
