@@ -53,6 +53,7 @@ public class SearchFragment extends BaseFragment {
     private CirclesAnimationView circles;
     private ImageView image;
     private ImageView progress;
+    private Animator progressAnimator;
     private RelativeLayout mPartialResultContainer;
     private TextView mPartialResult;
     private Recognizer recognizer;
@@ -541,10 +542,17 @@ public class SearchFragment extends BaseFragment {
         }
         if (visible) {
             progress.setVisibility(View.VISIBLE);
-            final Animator animator = createRotateAnimator(progress);
-            animator.start();
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+            }
+            progressAnimator = createRotateAnimator(progress);
+            progressAnimator.start();
         } else {
             progress.setVisibility(View.INVISIBLE);
+            if (progressAnimator != null) {
+                progressAnimator.cancel();
+                progressAnimator = null;
+            }
         }
     }
 
