@@ -177,9 +177,9 @@ public class LanguageView extends LinearLayout implements View.OnClickListener {
     }
 
     private void startAnimation(long duration) {
-        // A new move is not started while one runs, so the running one keeps its target.
+        // A running move is cancelled, so the new one starts from where the container is.
         if(isAnimationRuning()) {
-            return;
+            mCurrentAnimator.cancel();
         }
 
         startPosition = ViewHelper.getX(container);
