@@ -37,10 +37,9 @@ public class NetworkReachabilityHelper extends BroadcastReceiver {
     }
 
     public static void stop(Context context) {                     
-        context.registerReceiver(                                  
-            null, 
-            new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION)
-        );
+        if (instance != null) {
+            context.unregisterReceiver(instance);
+        }
         instance = null;
     }
 
