@@ -38,8 +38,8 @@ class SoundPlayerHelper {
     private int offset;                                                    
 
     /**
-     * The thread and the track are static: every instance shares them, and only the first
-     * constructor creates them, so a later sampleRate does not change the existing track.
+     * The thread and the track are static: every instance shares them. The track is created once,
+     * or again if the previous creation failed, and a later sampleRate sets its playback rate.
      */
     private static  HandlerThread playerThread;                            
     private static Object playerThreadGuard = new Object();                
@@ -90,6 +90,12 @@ class SoundPlayerHelper {
         );
 
         synchronized(audioTrackGuard) {                                                     
+            if (audioTrack != null && audioTrack.getState() == AudioTrack.STATE_UNINITIALIZED) {
+                audioTrack.release();
+                audioTrack = null;
+            } else if (audioTrack != null && audioTrack.getPlaybackRate() != sampleRate) {
+                audioTrack.setPlaybackRate(sampleRate);
+            }
             if (audioTrack == null) {                                                       
                 audioTrack = new AudioTrack(                                                
                     AudioManager.STREAM_MUSIC,                                              
