@@ -172,6 +172,7 @@ class SoundRecorderHelper {
             if (recorder.getState() == AudioRecord.STATE_UNINITIALIZED) {                           
 
                 Log.e(TAG, "initRecorder: Failed to initialize AudioRecord.");                      
+                recorder.release();
                 return false;
             }
             return true;
@@ -225,6 +226,16 @@ class SoundRecorderHelper {
                 return;
             }
             recorder.startRecording();                                                              
+            if (recorder.getRecordingState() != AudioRecord.RECORDSTATE_RECORDING) {
+                recorder.release();
+                call_onSoundRecorderError(
+                    nativeRecorder,
+                    0,
+                    "startRecording() failed"
+                );
+                nativeStop(nativeRecorder);
+                return;
+            }
             call_onSoundRecorderStarted(nativeRecorder);                                            
             while (!stopped) {
                 // A new direct buffer on every pass, so the next read never overwrites a buffer
@@ -232,15 +243,31 @@ class SoundRecorderHelper {
                 ByteBuffer soundBuffer =                                                            
                     ByteBuffer.allocateDirect(bufferSizeInBytes);
 
-                // The byte count that read() returns is not used; the whole buffer is passed on.
-                recorder.read(soundBuffer, bufferSizeInBytes);
+                // A failed read ends the loop; otherwise the whole buffer is passed on.
+                int readResult = recorder.read(soundBuffer, bufferSizeInBytes);
+                if (readResult < 0) {
+                    call_onSoundRecorderError(
+                        nativeRecorder,
+                        0,
+                        "AudioRecord.read() failed: " + readResult
+                    );
+                    break;
+                }
+
+                boolean changeRequested;
+                boolean isCaller;
+                synchronized (SoundRecorderHelper.this) {
+                    changeRequested = listenerChangeRequested;
+                    isCaller = newListenerStarting;
+                    listenerChangeRequested = false;
+                }
 
                 // The switch happens between a read and its delivery, so the buffer just read goes
                 // to the listener that is active after changeListener.
-                if (listenerChangeRequested) {                                                      
+                if (changeRequested) {
                     // isCaller true: the old listener is interrupted and the new one started;
                     // false: stopped, then resumed.
-                    if (newListenerStarting) {                                                      
+                    if (isCaller) {
                         call_onSoundRecorderInterrupted(nativeRecorder);                            
                         changeListener(nativeRecorder);
                         call_onSoundRecorderStarted(nativeRecorder);
@@ -250,7 +277,6 @@ class SoundRecorderHelper {
                         changeListener(nativeRecorder);
                         call_onSoundRecorderResumed(nativeRecorder);                                
                     }
-                    listenerChangeRequested = false;                                                
                 }
 
 
@@ -288,7 +314,7 @@ class SoundRecorderHelper {
     /**
      * Applied after the capture thread's next read; a second call before then overwrites isCaller.
      */
-    public void changeListener(boolean isCaller) {                                                  
+    public synchronized void changeListener(boolean isCaller) {
         listenerChangeRequested = true;
         newListenerStarting = isCaller;
     }
