@@ -237,6 +237,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
             financeModel.setId(i);
             financeItems.add(financeModel);
         }
+        thirdIcons.recycle();
 
         mRecyclerViewAdapter = new RendererRecyclerViewAdapterPayments();
         mRecyclerViewAdapter.registerRenderer(new PaymentTabViewRenderer(PaymentTabModel.TYPE, getActivity(), mListener));
