@@ -102,6 +102,7 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
                     break;
                 case "kazpost":
                     mode.getMenu().findItem(R.id.action_inbox).setVisible(false);
+                    mode.getMenu().findItem(R.id.action_kazpost).setVisible(false);
                     break;
                 case "government":
                     mode.getMenu().findItem(R.id.action_trash).setVisible(false);
