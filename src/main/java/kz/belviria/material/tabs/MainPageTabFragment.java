@@ -658,8 +658,8 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   }
   
   /**
-   * These initializers run when the fragment is constructed. The region is read from "prefs" only
-   * once, so a region chosen later is not seen by this instance.
+   * These initializers run when the fragment is constructed. The region is read from "prefs" again
+   * on each category tap, so a region chosen later is seen.
    */
   Gson gson = new Gson();
   private SharedPreferences preferences = AppContext.getAppContext().getSharedPreferences("prefs", Context.MODE_PRIVATE);
@@ -675,6 +675,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
    * categoryId is saved so that setSearchResults can pass it on with the results.
    */
   private final ThirdTabViewRenderer.Listener mListener = model -> {
+    currentRegion = gson.fromJson(preferences.getString("region", ""), Region.class);
     if (currentRegion != null) {
       categoryId = model.getCategoryId();
       switch (model.getCategoryId()) {
