@@ -139,6 +139,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     SwipeRefreshLayout swipeRefreshLayout;
     Boolean isOpen = false;
     private SweetAlertDialog pDialog;
+    private String searchedTrackNumber;
     private ProgressBar progressBar;
     private TextView currentStatus;
     private TextView recognitionResult;
@@ -218,6 +219,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
 
         @Override
         public void onClicked(@NonNull SecondTabModel model) {
+            searchedTrackNumber = model.getText();
             ((TabPresenter) presenter).getTrackDetails(model.getText());
         }
 
@@ -654,14 +656,13 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     public void setTrackDetails(final Details details) {
         Intent intent;
         // Details with events open the Track24 screen and all others open the plain details
-        // screen. The track number is taken from the hosting activity's intent, not from this
-        // fragment.
+        // screen. The track number is the one last asked for.
         if (details.getEvents() != null) {
             intent = new Intent(getActivity(), Track24DetailsActivity.class);
         } else {
             intent = new Intent(getActivity(), TrackDetailsActivity.class);
         }
-        intent.putExtra("track_number", getActivity().getIntent().getStringExtra("track_number"));
+        intent.putExtra("track_number", searchedTrackNumber);
         intent.putExtra("details", details);
         startActivity(intent);
 
@@ -694,6 +695,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
         // The empty check uses the untrimmed text, while the request uses the trimmed one. A
         // pattern match asks for details directly; anything else goes to the Track24 search.
         if (!etTrack.getText().toString().isEmpty()) {
+            searchedTrackNumber = track;
             if (matcher.find()) {
                 presenter.getTrackDetails(track);
 
@@ -906,6 +908,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                 .replaceAll("\\s+", "").toUpperCase();
         LogDog.d("Message parcel " + cleaned.toLowerCase().trim() + "?");
         if (trackPattern.matcher(cleaned).find()) {
+            searchedTrackNumber = cleaned;
             presenter.getTrackDetails(cleaned);
         }
 
