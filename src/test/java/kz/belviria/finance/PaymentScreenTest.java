@@ -204,4 +204,15 @@ public class PaymentScreenTest {
         AppSupport.click(screen.findViewById(R.id.right_side));
         invoicesOf(screen, "onai", "9643107500012345678");
     }
+
+    @Test
+    public void theCardToCashLinkOpensTheTransferSiteInTheBrowser() {
+        MainMenuActivity menu = FinanceSupport.paymentsTab();
+        PaymentNewActivity screen = category(menu, "Переводы").get();
+        AppSupport.tapRow(screen, "Перевод с карты на наличные");
+        AppSupport.click(AppSupport.viewWithText(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                screen.getString(R.string.card2cash_postkz)));
+        Intent browser = shadowOf(screen.getApplication()).getNextStartedActivity();
+        assertEquals("https://transfer.mailservice.example/money-transfer/card-to-cash", browser.getDataString());
+    }
 }

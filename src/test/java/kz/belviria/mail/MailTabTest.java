@@ -146,4 +146,19 @@ public class MailTabTest {
         assertTrue(Launcher.visibleTexts(menu).contains("Извещение о посылке"));
         assertFalse(Launcher.visibleTexts(menu).contains("Старая рассылка"));
     }
+
+    @Test
+    public void aSelectionClosedWithBackIsNotCarriedIntoTheNext() {
+        MainMenuActivity menu = MailSupport.mailTab();
+        FourthTabFragment tab = tab(menu);
+        MailSupport.longPress(menu, "Извещение о посылке");
+        MailSupport.actionMode(tab).finish(); // back or the bar's done button
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        MailSupport.longPress(menu, "Встреча");
+        action(tab, R.id.action_archive);
+        AppSupport.waitUntil("moved", () -> !Launcher.visibleTexts(menu).contains("Встреча"));
+        assertEquals("Извещение о посылке|", subjects("testuser", "inbox"));
+        assertEquals("Встреча|", subjects("testuser", "archive"));
+    }
 }

@@ -64,6 +64,15 @@ public class PushDisplayTest {
     }
 
     @Test
+    public void aNewerMailPushOpensItsOwnChain() {
+        deliver("login", "testuser", "push_type", "email", "chainId", "c-1001", "folder", "inbox", "title", "Письмо", "text", "Первое");
+        deliver("login", "testuser", "push_type", "email", "chainId", "c-1002", "folder", "inbox", "title", "Письмо", "text", "Второе");
+
+        assertEquals(1, notifications().size());
+        assertEquals("c-1002", shadowOf(notifications().get(0).contentIntent).getSavedIntent().getStringExtra("id"));
+    }
+
+    @Test
     public void trackingPushCarriesTheTrackNumber() {
         deliver("login", "testuser", "push_type", "tracking", "track_type", "domestic", "track_number", "RR123456785KZ",
                 "title", "Посылка прибыла", "text", "RR123456785KZ в отделении");

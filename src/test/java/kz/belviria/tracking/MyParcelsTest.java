@@ -17,6 +17,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 
 import io.realm.Realm;
@@ -97,5 +98,22 @@ public class MyParcelsTest {
         TrackingSupport.waitFor("GET https://belviria.kz/mail-app/api/tracking");
         waitShows(menu, "С другого телефона");
         assertFalse(swipe.isRefreshing());
+    }
+
+    @Test
+    public void aHistoryEmptiedElsewhereIsGoneAfterARefresh() throws Exception {
+        MainMenuActivity menu = trackingTab("nurlan.k", "Qwerty12#");
+        waitShows(menu, "История поиска");
+        // Another device deleted the account's only saved number meanwhile.
+        JsonArray history = TrackingApi.tracking(TestBackend.state()).section.getAsJsonArray("history");
+        for (int i = history.size() - 1; i >= 0; i--)
+            if (history.get(i).getAsJsonObject().get("login").getAsString().equals("nurlan.k")) history.remove(i);
+        TestBackend.start().clearRequestLog();
+
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(menu.findViewById(R.id.swipe_refresh))).onRefresh();
+        TrackingSupport.waitFor("GET https://belviria.kz/mail-app/api/tracking");
+        AppSupport.waitUntil("the history gone", () -> !TrackingSupport.shows(menu, "История поиска"));
     }
 }
