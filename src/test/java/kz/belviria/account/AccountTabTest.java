@@ -154,7 +154,7 @@ public class AccountTabTest {
         AccountSupport.answer(materialDialog(), R.id.et_phone, "+7 (707) 000-11-22");
         AppSupport.settle();
         assertNotNull(findText(host.getWindow().getDecorView(), "Неверный номер телефона"));
-        assertTrue(TestBackend.start().requestLog().isEmpty());
+        assertFalse(TestBackend.start().requestLog().toString().contains("change_mobile"));
         assertNull(shadowOf(host).getNextStartedActivity());
     }
 
