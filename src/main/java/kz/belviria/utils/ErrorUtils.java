@@ -11,14 +11,18 @@ import com.tapadoo.alerter.Alerter;
 import java.net.UnknownHostException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import kz.belviria.R;
 import kz.belviria.features.payment.PaymentManager;
+import kz.belviria.material.base.RegionSelectorActivity;
 
 import retrofit2.adapter.rxjava.HttpException;
+
+import rx.Subscriber;
 
 /**
  * Turns server error codes, HTTP statuses and local codes into user-facing messages, and shows the
@@ -308,7 +312,7 @@ public class ErrorUtils {
 
     /**
      * No payment region is chosen yet: asks for one and, on confirm, loads the regions and opens
-     * the region picker (ErrorUtils$1).
+     * the region picker (RegionPickerOpener).
      */
     public static void showRegionNotSelectedError(final Context context) {
         new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
@@ -319,7 +323,7 @@ public class ErrorUtils {
                     dialog.dismissWithAnimation();
                     PaymentManager.getRegions()
                             .map(ErrorUtils::toPaymentRegions)
-                            .subscribe(new ErrorUtils$1(context));
+                            .subscribe(new RegionPickerOpener(context));
                 })
                 .show();
     }
@@ -350,5 +354,38 @@ public class ErrorUtils {
                 .setBackgroundColor(R.color.colorPrimary)
                 .setIcon(R.drawable.info)
                 .show();
+    }
+
+    /**
+     * Opens the region picker with the regions emitted by the source. Completion and errors cause no
+     * action.
+     */
+    private static final class RegionPickerOpener extends Subscriber<List<kz.belviria.features.payment.pojo.Region>> {
+
+        final Context context;
+
+        RegionPickerOpener(Context context) {
+            this.context = context;
+        }
+
+        @Override
+        public void onCompleted() {
+
+        }
+
+        @Override
+        public void onError(Throwable e) {
+
+        }
+
+        @Override
+        public void onNext(List<kz.belviria.features.payment.pojo.Region> regions) {
+            // Sorts the emitted list in place, so Region must be Comparable and the list must be
+            // mutable.
+            Collections.sort(regions);
+            final Intent intent = new Intent(context, RegionSelectorActivity.class);
+            intent.putExtra("region", new ArrayList<>(regions));
+            context.startActivity(intent);
+        }
     }
 }
