@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1 signed out: the launcher activity hands on to the Welcome screen. */
+/** Signed out: the launcher activity hands on to the Welcome screen. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 

@@ -56,7 +56,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A7: the account tab shows the profile, saves its edits, the avatar and the address, and its rows open their screens. */
+/** The account tab shows the profile, saves its edits, the avatar and the address, and its rows open their screens. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class AccountTabTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The address search of A7's address change: places holding every word typed, from 3 characters on. */
+/** The address search of the account tab's address change: places holding every word typed, from 3 characters on. */
 @RunWith(RobolectricTestRunner.class)
 public class ChangeAddressTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A4: signing out ends the session on the server, wipes the local data but the push token, and returns to Welcome. */
+/** Signing out ends the session on the server, wipes the local data but the push token, and returns to Welcome. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A10: the profile screens nothing starts open from their manifest entry and do their work. */
+/** The profile screens nothing starts open from their manifest entry and do their work. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OtherProfileScreensTest {

@@ -33,7 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 
-/** A6: a new phone number is confirmed with the SMS key the server sent to it. */
+/** A new phone number is confirmed with the SMS key the server sent to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PhoneChangeTest {

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A8: the settings switches show the server's flags and switch them over. */
+/** The settings switches show the server's flags and switch them over. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

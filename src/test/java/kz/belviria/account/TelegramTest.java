@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** A9: the Telegram row opens the bot, carrying the account's link key until the account is linked. */
+/** The Telegram row opens the bot, carrying the account's link key until the account is linked. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class TelegramTest {

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A1: login on the Welcome screen against the account server (GET api/account, Basic credentials). */
+/** Login on the Welcome screen against the account server (GET api/account, Basic credentials). */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** A2: registration form → SMS key (api/register, api/activate) → signed in → main menu. */
+/** Registration form → SMS key (api/register, api/activate) → signed in → main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A3: restore by phone (public/forgot_login_step1, blocked-phone rule) → SMS key shows the login
+ * Restore by phone (public/forgot_login_step1, blocked-phone rule) → SMS key shows the login
  * (forgot_login_step2) → new password (forgot_password_step2) → it logs in; resend.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -136,7 +136,7 @@ final class CardOrderSupport {
     }
 
     /**
-     * Taps the pickup field, types the query into the search screen it opens (O2 or O3), taps the
+     * Taps the pickup field, types the query into the search screen it opens, taps the
      * row with rowText (and gives the flat, if asked) and hands the result back to the form.
      */
     static Intent choosePlace(OrderNewCardActivity form, Class<? extends Activity> searchScreen, int searchField, String query, String rowText, String flat) {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowBitmapFactory;
 
-/** O1–O3: ordering a card from the finance tab, for an office (O2) or home (O3); the age, residency and server rules. */
+/** Ordering a card from the finance tab, for an office or home; the age, residency and server rules. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h1600dp")
 public class OrderCardTest {

@@ -45,7 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O4: card-to-card transfer from a scanned card number (or the screen's manifest entry) to the bank page. */
+/** Card-to-card transfer from a scanned card number (or the screen's manifest entry) to the bank page. */
 @RunWith(RobolectricTestRunner.class)
 public class TransferTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y9: a card-to-card transfer from a saved card, opened from the screen's manifest entry. */
+/** A card-to-card transfer from a saved card, opened from the screen's manifest entry. */
 @RunWith(RobolectricTestRunner.class)
 public class Card2CardTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y8: the account tab's card information, confirmed by the key the processing host sends. */
+/** The account tab's card information, confirmed by the key the processing host sends. */
 @RunWith(RobolectricTestRunner.class)
 public class CardInfoTest {
 

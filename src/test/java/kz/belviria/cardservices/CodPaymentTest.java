@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Y10: a parcel's cash on delivery paid with a saved card, from the screen the COD scanner opens. */
+/** A parcel's cash on delivery paid with a saved card, from the screen the COD scanner opens. */
 @RunWith(RobolectricTestRunner.class)
 public class CodPaymentTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y11: credit offers for the signed-in person, as the finance tab's credits row opens them. */
+/** Credit offers for the signed-in person, as the finance tab's credits row opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class CreditsTest {
 

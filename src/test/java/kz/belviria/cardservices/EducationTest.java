@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y12: the education payments menu, as the finance tab's education row opens it, and the tuition payment. */
+/** The education payments menu, as the finance tab's education row opens it, and the tuition payment. */
 @RunWith(RobolectricTestRunner.class)
 public class EducationTest {
 

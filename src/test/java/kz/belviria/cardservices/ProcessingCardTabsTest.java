@@ -35,7 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Y8: a processing card's history, limits and settings tabs (BankAccountDetailsTabFragment). The
+ * A processing card's history, limits and settings tabs (BankAccountDetailsTabFragment). The
  * card list that would open them (BankTabFragment) is never shown, so they are opened as its row
  * does: through MainMenuActivity.openProcessingDetailsFragment, over the account tab.
  */

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y22: card to cash, from its manifest entry (nothing starts it) to the hand-over to billing and its payment there. */
+/** Card to cash, from its manifest entry (nothing starts it) to the hand-over to billing and its payment there. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class Card2CashTest {

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y1: the payments tab — the server's catalogue, search, and where each category leads. */
+/** The payments tab — the server's catalogue, search, and where each category leads. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class FinanceTabTest {

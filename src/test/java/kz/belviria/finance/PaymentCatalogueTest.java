@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y13: the payment catalogue screen (the app drawer's payments item) and renaming a saved payment. */
+/** The payment catalogue screen (the app drawer's payments item) and renaming a saved payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaymentCatalogueTest {

@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /**
- * Y16: the operator payment form to billing — a transport ticket from the payments tab, and a mobile
+ * The operator payment form to billing — a transport ticket from the payments tab, and a mobile
  * top-up (from its manifest entry: no screen of the app opens it for a phone operator).
  */
 @RunWith(RobolectricTestRunner.class)

@@ -35,7 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y2: payment history by period with its receipt, and the card transfers history (with one paid in billing). */
+/** Payment history by period with its receipt, and the card transfers history (with one paid in billing). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaymentHistoryTest {

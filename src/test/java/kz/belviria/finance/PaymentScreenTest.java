@@ -32,7 +32,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y2: the payment screen of a category — top-ups, utilities, fines, tickets, saved payments. */
+/** The payment screen of a category — top-ups, utilities, fines, tickets, saved payments. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaymentScreenTest {
@@ -176,7 +176,7 @@ public class PaymentScreenTest {
         AppSupport.tapRow(screen, "Штрафы ПДД по ИИН");
         fill(dialog(), R.id.editTextIin, "900101400122");
         ok(dialog());
-        // The invoices screen of issue 8 finds the fine on the subscription handed over.
+        // The invoices screen finds the fine on the subscription handed over.
         Activity invoices = org.robolectric.Robolectric.buildActivity(InvoicesActivity.class, invoicesOf(screen, "pddIin", "900101400122")).setup().get();
         waitForText(invoices, "Штраф ПДД: превышение скорости");
 

@@ -44,7 +44,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y16, Y22: the payment screens nothing in the app starts, from their manifest entries. */
+/** The payment screens nothing in the app starts, from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class PaymentScreensTest {

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E2: a chain read from the mail tab — its messages, an attachment opened in a browser, moved to the archive. */
+/** A chain read from the mail tab — its messages, an attachment opened in a browser, moved to the archive. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MailReadTest {

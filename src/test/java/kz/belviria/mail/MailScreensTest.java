@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E5, E6: the folder screen of the navigation drawer and the last-mail screen, from their manifest entries. */
+/** The folder screen of the navigation drawer and the last-mail screen, from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MailScreensTest {

@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** E1, E3: the mail tab — a folder chosen in its drawer, page by page, refreshed; badges after reading; multi-select. */
+/** The mail tab — a folder chosen in its drawer, page by page, refreshed; badges after reading; multi-select. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MailTabTest {

@@ -32,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** E4: writing — a new message with a file, reply / reply all / forward, drafts opened and saved. */
+/** Writing — a new message with a file, reply / reply all / forward, drafts opened and saved. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MailWriteTest {

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M3: the mail-folder drawer of the mail tab, with the unread counts and the mail tab's badge. */
+/** The mail-folder drawer of the mail tab, with the unread counts and the mail tab's badge. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MailDrawerTest {

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** M4: the app navigation drawer (MainDrawer) of the screens that build it, from their manifest entries. */
+/** The app navigation drawer (MainDrawer) of the screens that build it, from their manifest entries. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class MainDrawerTest {

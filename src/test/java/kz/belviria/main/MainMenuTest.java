@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** M1: the five-tab host — each tab opens under its toolbar title and shows its rows. */
+/** The five-tab host — each tab opens under its toolbar title and shows its rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** M5: the post-services tab's rows open their screens; the first switches to the tracking tab. */
+/** The post-services tab's rows open their screens; the first switches to the tracking tab. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class PostServicesTabTest {

@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S3: a push delivered to AppMessagingService shows a notification whose tap opens the main menu with the push extras. */
+/** A push delivered to AppMessagingService shows a notification whose tap opens the main menu with the push extras. */
 @RunWith(RobolectricTestRunner.class)
 public class PushDisplayTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S2: push and deep-link extras go through Splash and the main menu to a mail chain or parcel details. */
+/** Push and deep-link extras go through Splash and the main menu to a mail chain or parcel details. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHandOffTest {
 

@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S1 signed in: Splash hands on to the main menu, storing the push token and sending it. */
+/** Signed in: Splash hands on to the main menu, storing the push token and sending it. */
 @RunWith(RobolectricTestRunner.class)
 public class SignedInStartTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** S4: a new push token (delivered to the service as Firebase does) is stored, and sent when signed in. */
+/** A new push token (delivered to the service as Firebase does) is stored, and sent when signed in. */
 @RunWith(RobolectricTestRunner.class)
 public class TokenRefreshTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * M2: the main menu reads the version the store publishes (the stand-in keeps 2.6.0) and offers
+ * The main menu reads the version the store publishes (the stand-in keeps 2.6.0) and offers
  * the update while it is newer than the installed one and than the last dismissed one.
  */
 @RunWith(RobolectricTestRunner.class)

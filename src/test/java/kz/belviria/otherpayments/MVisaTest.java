@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y19: mVisa — a merchant's QR code paid from a saved card: the SDK's screen, the account funding, the merchant push. */
+/** mVisa — a merchant's QR code paid from a saved card: the SDK's screen, the account funding, the merchant push. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class MVisaTest {

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y14: payments by details — a contractor found by region and name, its fields, its invoice and payment. */
+/** Payments by details — a contractor found by region and name, its fields, its invoice and payment. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class OfflineTest {

@@ -41,7 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Y18: QR — the merchant scanner's code opens the merchant's invoices; a scanned card number's transfer, paid in billing; a card number's QR code. */
+/** QR — the merchant scanner's code opens the merchant's invoices; a scanned card number's transfer, paid in billing; a card number's QR code. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class QrTest {

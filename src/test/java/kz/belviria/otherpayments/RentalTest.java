@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y15: rental — the contract checked by number, type and payer, then its payment; the social menu. */
+/** Rental — the contract checked by number, type and payer, then its payment; the social menu. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class RentalTest {

@@ -51,7 +51,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Y17: requisites transfers — by details from the utilities screen (recipient, sender, amount) and
+ * Requisites transfers — by details from the utilities screen (recipient, sender, amount) and
  * by type (sender with a template first), each handed to the card choice; history, confirmation.
  */
 @RunWith(RobolectricTestRunner.class)

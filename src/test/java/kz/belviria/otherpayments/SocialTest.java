@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y14: social payments — the single payment (ESP) for an investor found by IIN. */
+/** Social payments — the single payment (ESP) for an investor found by IIN. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class SocialTest {

@@ -30,7 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y21: budget payments (taxes by KBK and office) and tax fines, paid through the card choice. */
+/** Budget payments (taxes by KBK and office) and tax fines, paid through the card choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TaxTest {

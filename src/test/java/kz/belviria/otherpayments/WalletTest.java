@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Y20: the wallet — creation by IIN and SMS key, offer, top-up on the bank page, lock and transfer. */
+/** The wallet — creation by IIN and SMS key, offer, top-up on the bank page, lock and transfer. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class WalletTest {

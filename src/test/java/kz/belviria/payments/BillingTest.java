@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y7: a created payment is paid with a saved OpenWay card on the bank page; its status, rows and receipt; a transfer's decline in billing's Intervale branch. */
+/** A created payment is paid with a saved OpenWay card on the bank page; its status, rows and receipt; a transfer's decline in billing's Intervale branch. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class BillingTest {

@@ -44,8 +44,8 @@ import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Y4: the saved cards — listed from both processors, renamed, deleted, and picked for a payment or a transfer;
- * Y5: the password or fingerprint asked first when mobile security is on; Y6: adding a card on the bank's page.
+ * The saved cards — listed from both processors, renamed, deleted, and picked for a payment or a transfer;
+ * The password or fingerprint asked first when mobile security is on; adding a card on the bank's page.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
@@ -53,7 +53,7 @@ public class CardsTest {
 
     private CardsActivity screen;
     private PaymentsApi.Payments payments;
-    /** Y6: the cards screen the add screen was opened from, and the intent that opened it. */
+    /** The cards screen the add screen was opened from, and the intent that opened it. */
     private CardsActivity cards;
     private Intent addIntent;
 
@@ -124,7 +124,7 @@ public class CardsTest {
     }
 
 
-    /** Y5: types the password on the security screen and sends it. */
+    /** Types the password on the security screen and sends it. */
     private static void send(SecurityActivity screen, String password) {
         ((EditText) screen.findViewById(R.id.password_field)).setText(password);
         AppSupport.click(screen.findViewById(R.id.bt_send));
@@ -170,7 +170,7 @@ public class CardsTest {
     }
 
 
-    /** Y6: the add screen as the cards screen's add button opens it. */
+    /** The add screen as the cards screen's add button opens it. */
     private CardAddActivity openAdding(Intent cardsIntent, String shownCard) {
         cards = PaymentsSupport.startShowing(cardsIntent, shownCard);
         AppSupport.click(cards.findViewById(R.id.bt_add_card));

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** Y3: a subscription's invoices are shown, amounts edited with the server's commission, and "pay" goes to card choice. */
+/** A subscription's invoices are shown, amounts edited with the server's commission, and "pay" goes to card choice. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class InvoicesTest {

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Q4: the bill on the server, the hand-over to the cards and billing screens, then "paid" and the draft gone. */
+/** The bill on the server, the hand-over to the cards and billing screens, then "paid" and the draft gone. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Q3, Q6: front and back rendered and uploaded, retried after a failure; the recorder's audio reaching the form and the upload. */
+/** Front and back rendered and uploaded, retried after a failure; the recorder's audio reaching the form and the upload. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

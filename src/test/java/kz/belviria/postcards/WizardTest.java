@@ -47,7 +47,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Q1, Q2: the wizard from the post-services tab (paid history, drafts, back); a new postcard (photo, form rules, barcode, draft). */
+/** The wizard from the post-services tab (paid history, drafts, back); a new postcard (photo, form rules, barcode, draft). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -46,7 +46,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** P3 and P4: a visit booked at a branch (as the map hands it over), the bookings listed and cancelled. */
+/** A visit booked at a branch (as the map hands it over), the bookings listed and cancelled. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class BookingTest {

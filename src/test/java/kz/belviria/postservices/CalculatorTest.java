@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import retrofit2.adapter.rxjava.HttpException;
 
 /**
- * P6: the postage calculator — its page on the site, opened in the web view as the services
+ * The postage calculator — its page on the site, opened in the web view as the services
  * grid opens it (url "calc"), and its API (CalculatorAPI on RetrofitBuilder's default host).
  */
 @RunWith(RobolectricTestRunner.class)

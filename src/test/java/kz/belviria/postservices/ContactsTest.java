@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P5: the contacts screen (lines to call, pages to open) and the feedback letter it leads to. */
+/** The contacts screen (lines to call, pages to open) and the feedback letter it leads to. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h2000dp")
 public class ContactsTest {

@@ -37,7 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-/** P1: a courier pickup, prefilled from the profile, ordered for a chosen day and time slot. */
+/** A courier pickup, prefilled from the profile, ordered for a chosen day and time slot. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class CourierTest {

@@ -37,7 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** P2: the office map — offices in view, search by title and id, route, booking mode, a given office. */
+/** The office map — offices in view, search by title and id, route, booking mode, a given office. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h780dp")
 public class OfficeMapTest {
@@ -126,7 +126,7 @@ public class OfficeMapTest {
     public void aGivenOfficeIsShownAndAWalkTooFarIsRefused() throws Exception {
         PostServicesSupport.mainMenu("testuser", "Test123!");
         renderer = PostServicesSupport.installMapRenderer();
-        // As the parcel screen (T2) opens it: type 2 and the parcel's office.
+        // As the parcel screen opens it: type 2 and the parcel's office.
         Department office = new com.google.gson.Gson().fromJson(
                 "{\"address\":\"Шымкент, проспект Тауке хана, 10\",\"latitude\":\"42.317\",\"longitude\":\"69.59\"}", Department.class);
         map = (OfficeMapActivity) Launcher.launch(new Intent(RuntimeEnvironment.getApplication(), OfficeMapActivity.class)

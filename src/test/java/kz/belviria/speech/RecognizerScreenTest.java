@@ -38,7 +38,7 @@ import ru.yandex.speechkit.gui.util.ConfigUtil;
 import ru.yandex.speechkit.gui.view.CirclesAnimationView;
 
 /**
- * V1: the speech SDK's screen. Nothing in the app starts it, so it starts from its manifest entry;
+ * The speech SDK's screen. Nothing in the app starts it, so it starts from its manifest entry;
  * on this host its engine (a native library) is absent, so the screen gets as far as its first
  * engine call.
  */

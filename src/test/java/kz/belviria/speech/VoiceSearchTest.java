@@ -42,7 +42,7 @@ import ru.yandex.speechkit.RecognitionWord;
 import ru.yandex.speechkit.RecognizerListener;
 
 /**
- * T11: the tracking tab's microphone. The engine (SpeechKit's native library) can't be loaded on
+ * The tracking tab's microphone. The engine (SpeechKit's native library) can't be loaded on
  * this host, so the test plays its part: it calls the tab's recognizer listener as the engine would.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T10: the cash-on-delivery scanner (its manifest entry) looks a scanned parcel up and opens its payment screen. */
+/** The cash-on-delivery scanner (its manifest entry) looks a scanned parcel up and opens its payment screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CodScanTest {
 

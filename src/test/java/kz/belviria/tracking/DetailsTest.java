@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** T2: the domestic details screen — stage, history, office and map, supermarket cell, overdue storage, rating, seen status. */
+/** The domestic details screen — stage, history, office and map, supermarket cell, overdue storage, rating, seen status. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailsTest {
 

@@ -36,7 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** T4: the tracking tab's lists — parcels by the profile's phone and the search history — and their row actions. */
+/** The tracking tab's lists — parcels by the profile's phone and the search history — and their row actions. */
 @RunWith(RobolectricTestRunner.class)
 public class MyParcelsTest {
 

@@ -52,7 +52,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * T5–T8: redirecting an arrived parcel — home, another address found by geocoding, a postamat or
+ * Redirecting an arrived parcel — home, another address found by geocoding, a postamat or
  * parcel supermarket of its city — confirmed by the SMS key, which stores the redirect or creates
  * its payment, handed over to the card choice with the extras billing reads.
  */

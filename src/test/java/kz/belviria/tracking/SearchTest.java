@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** T1: a number searched on the tracking tab opens the details its service knows, or the app's error; T3: international details. */
+/** A number searched on the tracking tab opens the details its service knows, or the app's error; international details. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

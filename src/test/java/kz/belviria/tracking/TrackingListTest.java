@@ -39,7 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** T9: the drawer's tracking list (TrackingActivity, from its manifest entry): list, search, delete, rename, cleared on logout. */
+/** The drawer's tracking list (TrackingActivity, from its manifest entry): list, search, delete, rename, cleared on logout. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class TrackingListTest {
