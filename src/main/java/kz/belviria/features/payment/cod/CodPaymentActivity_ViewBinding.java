@@ -52,15 +52,15 @@ public class CodPaymentActivity_ViewBinding implements Unbinder {
     // Each required lookup throws, naming the field, if the id is missing from the layout or the
     // view has another type.
     target.crystalPreloader = Utils.findRequiredViewAsType(source, R.id.ti_key, "field 'crystalPreloader'", CrystalPreloader.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, 2131297683, "field 'toolbar'", Toolbar.class);
-    target.tvTrackNumber = Utils.findRequiredViewAsType(source, 2131298007, "field 'tvTrackNumber'", TextView.class);
-    target.tvFio = Utils.findRequiredViewAsType(source, 2131298036, "field 'tvFio'", TextView.class);
-    target.tvPhone = Utils.findRequiredViewAsType(source, 2131298038, "field 'tvPhone'", TextView.class);
-    target.tvAddress = Utils.findRequiredViewAsType(source, 2131298037, "field 'tvAddress'", TextView.class);
-    target.tvSender = Utils.findRequiredViewAsType(source, 2131298039, "field 'tvSender'", TextView.class);
-    target.tvSenderPhone = Utils.findRequiredViewAsType(source, 2131298041, "field 'tvSenderPhone'", TextView.class);
-    target.tvSenderAddress = Utils.findRequiredViewAsType(source, 2131298040, "field 'tvSenderAddress'", TextView.class);
-    target.tvAmount = Utils.findRequiredViewAsType(source, 2131298035, "field 'tvAmount'", TextView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvTrackNumber = Utils.findRequiredViewAsType(source, R.id.tvTrackNumber, "field 'tvTrackNumber'", TextView.class);
+    target.tvFio = Utils.findRequiredViewAsType(source, R.id.tvFio, "field 'tvFio'", TextView.class);
+    target.tvPhone = Utils.findRequiredViewAsType(source, R.id.tvPhone, "field 'tvPhone'", TextView.class);
+    target.tvAddress = Utils.findRequiredViewAsType(source, R.id.tvAddress, "field 'tvAddress'", TextView.class);
+    target.tvSender = Utils.findRequiredViewAsType(source, R.id.tvSender, "field 'tvSender'", TextView.class);
+    target.tvSenderPhone = Utils.findRequiredViewAsType(source, R.id.tvSenderPhone, "field 'tvSenderPhone'", TextView.class);
+    target.tvSenderAddress = Utils.findRequiredViewAsType(source, R.id.tvSenderAddress, "field 'tvSenderAddress'", TextView.class);
+    target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tvAmount, "field 'tvAmount'", TextView.class);
     view = Utils.findRequiredView(source, R.id.ib_twitter, "field 'etIin' and method 'onTextChanged'");
     target.etIin = Utils.castView(view, R.id.ib_twitter, "field 'etIin'", EditText.class);
     view2131296710 = view;
