@@ -74,7 +74,7 @@ public class PaymentCard extends AbstractItem<PaymentCard, PaymentCard.ViewHolde
         try {
             if (brand.equals("MASTERCARD")) {
                 holder.image.setImageDrawable(VectorDrawableCompat.create(AppContext.getAppContext().getResources(), R.drawable.map_menu_search, null));
-                holder.rlBackgorund.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), 2131231325));
+                holder.rlBackgorund.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), R.drawable.card_bg_mastercard));
                 // The add block and the standard block are toggled together, so exactly one of
                 // them is visible.
                 holder.llAdd.setVisibility(View.GONE);
@@ -84,7 +84,7 @@ public class PaymentCard extends AbstractItem<PaymentCard, PaymentCard.ViewHolde
             }
             else if (brand.equals("VISA")) {
                 holder.image.setImageDrawable(VectorDrawableCompat.create(AppContext.getAppContext().getResources(), R.drawable.payment_card_error, null));
-                holder.rlBackgorund.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), 2131231324));
+                holder.rlBackgorund.setBackground(ContextCompat.getDrawable(AppContext.getAppContext(), R.drawable.card_bg_visa));
                 holder.llAdd.setVisibility(View.GONE);
                 holder.llStandard.setVisibility(View.VISIBLE);
                 holder.image.setVisibility(View.VISIBLE);
