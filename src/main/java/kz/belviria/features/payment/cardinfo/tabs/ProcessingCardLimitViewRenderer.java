@@ -59,7 +59,7 @@ public class ProcessingCardLimitViewRenderer extends ViewRenderer<ProcessingCard
         // keeps the other state's look.
         if (model.isSelected()) {
             holder.flLimit.setBackgroundColor(AppContext.getAppContext().getResources().getColor(R.color.materialize_primary_light));
-            holder.tvLimit.setTextColor(AppContext.getAppContext().getResources().getColor(2131100405));
+            holder.tvLimit.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.limit_selected_text));
         } else {
             holder.flLimit.setBackground(AppContext.getAppContext().getResources().getDrawable(R.drawable.common_google_signin_btn_text_dark_normal));
             holder.tvLimit.setTextColor(AppContext.getAppContext().getResources().getColor(R.color.blue));
