@@ -95,7 +95,7 @@ public class VisaQrTransferPresenter extends MvpBasePresenter<VisaQrTransferView
                 details.setCardArtColor(AppContext.getAppContext().getResources().getColor(R.color.auth_secondary));
                 details.setNetworkLogo(AppContext.getAppContext().getResources().getDrawable(R.drawable.payment_card_error));
             } else if (card.getBrand().equals("MASTERCARD")) {
-                details.setCardArtColor(AppContext.getAppContext().getResources().getColor(2131100316));
+                details.setCardArtColor(AppContext.getAppContext().getResources().getColor(R.color.card_art_mastercard));
                 details.setNetworkLogo(AppContext.getAppContext().getResources().getDrawable(R.drawable.map_menu_search));
             }
 
