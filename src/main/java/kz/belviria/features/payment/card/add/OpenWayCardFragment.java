@@ -133,7 +133,7 @@ public class OpenWayCardFragment extends MvpFragment<OpenWayCardView, OpenWayCar
                 if (cardNumber != null) {
                     //Give the form time to render before filling it
                     // Prefill happens only on API 19 and later, and the script result is ignored.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
                         view.postDelayed(() -> view.evaluateJavascript(js1, value -> {
 
