@@ -137,7 +137,7 @@ public class IntervaleCardFragment extends MvpFragment<IntervaleCardView, Interv
                     }
                     // evaluateJavascript exists only from API 19, so older devices get no prefill.
                     // Only js1 is injected, and its result is ignored.
-                    if (Build.VERSION.SDK_INT >= 19) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                         view.evaluateJavascript(js1, new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
