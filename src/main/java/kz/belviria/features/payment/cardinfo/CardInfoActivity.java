@@ -164,11 +164,11 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
             smsButtonLayout.setVisibility(View.GONE);
             presenter.checkData();
             setDateOfPeriod();
-            // Result code 0 is RESULT_CANCELED. It carries error=false by default, while the catch
-            // below reports error=true.
+            // The cancelled result carries error=false by default, while the catch below reports
+            // error=true.
             Intent data = new Intent();
             data.putExtra("error", false);
-            setResult(0, data);
+            setResult(RESULT_CANCELED, data);
             // Pull-to-refresh is off, so the indicator is driven only through showLoading.
             swipe.setEnabled(false);
             swipe.setOnRefreshListener(() -> activity.checkData());
