@@ -224,10 +224,9 @@ public class PaymentEducationTypeActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogDog.d("Result " + requestCode + " " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED. A cancelled result that carries data
-        // shows the same warning as showNotSupportError. requestCode is not checked, so this
-        // applies to any activity that returns here.
-        if (data != null && resultCode == 0) {
+        // A cancelled result that carries data shows the same warning as showNotSupportError.
+        // requestCode is not checked, so this applies to any activity that returns here.
+        if (data != null && resultCode == RESULT_CANCELED) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.action_disabled))
                     .setContentText(getString(R.string.old_device))
