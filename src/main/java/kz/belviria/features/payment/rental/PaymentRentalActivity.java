@@ -232,9 +232,9 @@ public class PaymentRentalActivity extends MvpActivity<PaymentRentalView, Paymen
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogDog.d("Result " + requestCode + " " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // resultCode 0 is Activity.RESULT_CANCELED. A cancelled result that carries a data intent
-        // shows the "action disabled / old device" warning.
-        if (data != null && resultCode == 0) {
+        // A cancelled result that carries a data intent shows the "action disabled / old device"
+        // warning.
+        if (data != null && resultCode == RESULT_CANCELED) {
             SweetAlertDialog pDialog = new SweetAlertDialog(PaymentRentalActivity.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.action_disabled))
                     .setContentText(getString(R.string.old_device))
