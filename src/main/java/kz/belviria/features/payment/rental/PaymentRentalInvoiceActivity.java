@@ -322,7 +322,7 @@ public class PaymentRentalInvoiceActivity extends MvpActivity<PaymentRentalView,
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result that carries a data intent shows the "action disabled / old device"
         // warning.
-        if (data != null && resultCode == 0) {
+        if (data != null && resultCode == RESULT_CANCELED) {
             SweetAlertDialog pDialog = new SweetAlertDialog(PaymentRentalInvoiceActivity.this, SweetAlertDialog.WARNING_TYPE);
             pDialog.setTitleText(getString(R.string.action_disabled))
                     .setContentText(getString(R.string.old_device))
