@@ -120,7 +120,7 @@ public class Card2CardActivity extends AppCompatActivity {
             // Masking replaces characters 4 through 11 with eight X's and keeps the length. A
             // 19-character number stays 19 long, so the recipient check can still pass. Shorter
             // numbers are shown unmasked.
-            if (qrNumber != null && qrNumber.length() >= 19) {
+            if (qrNumber != null && qrNumber.length() >= CARD_NUMBER_LENGTH) {
                 qrNumberHiden = qrNumber.substring(0, 4) + "XXXXXXXX" + qrNumber.substring(12);
                 isQRPayment=true;
                 textComInfo.setText(getResources().getString(R.string.payment_transfer_limit1));
@@ -179,7 +179,7 @@ public class Card2CardActivity extends AppCompatActivity {
             text = "Выберите карту отправителя";
         } else if (!recipientOk) {
             // A recipient shorter than 19 characters gets the empty-number message.
-            if(etRecipient.length()<19){
+            if(etRecipient.length()<CARD_NUMBER_LENGTH){
                 text = AppContext.getAppContext().getString(R.string.error_card_number_zero);
             }else {
                 text = "Введите данные карты получателя";
