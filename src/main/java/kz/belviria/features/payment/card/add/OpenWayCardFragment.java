@@ -59,9 +59,9 @@ public class OpenWayCardFragment extends MvpFragment<OpenWayCardView, OpenWayCar
     }
 
     //Create new instance for card with fast filled fields
-    public static OpenWayCardFragment newInstance(String placeupdatePaymentData, int monthDate, int yearDate, String cardNumber){
+    public static OpenWayCardFragment newInstance(String placeholder, int monthDate, int yearDate, String cardNumber){
         Bundle args = new Bundle();
-        args.putString("placeholder", placeupdatePaymentData);
+        args.putString("placeholder", placeholder);
         args.putInt("dateMonth", monthDate);
         args.putInt("dateYear", yearDate);
         args.putString("cardNumber", cardNumber);
