@@ -56,9 +56,9 @@ public class IntervaleCardFragment extends MvpFragment<IntervaleCardView, Interv
     }
 
     //Create new instance for card with fast filled fields
-    public static IntervaleCardFragment newInstance(String placeupdatePaymentData, int monthDate, int yearDate, String cardNumber){
+    public static IntervaleCardFragment newInstance(String placeholder, int monthDate, int yearDate, String cardNumber){
         Bundle args = new Bundle();
-        args.putString("placeholder", placeupdatePaymentData);
+        args.putString("placeholder", placeholder);
         args.putInt("dateMonth", monthDate);
         args.putInt("dateYear", yearDate);
         args.putString("cardNumber", cardNumber);
