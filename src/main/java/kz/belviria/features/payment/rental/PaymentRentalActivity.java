@@ -178,10 +178,10 @@ public class PaymentRentalActivity extends MvpActivity<PaymentRentalView, Paymen
         // data1 must hold at least three '/'-separated parts, in order address/object/contract;
         // extra parts are ignored. Fewer parts throw ArrayIndexOutOfBoundsException. split drops
         // trailing empty strings, so "a/b/" yields only two parts.
-        String[] tt=data1.split("/");
-        String address=tt[0];
-        String object=tt[1];
-        String contract=tt[2];
+        String[] parts=data1.split("/");
+        String address=parts[0];
+        String object=parts[1];
+        String contract=parts[2];
         Intent intent = new Intent(PaymentRentalActivity.this, PaymentRentalInvoiceActivity.class);
         intent.putExtra("fio",this.fio);
         intent.putExtra("address",address);
