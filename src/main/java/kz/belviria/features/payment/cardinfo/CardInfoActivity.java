@@ -241,8 +241,8 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
         if (!bill.isEmpty()) {
             responseInformation = bill;
             // A one-element list, so the adapter shows just the first card.
-            final List<CardInformationData> pr = new ArrayList<>(1);
-            pr.add(bill.get(0));
+            final List<CardInformationData> shownCards = new ArrayList<>(1);
+            shownCards.add(bill.get(0));
             iinBar.setVisibility(View.GONE);
             sendSMSText.setVisibility(View.GONE);
             smsCodeBar.setVisibility(View.GONE);
@@ -251,14 +251,14 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
             smsButtonLayout.setVisibility(View.GONE);
             // bills keeps the masks in the same order as responseInformation. That lets the index
             // chosen in the card dialog be used directly in changeBill.
-            for (CardInformationData pr1 : bill) {
-                LogDog.d(pr1.getCardMask());
-                bills.add(pr1.getCardMask());
+            for (CardInformationData cardInfo : bill) {
+                LogDog.d(cardInfo.getCardMask());
+                bills.add(cardInfo.getCardMask());
             }
             textHistory.setVisibility(View.VISIBLE);
             if (!bill.get(0).getHistory().isEmpty()) {
                 LogDog.d("SSS " + bill.get(0).getHistory().toString());
-                adapterHistory = new CardHistoryAdapter(pr.get(0).getHistory());
+                adapterHistory = new CardHistoryAdapter(shownCards.get(0).getHistory());
                 textHistory.setText(getResources().getString(R.string.track_history));
                 recyclerHistory.setVisibility(View.VISIBLE);
                 recyclerHistory.setAdapter(adapterHistory);
@@ -266,7 +266,7 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
                 textHistory.setText(getResources().getString(R.string.card_info_no_history));
                 recyclerHistory.setVisibility(View.GONE);
             }
-            adapter = new ProcessingAdapter(pr);
+            adapter = new ProcessingAdapter(shownCards);
             tiCard.setVisibility(View.VISIBLE);
             etCard.setText(bills.get(0));
             recyclerInformation.setVisibility(View.VISIBLE);
@@ -282,15 +282,15 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
      * its history replaces the previous adapter.
      */
     public void changeBill(final int position) {
-        final List<CardInformationData> pr = new ArrayList<>();
-        pr.add(responseInformation.get(position));
-        adapter = new ProcessingAdapter(pr);
+        final List<CardInformationData> shownCards = new ArrayList<>();
+        shownCards.add(responseInformation.get(position));
+        adapter = new ProcessingAdapter(shownCards);
         recyclerInformation.setAdapter(adapter);
-        LogDog.d("SSS " + pr.get(0).getHistory().isEmpty());
-        if (!pr.get(0).getHistory().isEmpty()) {
+        LogDog.d("SSS " + shownCards.get(0).getHistory().isEmpty());
+        if (!shownCards.get(0).getHistory().isEmpty()) {
             recyclerHistory.setVisibility(View.VISIBLE);
             textHistory.setText(getResources().getString(R.string.track_history));
-            adapterHistory = new CardHistoryAdapter(pr.get(0).getHistory());
+            adapterHistory = new CardHistoryAdapter(shownCards.get(0).getHistory());
             recyclerHistory.setAdapter(adapterHistory);
         } else {
             textHistory.setText(getResources().getString(R.string.card_info_no_history));
