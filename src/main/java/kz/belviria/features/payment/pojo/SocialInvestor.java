@@ -125,9 +125,9 @@ public class SocialInvestor extends AbstractItem<SocialInvestor, SocialInvestor.
             }
 
             @Override
-            public void onNext(Iin iin1) {
-                holder.fio.setText(iin1.getName());
-                setFio(iin1.getName());
+            public void onNext(Iin iinOwner) {
+                holder.fio.setText(iinOwner.getName());
+                setFio(iinOwner.getName());
                 // IIN digits 1-2 give the year, 3-4 the month, 5-6 the day. A seventh digit of 3
                 // or 4 selects "19" as the century, any other digit "20". For example, year digits
                 // 85 with seventh digit 3 give 1985.
