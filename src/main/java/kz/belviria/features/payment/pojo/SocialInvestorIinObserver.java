@@ -32,8 +32,8 @@ class SocialInvestorIinObserver implements Observer<Iin> {
         }
 
         @Override
-        public void onNext(Iin iin1) {
-            socialInvestor.setFio(iin1.getName());
+        public void onNext(Iin iinOwner) {
+            socialInvestor.setFio(iinOwner.getName());
             String yearPostfix="20";
             // the seventh IIN digit encodes the century of birth
             char cent = iin.toCharArray()[6];
