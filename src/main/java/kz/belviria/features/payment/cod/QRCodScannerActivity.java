@@ -1,7 +1,6 @@
 package kz.belviria.features.payment.cod;
 
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -172,10 +171,8 @@ public class QRCodScannerActivity extends AppCompatActivity {
      * failed lookup.
      */
     void showError() {
-        Context context = this;
-        QRCodScannerActivity activity = this;
-        (new SweetAlertDialog(context, 1)).setTitleText(AppContext.getAppContext().getResources().getString(R.string.write_sending_message)).setContentText(AppContext.getAppContext().getResources().getString(R.string.ysk_gui_searched_for)).setConfirmText(AppContext.getAppContext().getResources().getString(R.string.processing_choose)).setConfirmClickListener((dialog) -> {
-            activity.isScanActive = true;
+        (new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)).setTitleText(AppContext.getAppContext().getResources().getString(R.string.write_sending_message)).setContentText(AppContext.getAppContext().getResources().getString(R.string.ysk_gui_searched_for)).setConfirmText(AppContext.getAppContext().getResources().getString(R.string.processing_choose)).setConfirmClickListener((dialog) -> {
+            isScanActive = true;
             dialog.dismissWithAnimation();
         }).show();
     }
