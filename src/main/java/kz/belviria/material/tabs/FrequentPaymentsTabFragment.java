@@ -519,7 +519,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
             selectedOperator = response.getOperatorData().get(0);
         if (selectedOperator == null || !selectedOperator.getVisibleToMobile() || !selectedOperator.getEnabled()) {
             ErrorUtils.showServiceNotAvailableMessage(getActivity());
-        } else if (!selectedOperator.checkVersionСompatibility()) {
+        } else if (!selectedOperator.checkVersionCompatibility()) {
             ErrorUtils.showVersionObsoleteDialog(getActivity());
         } else {
             Intent payment = null;

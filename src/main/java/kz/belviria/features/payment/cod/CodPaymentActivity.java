@@ -59,7 +59,7 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
      * "Empty" placeholder, which startPayment rejects.
      */
     private PaymentCard selectedCard;
-    private CodPaymentDetails сodPaymentDetails;
+    private CodPaymentDetails codPaymentDetails;
     private String trackNumber;
 
     @BindView(R.id.ti_key)
@@ -110,24 +110,24 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
         }
 
         // Either extra may be absent. A missing "cod" extra leaves the parcel fields unset.
-        сodPaymentDetails = ((CodPaymentDetails) getIntent().getSerializableExtra("cod"));
+        codPaymentDetails = ((CodPaymentDetails) getIntent().getSerializableExtra("cod"));
         trackNumber = getIntent().getStringExtra("number");
 
         tvTrackNumber.setText(trackNumber);
-        if (сodPaymentDetails != null) {
+        if (codPaymentDetails != null) {
 
             // A null amount throws on the last line. The catch keeps the screen open, with the
             // earlier fields already filled.
             try {
-                tvFio.setText(сodPaymentDetails.getRcpn());
-                tvPhone.setText(сodPaymentDetails.getRcpnphone());
-                tvAddress.setText(сodPaymentDetails.getRcpnaddr());
-                tvSender.setText(сodPaymentDetails.getSndr());
-                tvSenderPhone.setText(сodPaymentDetails.getSndrphone());
-                tvSenderAddress.setText(сodPaymentDetails.getSndraddr());
+                tvFio.setText(codPaymentDetails.getRcpn());
+                tvPhone.setText(codPaymentDetails.getRcpnphone());
+                tvAddress.setText(codPaymentDetails.getRcpnaddr());
+                tvSender.setText(codPaymentDetails.getSndr());
+                tvSenderPhone.setText(codPaymentDetails.getSndrphone());
+                tvSenderAddress.setText(codPaymentDetails.getSndraddr());
                 // toPlainString avoids exponent form, so an amount stored as 1.5E+3 shows as "1500
                 // ₸".
-                tvAmount.setText(сodPaymentDetails.getSummcod().toPlainString() + " " + "₸");
+                tvAmount.setText(codPaymentDetails.getSummcod().toPlainString() + " " + "₸");
             } catch (NullPointerException e) {
                 e.printStackTrace();
             }
@@ -202,8 +202,8 @@ public class CodPaymentActivity extends MvpActivity<CodPaymentView, CodPaymentPr
                 // The track number goes into the invoice data under operator "cod".
                 request.setData(trackNumber);
                 request.setIin(etIin.getText().toString());
-                if (сodPaymentDetails != null) {
-                    presenter.createInvoice(request, сodPaymentDetails.getSummcod());
+                if (codPaymentDetails != null) {
+                    presenter.createInvoice(request, codPaymentDetails.getSummcod());
                 } else {
                     showError(getString(R.string.cod_details_not_found));
                 }

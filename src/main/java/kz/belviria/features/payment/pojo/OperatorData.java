@@ -37,7 +37,7 @@ public class OperatorData implements Serializable, ItemModel {
      * True when this app version (2.5.5, compared as 255) is at least minAndroidVersion. A missing
      * minimum means every version is supported.
      */
-    public boolean checkVersionСompatibility() {
+    public boolean checkVersionCompatibility() {
         if (minAndroidVersion == null || minAndroidVersion.isEmpty()) {
             return true;
         }

@@ -99,7 +99,7 @@ public class PaymentListActivity extends AppCompatActivity {
     private void onOperatorClicked(OperatorData operator) {
         if (!Boolean.TRUE.equals(operator.getEnabled())) {
             ErrorUtils.showServiceNotAvailableMessage(this);
-        } else if (!operator.checkVersionСompatibility()) {
+        } else if (!operator.checkVersionCompatibility()) {
             ErrorUtils.showVersionObsoleteDialog(this);
         } else {
             Intent intent = new Intent(this, InputPaymentDetailsActivity.class);
