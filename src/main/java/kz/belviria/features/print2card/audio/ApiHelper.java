@@ -12,13 +12,13 @@ public final class ApiHelper {
     /**
      * Is current API level supports executeOnExecutor method.
      */
-    public static final boolean HAS_EXECUTE_ON_EXECUTOR_METHOD = Build.VERSION.SDK_INT >= 11;
+    public static final boolean HAS_EXECUTE_ON_EXECUTOR_METHOD = Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB;
 
     /**
      * Default audio encoder.
      */
     @SuppressLint("InlinedApi")
-    public static final int DEFAULT_AUDIO_ENCODER = Build.VERSION.SDK_INT >= 10 ? MediaRecorder.AudioEncoder.AAC : MediaRecorder.AudioEncoder.DEFAULT;
+    public static final int DEFAULT_AUDIO_ENCODER = Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD_MR1 ? MediaRecorder.AudioEncoder.AAC : MediaRecorder.AudioEncoder.DEFAULT;
 
     /**
      * Private constructor so this constants-only class can never be instantiated; all values are
