@@ -210,7 +210,7 @@ public class Print2CardInvoiceFragment extends Print2CardMaterialFragment implem
             intent = new Intent(getActivity(), CardsActivity.class);
         } else {
             // API 23 and above use SecurityActivity; older devices use SecurityActivity2.
-            if (Build.VERSION.SDK_INT >= 23)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                 intent = new Intent(getActivity(), SecurityActivity.class);
             else
                 intent = new Intent(getActivity(), SecurityActivity2.class);
