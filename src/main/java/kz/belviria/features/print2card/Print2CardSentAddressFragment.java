@@ -230,7 +230,7 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
         presenter.setAudio(false);
     }
 
-    @OnClick(2131296600)
+    @OnClick(R.id.et_sender_country_region)
     void chooseSenderDestinationRegion(TextInputEditText editText) {
         new MaterialDialog.Builder(getActivity())
                 .title(getActivity().getString(R.string.country_region))
@@ -497,7 +497,7 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
         LogDog.d("Message image: " + uri);
     }
 
-    @OnClick(2131296976)
+    @OnClick(R.id.next_fragment)
     void next() {
         // approve is true while a barcode request for this card is pending, so a second tap does
         // not create another Back. showError, success and setView clear it again.
@@ -641,7 +641,7 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
         LogDog.d("Print2CardSentAddressFragment onDestroy()");
     }
 
-    @OnClick(2131296315)
+    @OnClick(R.id.add_audio)
     void write() {
         // Started through the activity, so the result goes to the activity's onActivityResult, not
         // to this fragment. This fragment learns of a recording through P2CBroadcastReceiver.
