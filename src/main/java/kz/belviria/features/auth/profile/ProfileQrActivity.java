@@ -65,7 +65,7 @@ public class ProfileQrActivity extends MvpActivity<QrView, QRPresenter> implemen
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.setTitle(getResources().getString(2131821917));
+            actionBar.setTitle(getResources().getString(R.string.title_profile_qr));
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
         AppContext application = (AppContext) getApplication();
