@@ -211,7 +211,7 @@ public class TransferCard2CardFragment extends MvpFragment<TransferView, Transfe
 
             PaymentCard card = new PaymentCard();
             card.setBrand("Empty");
-            card.setTitle(getString(2131821897));
+            card.setTitle(getString(R.string.add_card));
 
             cardList.add(card);
 
@@ -230,7 +230,7 @@ public class TransferCard2CardFragment extends MvpFragment<TransferView, Transfe
 
             PaymentCard card = new PaymentCard();
             card.setBrand("Empty");
-            card.setTitle(getString(2131821897));
+            card.setTitle(getString(R.string.add_card));
 
             cards.add(card);
         }
