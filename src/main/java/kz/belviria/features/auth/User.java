@@ -1,7 +1,9 @@
 package kz.belviria.features.auth;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.util.Base64;
 
 import androidx.core.app.ActivityCompat;
@@ -340,7 +342,7 @@ public class User extends RealmObject {
         boolean isAuth = false;
 
         try {
-            isAuth = AppContext.get().getSharedPreferences(PREFS, 0).getBoolean(PREFS_IS_AUTH, false);
+            isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(PREFS_IS_AUTH, false);
         } catch (Exception e) {
 
         }
@@ -363,40 +365,40 @@ public class User extends RealmObject {
 
 
     public static int isTimeToShowRating() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, 0).getInt(PREFS_IS_TIME_TO_SHOW_RATING, 0);
+        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_TO_SHOW_RATING, 0);
         return  isAuth;
     }
 
     public static void setCountToShowRating(int count) {
-        AppContext.get().getSharedPreferences(PREFS, 0).edit().putInt(PREFS_IS_TIME_TO_SHOW_RATING, count).apply();
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(PREFS_IS_TIME_TO_SHOW_RATING, count).apply();
     }
 
 
     public static int timeOfCancelDialog() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, 0).getInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, 0);
+        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, 0);
         return  isAuth;
     }
 
     public static void setTimeOfCancelDialog(int count) {
-        AppContext.get().getSharedPreferences(PREFS, 0).edit().putInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, count).apply();
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, count).apply();
     }
 
     public static int getVersionOfCancelDialog() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, 0).getInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, 0);
+        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, 0);
         return  isAuth;
     }
 
     public static void setVersionOfCancelDialog(int count) {
-        AppContext.get().getSharedPreferences(PREFS, 0).edit().putInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, count).apply();
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, count).apply();
     }
 
     public static boolean isShow() {
-        boolean isAuth = AppContext.get().getSharedPreferences(PREFS, 0).getBoolean(PREFS_IS_SHOW_RATING, false);
+        boolean isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(PREFS_IS_SHOW_RATING, false);
         return  isAuth;
     }
 
     public static void setShow(boolean count) {
-        AppContext.get().getSharedPreferences(PREFS, 0).edit().putBoolean(PREFS_IS_SHOW_RATING, count).apply();
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(PREFS_IS_SHOW_RATING, count).apply();
     }
 
     public static void setProfile(User user) {
@@ -557,23 +559,23 @@ public class User extends RealmObject {
     }
 
     private static void setAuth(boolean isAuth) {
-        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         prefs.putBoolean(PREFS_IS_AUTH, isAuth);
         prefs.apply();
     }
 
     public static void setFirstTime(boolean isFirstTime) {
-        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         prefs.putBoolean(PREFS_IS_FIRSTTIME, isFirstTime);
         prefs.apply();
     }
 
     public static Boolean getFirstTime() {
-        return AppContext.get().getSharedPreferences(PREFS, 0).getBoolean(PREFS_IS_FIRSTTIME, false);
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(PREFS_IS_FIRSTTIME, false);
     }
 
     public static String getCredentials() {
-        return AppContext.get().getSharedPreferences(PREFS, 0).getString(PREFS_AUTH_DATA, "");
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getString(PREFS_AUTH_DATA, "");
     }
 
     private static String getCredentials(String login, String password) {
@@ -582,7 +584,7 @@ public class User extends RealmObject {
 
     private static void setCredentials(String login, String password) {
         String auth = getCredentials(login, password);
-        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, 0).edit();
+        SharedPreferences.Editor prefs = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit();
         prefs.putString(PREFS_AUTH_DATA, auth);
         prefs.apply();
     }
@@ -679,11 +681,11 @@ public class User extends RealmObject {
     }
 
     public static void setMailId(int id) {
-        AppContext.get().getSharedPreferences(PREFS, 0).edit().putInt(PREFS_IS_MAIL_POSITION, id).apply();
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putInt(PREFS_IS_MAIL_POSITION, id).apply();
     }
 
     public static int getMailId() {
-        return AppContext.get().getSharedPreferences(PREFS, 0).getInt(PREFS_IS_MAIL_POSITION, 0);
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_MAIL_POSITION, 0);
     }
 
     public String getFullName() {
@@ -713,7 +715,7 @@ public class User extends RealmObject {
             realm.deleteAll();
             realm.copyToRealm(all);
             realm.commitTransaction();
-            SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("prefs", 0);
+            SharedPreferences sharedPreferences = AppContext.get().getSharedPreferences("prefs", Context.MODE_PRIVATE);
             String token = sharedPreferences.getString("push_token", "");
             sharedPreferences.edit().clear().apply();
             sharedPreferences.edit().putString("push_token", token).apply();
@@ -723,7 +725,7 @@ public class User extends RealmObject {
     }
 
     public static void requestPermission(Activity activity, String permission) {
-        if (ContextCompat.checkSelfPermission(activity, permission) != 0)
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED)
             ActivityCompat.requestPermissions(activity, new String[]{permission}, 0);
     }
 
