@@ -180,7 +180,7 @@ public class User extends RealmObject {
         if (o == this) return true;
         if (!(o instanceof User)) return false;
         User other = (User) o;
-        if (!other.canEqual((Object)this)) return false;
+        if (!other.canEqual(this)) return false;
         if (!super.equals(o)) return false;
         Object this$login = this.login;
         Object other$login = other.login;
@@ -365,8 +365,7 @@ public class User extends RealmObject {
 
 
     public static int isTimeToShowRating() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_TO_SHOW_RATING, 0);
-        return  isAuth;
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_TO_SHOW_RATING, 0);
     }
 
     public static void setCountToShowRating(int count) {
@@ -375,8 +374,7 @@ public class User extends RealmObject {
 
 
     public static int timeOfCancelDialog() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, 0);
-        return  isAuth;
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_TIME_OF_CANCEL_DIALOG, 0);
     }
 
     public static void setTimeOfCancelDialog(int count) {
@@ -384,8 +382,7 @@ public class User extends RealmObject {
     }
 
     public static int getVersionOfCancelDialog() {
-        int isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, 0);
-        return  isAuth;
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getInt(PREFS_IS_VERSION_OF_CANCEL_DIALOG, 0);
     }
 
     public static void setVersionOfCancelDialog(int count) {
@@ -393,12 +390,11 @@ public class User extends RealmObject {
     }
 
     public static boolean isShow() {
-        boolean isAuth = AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(PREFS_IS_SHOW_RATING, false);
-        return  isAuth;
+        return AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).getBoolean(PREFS_IS_SHOW_RATING, false);
     }
 
-    public static void setShow(boolean count) {
-        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(PREFS_IS_SHOW_RATING, count).apply();
+    public static void setShow(boolean show) {
+        AppContext.get().getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putBoolean(PREFS_IS_SHOW_RATING, show).apply();
     }
 
     public static void setProfile(User user) {
