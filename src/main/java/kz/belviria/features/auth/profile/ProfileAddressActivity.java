@@ -158,7 +158,7 @@ public class ProfileAddressActivity extends MvpActivity<ProfileView, ProfilePres
         LogDog.d("resultCode == " + resultCode);
       }
     } else if (requestCode == 1 && data != null && data.getBooleanExtra("error", false)) {
-      final SweetAlertDialog alertDialog = new SweetAlertDialog(this, 3);
+      final SweetAlertDialog alertDialog = new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE);
       alertDialog.setTitleText(getString(R.string.abc_searchview_description_query))
           .setContentText(getString(R.string.processing_resend))
           .setConfirmText(getString(R.string.processing_choose))

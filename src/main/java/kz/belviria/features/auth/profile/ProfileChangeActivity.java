@@ -405,7 +405,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
             }
         } else if (requestCode == 1) {
             if (data != null && data.getBooleanExtra("error", false)) {
-                new SweetAlertDialog(this, 3)
+                new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getString(R.string.abc_searchview_description_query))
                     .setContentText(getString(R.string.processing_resend))
                     .setConfirmText(getString(R.string.processing_choose))
@@ -416,7 +416,7 @@ public class ProfileChangeActivity extends MvpActivity<ProfileView, ProfilePrese
 
 
     public void showChangeIsDisabledError() {
-        new SweetAlertDialog(this, 3)
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
             .setTitleText(getResources().getString(R.string.track_number_copied))
             .setContentText(getResources().getString(R.string.track_number))
             .setConfirmText(getResources().getString(R.string.processing_choose))
