@@ -92,8 +92,8 @@ public class ProfileInfoItem extends AbstractItem<ProfileInfoItem, ProfileInfoIt
     }
 
     private int getPx(int dp, Resources r) {
-        // Unit 1 is COMPLEX_UNIT_DIP. The cast truncates, so 12 dp at density 1.33 gives 15 px.
-        return (int) TypedValue.applyDimension(1, dp, r.getDisplayMetrics());
+        // The cast truncates, so 12 dp at density 1.33 gives 15 px.
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, r.getDisplayMetrics());
     }
 
     public ProfileInfoItem withTitle(String title) {
