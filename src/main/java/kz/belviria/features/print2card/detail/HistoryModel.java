@@ -1,5 +1,7 @@
 package kz.belviria.features.print2card.detail;
 
+import android.view.View;
+
 import androidx.annotation.NonNull;
 
 public class HistoryModel implements BaseItemModel {
@@ -12,9 +14,9 @@ public class HistoryModel implements BaseItemModel {
     private String mTitle;
     private String bTitle;
     /**
-     * Passed straight to View.setVisibility; the default 0 is View.VISIBLE.
+     * Passed straight to View.setVisibility.
      */
-    private int visibility = 0;
+    private int visibility = View.VISIBLE;
     private boolean clicked = false;
     private int mID;
 
