@@ -195,8 +195,7 @@ public class PreviousBookHistory extends AbstractItem<PreviousBookHistory, Previ
     @Override
     public String toString() {
         // Prints only the token.
-        String str = "token =" + token + " ";
-        return str;
+        return "token =" + token + " ";
     }
 
     @Override
