@@ -29,8 +29,7 @@ public class IOUtil {
                 buf.write(buffer, 0, length);
             }
 
-            String res = buf.toString();
-            return res;
+            return buf.toString();
         } finally {
             // Closing the buffered wrapper also closes the caller's stream, even when reading
             // fails.
