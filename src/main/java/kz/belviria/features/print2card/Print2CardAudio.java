@@ -57,7 +57,7 @@ public class Print2CardAudio extends AppCompatActivity {
    * Counts barcode callbacks. The scan is acted on only while this is 1, so every later result is
    * ignored for this activity instance.
    */
-  private int i = 1;
+  private int scanCount = 1;
 
   /**
    * Track format: two letters, nine digits, two letters, e.g. "AB123456789CD". find() matches
@@ -93,7 +93,7 @@ public class Print2CardAudio extends AppCompatActivity {
       @Override
       public void barcodeResult(BarcodeResult result) {
         // only the first scanned code is handled
-        if (i == 1) {
+        if (scanCount == 1) {
           Matcher matcher = trackPattern.matcher(result.getText());
           if (matcher.find()) {
             // Only the matched track number is shown and sent, not the whole scanned text.
@@ -103,7 +103,7 @@ public class Print2CardAudio extends AppCompatActivity {
             etTrack.setError(getString(R.string.bad_format));
           }
         }
-        i++;
+        scanCount++;
       }
 
       @Override
