@@ -163,18 +163,18 @@ public class MailActivity extends MvpActivity<MailView, MailPresenter> implement
         @Override
         public boolean onActionItemClicked(ActionMode mode, MenuItem item) {
 
-            final int i = item.getItemId();
-            if (i == R.id.action_archive) {
+            final int itemId = item.getItemId();
+            if (itemId == R.id.action_archive) {
                 presenter.moveChains(selectedItems, folder, "archive");
-            } else if (i == R.id.action_inbox) {
+            } else if (itemId == R.id.action_inbox) {
                 presenter.moveChains(selectedItems, folder, "inbox");
-            } else if (i == R.id.action_mark_read) {
+            } else if (itemId == R.id.action_mark_read) {
                 presenter.setSeenFlag(selectedItems, true);
-            } else if (i == R.id.action_mark_unread) {
+            } else if (itemId == R.id.action_mark_unread) {
                 presenter.setSeenFlag(selectedItems, false);
-            } else if (i == R.id.action_spam) {
+            } else if (itemId == R.id.action_spam) {
                 presenter.moveChains(selectedItems, folder, "spam");
-            } else if (i == R.id.action_trash) {
+            } else if (itemId == R.id.action_trash) {
 
                 LogDog.d("Messaget trash: " + folder);
                 // Inside trash the chains are removed outright. From any other folder they are
