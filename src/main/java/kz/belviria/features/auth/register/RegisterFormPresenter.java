@@ -44,7 +44,7 @@ class RegisterFormPresenter extends MvpBasePresenter<RegisterFormView> {
     String login = data.getLogin()
             .toLowerCase();
     String password = data.getPassword();
-    boolean b = true;
+    boolean valid = true;
     if (login.contains("@")) {
       login = login.substring(0, login.indexOf("@"));
     }
@@ -53,7 +53,7 @@ class RegisterFormPresenter extends MvpBasePresenter<RegisterFormView> {
       data.setLogin(login);
     } else {
       if (getView() != null) getView().showLoginError(ErrorUtils.getErrorMessage(1));
-      b = false;
+      valid = false;
     }
 
     if (password == null || password.length()<8 || !isLegalPassword(password)){
@@ -94,21 +94,21 @@ class RegisterFormPresenter extends MvpBasePresenter<RegisterFormView> {
                   .getString(R.string.required_field));
         }
 
-      b = false;
+      valid = false;
     } else {
       // The confirmation is compared only once the password itself is valid.
       if (!password.equals(psswdConfirm)) {
         if (getView() != null)
           getView().showPasswordConfirmationError(ErrorUtils.getErrorMessage(5));
-        b = false;
+        valid = false;
       }
     }
     if (data.getPhone()
             .isEmpty()) {
       if (getView() != null) getView().showPhoneError();
-      b = false;
+      valid = false;
     }
-    return b;
+    return valid;
   }
 
   private boolean isLegalPassword(String password){
