@@ -287,18 +287,18 @@ public class MainDrawer {
      * that lint check.
      */
     @SuppressLint("RestrictedApi")
-    private PrimaryDrawerItem getDrawerItem(long nameId, int textId, int iconId) {
+    private PrimaryDrawerItem getDrawerItem(long identifier, int textId, int iconId) {
         return new PrimaryDrawerItem()
-                .withIdentifier(nameId)
+                .withIdentifier(identifier)
                 .withName(textId)
                 .withIcon(AppCompatDrawableManager.get().getDrawable(activity, iconId))
                 .withTextColorRes(R.color.colorPrimary);
     }
 
     @SuppressLint("RestrictedApi")
-    private PrimaryDrawerItem getDrawerItem(long nameId, int textId, int iconId, boolean isSelectable) {
-        return (PrimaryDrawerItem) new PrimaryDrawerItem()
-                .withIdentifier(nameId)
+    private PrimaryDrawerItem getDrawerItem(long identifier, int textId, int iconId, boolean isSelectable) {
+        return new PrimaryDrawerItem()
+                .withIdentifier(identifier)
                 .withName(textId)
                 .withSelectable(isSelectable)
                 .withIcon(AppCompatDrawableManager.get().getDrawable(activity, iconId))
