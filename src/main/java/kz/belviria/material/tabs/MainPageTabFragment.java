@@ -147,7 +147,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   FlipperLayout flipperLayout;
   @BindView(R.id.ti_recipient_country)
   RecyclerView recyclerViewFinance;
-  @BindView(2131297944)
+  @BindView(R.id.ti_sender_national_id_image_upload_back)
   RecyclerView transferes;
   @BindView(R.id.ti_date)
   RecyclerView managment;
@@ -162,7 +162,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   CrystalPreloader crystalPreloader;
   
   
-  @BindView(2131297662)
+  @BindView(R.id.refresh_layout)
   SwipeRefreshLayout swipeRefreshLayout;
   
   private Transfer transfer;
@@ -207,10 +207,10 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     // The list order sets the grid order. Each action type string must match a case in
     // serviceListener, or tapping the item does nothing.
     services.add(new MainPageServices(R.drawable.notification_bg_normal, getResources().getString(R.string.payment_total), "tracking", serviceListener));
-    services.add(new MainPageServices(R.drawable.nav_trash, getResources().getString(2131821899), "booking", serviceListener));
+    services.add(new MainPageServices(R.drawable.nav_trash, getResources().getString(R.string.service_booking), "booking", serviceListener));
     services.add(new MainPageServices(R.drawable.ms_ic_chevron_right, getResources().getString(R.string.payment_total_amount), "print2card", serviceListener));
     services.add(new MainPageServices(R.drawable.mail_read_attachment, getResources().getString(R.string.payment_status_cancel), "courier", serviceListener));
-    services.add(new MainPageServices(R.drawable.map_marker_tastamat, getResources().getString(2131822101), "map", serviceListener));
+    services.add(new MainPageServices(R.drawable.map_marker_tastamat, getResources().getString(R.string.service_map), "map", serviceListener));
     services.add(new MainPageServices(R.drawable.ms_vertical_tab_divider, getResources().getString(R.string.payment_transfer_limit), "qr", serviceListener));
     transfers.add(new MainPageServices(R.drawable.img_error, getResources().getString(R.string.payment_operator_network_error), "card2card", serviceListener));
     transfers.add(new MainPageServices(R.drawable.info, getResources().getString(R.string.payment_owner), "card2cardInternational", serviceListener));
@@ -250,8 +250,8 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     // One progress dialog is created per view and reused by showLoading24.
     pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
     pDialog.getProgressHelper().setBarColor(getActivity().getResources().getColor(R.color.common_google_signin_btn_text_dark_pressed));
-    pDialog.setTitleText(getActivity().getString(2131821951));
-    pDialog.setContentText(getActivity().getString(2131821949));
+    pDialog.setTitleText(getActivity().getString(R.string.loading_title));
+    pDialog.setContentText(getActivity().getString(R.string.loading_content));
     
     List<ThirdTabModel> items = new ArrayList<>();
     LogDog.d("Message size: " + thirdTitles.length);
@@ -418,7 +418,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   }
   
   
-  @OnClick(2131296881)
+  @OnClick(R.id.material_drawer_account_header_small_third)
   void search() {
     String trackNumber = etTrack.getText().toString().trim();
     Matcher matcher = trackPattern.matcher(trackNumber);
@@ -444,7 +444,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   }
   
 
-  @OnClick(2131296553)
+  @OnClick(R.id.et_email)
   public void clearText() {
     clearText.setVisibility(View.INVISIBLE);
     etTrack.getText().clear();
