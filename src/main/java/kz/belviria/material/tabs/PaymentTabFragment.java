@@ -222,8 +222,8 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
         // The two loaded arrays are read by index together with categories. Both icons and
         // categories must have at least as many entries as thirdTitles, or the loop throws
         // ArrayIndexOutOfBoundsException.
-        thirdTitles = getActivity().getResources().getStringArray(2130903087);
-        thirdIcons = getActivity().getResources().obtainTypedArray(2130903086);
+        thirdTitles = getActivity().getResources().getStringArray(R.array.paymentPageItemsTitle);
+        thirdIcons = getActivity().getResources().obtainTypedArray(R.array.paymentPageItemsIcons);
         categories = getActivity().getResources().getStringArray(R.array.usm_payment_types);
 
         // Recycler View Adapter Setup
