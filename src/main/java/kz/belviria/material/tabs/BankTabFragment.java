@@ -395,7 +395,7 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
                 new MaterialDialog.Builder(context)
                         .title(getResources().getString(R.string.count_bill))
                         .content(getResources().getString(R.string.card_delete))
-                        .positiveText(getResources().getString(2131822164))
+                        .positiveText(getResources().getString(R.string.delete))
                         .negativeText(getResources().getString(R.string.permission_request_contacts))
                         .onPositive((dialog, which) -> {
                             OWCardRequest request = new OWCardRequest();
