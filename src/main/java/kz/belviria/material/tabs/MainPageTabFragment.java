@@ -148,9 +148,9 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   @BindView(R.id.ti_recipient_country)
   RecyclerView recyclerViewFinance;
   @BindView(R.id.ti_sender_national_id_image_upload_back)
-  RecyclerView transferes;
+  RecyclerView transfersView;
   @BindView(R.id.ti_date)
-  RecyclerView managment;
+  RecyclerView servicesView;
   @BindView(R.id.transition_position)
   RelativeLayout animatedView;
   @BindView(R.id.et_email)
@@ -339,13 +339,13 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     }
     
     servicesAdapter.set(services);
-    managment.setAdapter(servicesAdapter);
-    managment.setHasFixedSize(false);
+    servicesView.setAdapter(servicesAdapter);
+    servicesView.setHasFixedSize(false);
     
-    managment.setLayoutManager(new GridLayoutManager(getActivity(), 2));  
+    servicesView.setLayoutManager(new GridLayoutManager(getActivity(), 2));  
     transfersAdapter.set(transfers);
-    transferes.setAdapter(transfersAdapter);
-    transferes.setLayoutManager(new GridLayoutManager(getActivity(), 2));
+    transfersView.setAdapter(transfersAdapter);
+    transfersView.setLayoutManager(new GridLayoutManager(getActivity(), 2));
     /*
      * After the activity is recreated the dialog's listeners
      * have to be set again

@@ -41,8 +41,8 @@ public class MainPageTabFragment_ViewBinding implements Unbinder {
     View view;
     target.recyclerViewFinance = Utils.findRequiredViewAsType(source, R.id.ti_recipient_country, "field 'recyclerView'", RecyclerView.class);
     target.flipperLayout = Utils.findRequiredViewAsType(source, R.id.layout_aspect_ratio, "field 'banner'", FlipperLayout.class);
-    target.managment = Utils.findRequiredViewAsType(source, R.id.ti_date, "field 'servicesView'", RecyclerView.class);
-    target.transferes = Utils.findRequiredViewAsType(source, R.id.ti_sender_national_id_image_upload_back, "field 'transfersView'", RecyclerView.class);
+    target.servicesView = Utils.findRequiredViewAsType(source, R.id.ti_date, "field 'servicesView'", RecyclerView.class);
+    target.transfersView = Utils.findRequiredViewAsType(source, R.id.ti_sender_national_id_image_upload_back, "field 'transfersView'", RecyclerView.class);
     target.crystalPreloader = Utils.findRequiredViewAsType(source, R.id.ti_key, "field 'crystalPreloader'", CrystalPreloader.class);
     target.animatedView = Utils.findRequiredViewAsType(source, R.id.transition_position, "field 'root'", RelativeLayout.class);
     target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
@@ -92,8 +92,8 @@ public class MainPageTabFragment_ViewBinding implements Unbinder {
 
     target.recyclerViewFinance = null;
     target.flipperLayout = null;
-    target.managment = null;
-    target.transferes = null;
+    target.servicesView = null;
+    target.transfersView = null;
     target.crystalPreloader = null;
     target.animatedView = null;
     target.swipeRefreshLayout = null;
