@@ -1,6 +1,7 @@
 package kz.belviria.material.tabs;
 
 import android.Manifest;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -610,7 +611,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
         if (!Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
           startActivity(new Intent(getActivity(), Print2CardMaterialActivity.class));
         } else if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
-          if (Build.VERSION.SDK_INT >= 23) {
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             startActivity(new Intent(getActivity(), Print2CardMaterialActivity.class));
           } else {
             ErrorUtils.showNotSupportError(getActivity());
@@ -947,7 +948,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
   }
   
   /**
-   * A warning is shown only when a result intent is returned and resultCode is 0, which equals
+   * A warning is shown only when a result intent is returned and resultCode is
    * Activity.RESULT_CANCELED.
    */
   @Override
@@ -956,7 +957,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     
     super.onActivityResult(requestCode, resultCode, intent);
     if (intent != null) {
-      if (resultCode == 0) {
+      if (resultCode == Activity.RESULT_CANCELED) {
         new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getString(R.string.abc_searchview_description_query))
                 .setContentText(getString(R.string.processing_resend))
