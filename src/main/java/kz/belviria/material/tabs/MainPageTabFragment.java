@@ -91,7 +91,6 @@ import kz.belviria.features.transfers.TransferCard2CardActivity;
 import kz.belviria.features.webview.StandardWebViewActivity;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.TabMaterialFragment;
-import kz.belviria.material.base.TabPresenter;
 import kz.belviria.material.base.TabView;
 import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.material.base.payment.PaymentListActivity;
@@ -366,7 +365,6 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
     presenter.getOperators();
     }
 
-    ItemsSerializableArray item = itemsPaymentSerializableArray;
     swipeRefreshLayout.setOnRefreshListener(() -> {
       // The swipe spinner is stopped at once. Loading progress is shown through showLoading and
       // the preloader instead.
@@ -566,8 +564,7 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
         startActivity(new Intent(getActivity(), CourierActivity.class));
         break;
       case "email":
-        Intent lastTen = new Intent(getActivity(), MailFragmentActivity.class);
-        startActivity(lastTen);
+        startActivity(new Intent(getActivity(), MailFragmentActivity.class));
         break;
       case "tracking":
         mainMenu.switchToTracking();
@@ -692,13 +689,13 @@ public class MainPageTabFragment extends TabMaterialFragment implements FullScre
         case "cosmetics":
         case "social":
         case "rent":
-          ((TabPresenter) presenter).searchPayments(String.valueOf(currentRegion.getId()), null, model.getCategoryId(), "0", "25");
+          presenter.searchPayments(String.valueOf(currentRegion.getId()), null, model.getCategoryId(), "0", "25");
           break;
         case "credits":
           startActivity(new Intent(getActivity(), CreditsFindActivity.class));
           break;
         case "psfEsp":
-          ((TabPresenter) presenter).searchPayments(String.valueOf(currentRegion.getId()), "Единый совокупный платеж", "social", "0", "25");
+          presenter.searchPayments(String.valueOf(currentRegion.getId()), "Единый совокупный платеж", "social", "0", "25");
           break;
       }
     } else {
