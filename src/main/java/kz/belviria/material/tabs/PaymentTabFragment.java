@@ -66,7 +66,6 @@ import kz.belviria.features.print2card.detail.RendererRecyclerViewAdapter;
 import kz.belviria.features.tracking.details.pojo.info.Details;
 import kz.belviria.features.tracking.redirect.pojo.KazpostPlaceFullAddress;
 import kz.belviria.material.base.TabMaterialFragment;
-import kz.belviria.material.base.TabPresenter;
 import kz.belviria.material.base.TabView;
 import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.material.base.payment.PaymentListActivity;
@@ -150,7 +149,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
         // categories again.
         paymentsListener = category -> {
             rvPayments.setVisibility(View.GONE);
-            ((TabPresenter) presenter).getPaymentCategories();
+            presenter.getPaymentCategories();
         };
     }
 
@@ -169,7 +168,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
                 case "cosmetics":
                 case "rent":
                 case "social":
-                    ((TabPresenter) presenter).searchPayments(String.valueOf(currentRegion.getId()), null, model.getCategoryId(), "0", "25");
+                    presenter.searchPayments(String.valueOf(currentRegion.getId()), null, model.getCategoryId(), "0", "25");
                     break;
                 case "transfers":
                 case "qr":
@@ -276,7 +275,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
         currentRegion = gson.fromJson(preferences.getString("region", ""), Region.class);
         if (currentRegion != null) {
             if (etSearch.getText().toString().length() > 0) {
-                ((TabPresenter) presenter).searchPayments(String.valueOf(currentRegion.getId()), etSearch.getText().toString(), null, null, null);
+                presenter.searchPayments(String.valueOf(currentRegion.getId()), etSearch.getText().toString(), null, null, null);
             }
         } else {
             ErrorUtils.showRegionNotSelectedError(getActivity());
