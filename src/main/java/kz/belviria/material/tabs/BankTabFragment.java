@@ -48,7 +48,6 @@ import kz.belviria.features.print2card.detail.RendererRecyclerViewAdapter;
 import kz.belviria.features.tracking.details.pojo.info.Details;
 import kz.belviria.features.tracking.redirect.pojo.KazpostPlaceFullAddress;
 import kz.belviria.material.MainMenuActivity;
-import kz.belviria.material.base.TabPresenter;
 import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.material.base.payment.PaymentModel;
 import kz.belviria.material.base.second.SecondTabModel;
@@ -152,7 +151,7 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
         // setItems on them.
         rvOtherCards.setAdapter(mOtherRecyclerViewAdapter);
 
-        ((TabPresenter)presenter).getKazpostCards();
+        presenter.getKazpostCards();
     }
 
     @Override
@@ -354,7 +353,7 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
         mKazpostRecyclerViewAdapter.setItems(kazpostCardList);
         mKazpostRecyclerViewAdapter.notifyDataSetChanged();
 
-        ((TabPresenter)presenter).getOpenWayCards();
+        presenter.getOpenWayCards();
     }
 
     /**
@@ -401,7 +400,7 @@ public class BankTabFragment extends kz.belviria.material.base.TabMaterialFragme
                             OWCardRequest request = new OWCardRequest();
                             // The contract ID is sent as the card ID of the delete request.
                             request.setCardID(item.getContractId());
-                            ((TabPresenter) presenter).deleteOpenWayCard(request);
+                            presenter.deleteOpenWayCard(request);
                         })
                         .show();
             }
