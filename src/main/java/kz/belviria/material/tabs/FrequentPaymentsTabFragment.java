@@ -64,7 +64,6 @@ import kz.belviria.features.print2card.detail.RendererRecyclerViewAdapter;
 import kz.belviria.features.tracking.details.pojo.info.Details;
 import kz.belviria.features.tracking.redirect.pojo.KazpostPlaceFullAddress;
 import kz.belviria.material.base.TabMaterialFragment;
-import kz.belviria.material.base.TabPresenter;
 import kz.belviria.material.base.TabView;
 import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.material.base.payment.PaymentModel;
@@ -203,7 +202,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
         mRecyclerViewAdapterCategories = new RendererRecyclerViewAdapter();
         mRecyclerViewAdapterCategories.registerRenderer(new CategoryRenderer(Category.TYPE, getActivity(), categoryListener));
         rvCategory.setAdapter(mRecyclerViewAdapterCategories);
-        ((TabPresenter) presenter).getPaymentCategories();
+        presenter.getPaymentCategories();
         intervaleOnlyServices = new ArrayList();
         intervaleOnlyServices.addAll(Arrays.asList(
                 getString(R.string.mypayments),
@@ -226,7 +225,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
             selectedSub = data;
             // Requires a non-null operator id, since equals is called on it.
             if (!data.getOperatorId().equals("offline")) {
-                ((TabPresenter) presenter).getActualStatus(data.getOperatorId());
+                presenter.getActualStatus(data.getOperatorId());
             } else {
                 Intent intent = new Intent(getActivity(), OfflineActivity.class);
                 intent.putExtra("model", data);
@@ -237,7 +236,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
 
         @Override
         public void onDeleteClicked(final SubscriptionData data) {
-            ((TabPresenter) presenter).deleteSubscription(data);
+            presenter.deleteSubscription(data);
         }
 
         @Override
@@ -293,7 +292,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
     final private CategoryRenderer.Listener categoryListener = category -> {
         etCategory.setText(category.getDescriptionRu());
         rvCategory.setVisibility(View.GONE);
-        ((TabPresenter) presenter).getPaymentCategories();
+        presenter.getPaymentCategories();
     };
 
 
@@ -652,7 +651,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
         if (data != null) {
             if (resultCode == Activity.RESULT_OK) {
                 ErrorUtils.showAlerterError(getActivity(), getResources().getString(R.string.terror_error));
-                ((TabPresenter) presenter).getPaymentSubscriptions();
+                presenter.getPaymentSubscriptions();
             } else if (resultCode == Activity.RESULT_CANCELED) {
                 new SweetAlertDialog(getActivity(), 3)
                         .setTitleText(getString(R.string.abc_searchview_description_query))
