@@ -68,7 +68,6 @@ import kz.belviria.features.tracking.redirect.pojo.KazpostPlaceFullAddress;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.FirstTabViewPagerAdapter;
 import kz.belviria.material.base.TabMaterialFragment;
-import kz.belviria.material.base.TabPresenter;
 import kz.belviria.material.base.TabView;
 import kz.belviria.material.base.fifth.FifthTabModel;
 import kz.belviria.material.base.header.HeaderModel;
@@ -220,7 +219,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
         @Override
         public void onClicked(@NonNull SecondTabModel model) {
             searchedTrackNumber = model.getText();
-            ((TabPresenter) presenter).getTrackDetails(model.getText());
+            presenter.getTrackDetails(model.getText());
         }
 
         @Override
@@ -250,7 +249,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                 mRecyclerViewAdapter_1.setItems(all_items_1, mDiffCallback);
                 mRecyclerViewAdapter_1.notifyDataSetChanged();
             } else {
-                ((TabPresenter) presenter).deleteTracking(model);
+                presenter.deleteTracking(model);
             }
         }
 
@@ -265,7 +264,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
                         // presenter. A "by_phone" item has its name saved locally by barcode.
                         if (input.toString().trim().length() != 0) {
                             if (model.getItemType().equals("history")) {
-                                ((TabPresenter) presenter).editTracking(model.getTrackId(), input.toString().trim());
+                                presenter.editTracking(model.getTrackId(), input.toString().trim());
                             } else if (model.getItemType().equals("by_phone")) {
                                 savePhoneParcel(model.getBarcode(), input.toString().trim());
                                 updateByPhoneParcels();
