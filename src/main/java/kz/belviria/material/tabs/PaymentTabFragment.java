@@ -107,9 +107,9 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     private FullScreenDialogFragment dialogFragment;
 
 
-    private List<PaymentModel> item_2 = new ArrayList<>();
+    private List<PaymentModel> paymentModels = new ArrayList<>();
 
-    private ItemsSerializableArray itemsPaymentSerializableArray = new ItemsSerializableArray(item_2);
+    private ItemsSerializableArray itemsPaymentSerializableArray = new ItemsSerializableArray(paymentModels);
     private final String dialogTag = "dialog";
     private final int RESULT_START_ORDER_NEW_CARD = 1;
     /**
@@ -581,8 +581,8 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     public void startPaymentDetailsActivity() {
         // Always hands PaymentHistoryActivity a list, empty if none is held.
         if (itemsPaymentSerializableArray == null) {
-            List<PaymentModel> item_2 = new ArrayList<>();
-            itemsPaymentSerializableArray = new ItemsSerializableArray(item_2);
+            List<PaymentModel> list = new ArrayList<>();
+            itemsPaymentSerializableArray = new ItemsSerializableArray(list);
         }
 
         Intent intent = new Intent(getActivity(), PaymentHistoryActivity.class);
