@@ -371,11 +371,11 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     }
 
     /**
-     * true shows the preloader and false removes it, despite the parameter name.
+     * true shows the preloader and false removes it.
      */
     @Override
-    public void showLoading(boolean hide) {
-        if (hide) {
+    public void showLoading(boolean show) {
+        if (show) {
             crystalPreloader.setVisibility(View.VISIBLE);
         } else {
             crystalPreloader.setVisibility(View.GONE);
