@@ -485,14 +485,14 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
     }
 
     /**
-     * Maps i to a payment type: 3 gives "edu", 4 gives "credit", 10 gives "other", and 2 or any
+     * Maps type to a payment type: 3 gives "edu", 4 gives "credit", 10 gives "other", and 2 or any
      * other value gives "". Only 2 and 3 take special paths. Every other value opens
      * SalemOnlineActivity2.
      */
-    private void startSalemActivity(Context context, int i) {
+    private void startSalemActivity(Context context, int type) {
         transfer = new Transfer();
         String paymentType = "";
-        switch (i) {
+        switch (type) {
             case 2:
                 paymentType = "";
                 break;
@@ -509,7 +509,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
                 break;
         }
 
-        if (i == 3) {
+        if (type == 3) {
             String enabledUSM = "";
             String enabledTransfer = "";
             String minAndroidVersion = "";
@@ -538,7 +538,7 @@ public class PaymentTabFragment extends TabMaterialFragment implements FullScree
             intent.putExtra("enabledTransfer", enabledTransfer);
             context.startActivity(intent);
         } else {
-            if (i != 2) {
+            if (type != 2) {
                 transfer.setPaymentType(paymentType);
                 Intent intent = new Intent(context, SalemOnlineActivity2.class);
                 intent.putExtra("transfer", transfer);
