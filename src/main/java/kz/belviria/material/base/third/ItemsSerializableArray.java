@@ -14,15 +14,15 @@ public class ItemsSerializableArray implements Serializable {
 	private List<PaymentModel> itemDetails;
 	private List<PaymentModel> itemPaymentDetails;
 
-	public ItemsSerializableArray(List<PaymentModel> otpDto){
-		this.itemDetails = otpDto;
+	public ItemsSerializableArray(List<PaymentModel> items){
+		this.itemDetails = items;
 	}
 
 	/**
 	 * tempKey is never read. It only selects this overload, which fills itemPaymentDetails.
 	 */
-	public ItemsSerializableArray(List<PaymentModel> otpDto, boolean tempKey){
-		this.itemPaymentDetails = otpDto;
+	public ItemsSerializableArray(List<PaymentModel> items, boolean tempKey){
+		this.itemPaymentDetails = items;
 
 	}
 
