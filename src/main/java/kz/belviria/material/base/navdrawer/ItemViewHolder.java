@@ -88,7 +88,7 @@ public class ItemViewHolder extends ParentViewHolder {
         if (itemType == 1) {
             // setRotation needs API 11 or later. On older releases the arrow keeps its unrotated
             // image.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 if (expanded) {
                     mArrowExpandImageView.setRotation(ROTATED_POSITION);
                 } else {
@@ -103,7 +103,7 @@ public class ItemViewHolder extends ParentViewHolder {
         super.onExpansionToggled(expanded);
 
         if (itemType == 1) {
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 RotateAnimation rotateAnimation;
                 if (expanded) {
                     // Turns the arrow about its centre, from 90 degrees (or -90 when collapsing)
