@@ -2050,7 +2050,7 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
         {
             LogDog.d("Result " + requestCode +" "+ resultCode);
             super.onActivityResult(requestCode, resultCode, data);
-            if (data != null && resultCode == 0)
+            if (data != null && resultCode == Activity.RESULT_CANCELED)
             {
                 showNotSupportError();
             }
