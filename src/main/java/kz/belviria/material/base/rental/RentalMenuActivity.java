@@ -76,7 +76,7 @@ public class RentalMenuActivity extends AppCompatActivity {
                     if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
                         // On Samsung, the payment screen opens only on API 23 and above. Older
                         // Samsung devices get the unsupported dialog instead.
-                        if (Build.VERSION.SDK_INT >= 23) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             Intent intent = new Intent(RentalMenuActivity.this, PaymentRentalActivity.class);
                             intent.putExtra("type", "transport");
                             activity.startActivityForResult(intent, RESULT_REQUEST);
@@ -123,11 +123,11 @@ public class RentalMenuActivity extends AppCompatActivity {
         LogDog.d("Result " + requestCode + " " + resultCode);
         super.onActivityResult(requestCode, resultCode, data);
 
-        // The warning appears only when the result carries an Intent and the result code is 0
-        // (RESULT_CANCELED). A cancel without data shows nothing.
+        // The warning appears only when the result carries an Intent and the result code is
+        // RESULT_CANCELED. A cancel without data shows nothing.
         if (data != null) {
             switch (resultCode) {
-                case 0:
+                case RESULT_CANCELED:
                     new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                             .setTitleText(getString(R.string.action_disabled))
                             .setContentText(getString(R.string.old_device))
