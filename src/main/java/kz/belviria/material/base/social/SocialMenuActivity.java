@@ -76,7 +76,7 @@ public class SocialMenuActivity extends AppCompatActivity {
                     // payment screen at any API level.
                     if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
                         if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent validateIntent = new Intent(activity, SocialPaymentActivity.class);
                                 validateIntent.putExtra("type", intent);
                                 activity.startActivityForResult(validateIntent, RESULT_REQUEST);
