@@ -884,7 +884,7 @@ public class SecondTabFragmentTracking extends TabMaterialFragment implements Ta
     private boolean isCyrillicCharacter(char ch) {
         // The extended Cyrillic blocks are checked only on API 19 and above, which is what the
         // NewApi suppression covers.
-        boolean hasNoExtendedChars = Build.VERSION.SDK_INT < 19;
+        boolean hasNoExtendedChars = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT;
         Character.UnicodeBlock unicodeBlock = Character.UnicodeBlock.of(ch);
         return unicodeBlock.equals(Character.UnicodeBlock.CYRILLIC)
                 || unicodeBlock.equals(Character.UnicodeBlock.CYRILLIC_SUPPLEMENTARY)
