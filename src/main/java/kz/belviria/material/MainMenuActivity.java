@@ -599,12 +599,12 @@ public class MainMenuActivity extends AppCompatActivity implements FragmentDrawe
 
     public void setUnread(Unread unread) {
         drawerFragment.setUnread(unread);
-        BottomBarTab nearby = mBottomBar.getTabWithId(R.id.bb_menu_f4);
+        BottomBarTab inboxTab = mBottomBar.getTabWithId(R.id.bb_menu_f4);
         // The badge shows only for a non-zero inbox count. Zero removes it.
         if (!unread.getInbox().equals(0)) {
-            nearby.setBadgeCount(unread.getInbox());
+            inboxTab.setBadgeCount(unread.getInbox());
         } else {
-            nearby.removeBadge();
+            inboxTab.removeBadge();
         }
     }
 }
