@@ -69,7 +69,7 @@ public class SocialMenuActivity extends AppCompatActivity {
         // name.
         adapter.withOnClickListener((v, adapter, item, position) -> {
             // Sent as the "type" extra on every launch below, whichever row was picked.
-            String intent = "transport";
+            String type = "transport";
             switch (item.getPaymentType()) {
                 case "foms":
                     // Samsung devices need API 23 or newer. Devices from all other makers open the
@@ -78,7 +78,7 @@ public class SocialMenuActivity extends AppCompatActivity {
                         if (Build.MANUFACTURER.toLowerCase(Locale.ENGLISH).contains("samsung")) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 Intent validateIntent = new Intent(activity, SocialPaymentActivity.class);
-                                validateIntent.putExtra("type", intent);
+                                validateIntent.putExtra("type", type);
                                 activity.startActivityForResult(validateIntent, RESULT_REQUEST);
                             } else {
                                 activity.showNotSupportError();
@@ -86,7 +86,7 @@ public class SocialMenuActivity extends AppCompatActivity {
                         }
                     } else {
                         Intent validateIntent = new Intent(activity, SocialPaymentActivity.class);
-                        validateIntent.putExtra("type", intent);
+                        validateIntent.putExtra("type", type);
                         activity.startActivityForResult(validateIntent, RESULT_REQUEST);
                     }
                     break;
