@@ -653,7 +653,7 @@ public class FrequentPaymentsTabFragment extends TabMaterialFragment implements 
                 ErrorUtils.showAlerterError(getActivity(), getResources().getString(R.string.terror_error));
                 presenter.getPaymentSubscriptions();
             } else if (resultCode == Activity.RESULT_CANCELED) {
-                new SweetAlertDialog(getActivity(), 3)
+                new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(getString(R.string.abc_searchview_description_query))
                         .setContentText(getString(R.string.write_subject))
                         .setConfirmText(getString(R.string.processing_choose))
