@@ -3,6 +3,7 @@ package kz.belviria.material.tabs;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.text.InputType;
@@ -487,10 +488,10 @@ public class FifthTabFragment extends TabMaterialFragment implements TabView {
         };
 
         ActivityCompat.requestPermissions(getActivity(), PERMISSIONS, 1);
-        // checkSelfPermission returns 0 when granted, so this is true unless both storage
+        // This is true unless both storage
         // permissions are denied. The request above is asynchronous, so a first tap without the
         // grant returns false and the user has to tap the avatar again.
-        return !(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != 0 && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != 0);
+        return !(ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED);
     }
 
 
