@@ -329,7 +329,7 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
         etCardType.setEnabled(false);
 
         // Rejects Latin letters, digits and spaces in the secret code
-        InputFilter inputFilter0 = (source, start, end, dest, dstart, dend) -> {
+        InputFilter inputFilter = (source, start, end, dest, dstart, dend) -> {
 
             // The check is a substring test against the whole list. A single typed Latin letter,
             // digit or space is dropped. A pasted chunk is dropped only if it appears in the list
@@ -340,7 +340,7 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
             return null;
         };
 
-        etSecretCode.setFilters(new InputFilter[]{inputFilter0});
+        etSecretCode.setFilters(new InputFilter[]{inputFilter});
 
         etPhone.setOnFocusChangeListener((v, hasFocus) -> {
             // The two length checks together hold only for an empty field, so the prefix is added
