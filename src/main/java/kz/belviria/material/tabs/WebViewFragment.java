@@ -198,14 +198,12 @@ public class WebViewFragment extends TabMaterialFragment implements
 
                         okhttp3.Response response = new OkHttpClient().newCall(request).execute();
 
-                        WebResourceResponse webResourceResponse = new WebResourceResponse(
+                        return new WebResourceResponse(
                                 getMimeType(url),
                                 response.body().contentType() != null && response.body().contentType().charset() != null
                                         ? response.body().contentType().charset().name() : "utf-8",
                                 response.body().byteStream()
                         );
-
-                        return webResourceResponse;
 
                     } catch (IOException e) {
                         return null;
