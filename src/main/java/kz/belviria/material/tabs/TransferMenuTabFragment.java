@@ -84,9 +84,9 @@ public class TransferMenuTabFragment extends TabMaterialFragment
         List<PaymentTabModel> paymentModelsList = new ArrayList<>();
 
         for (int i = 0; i < titleArray.length; i++) {
-            PaymentTabModel secondTabModel = new PaymentTabModel(transferIcons.getResourceId(i, -1), titleArray[i], subtitleArray[i]);
-            secondTabModel.setId(i);
-            paymentModelsList.add(secondTabModel);
+            PaymentTabModel paymentTabModel = new PaymentTabModel(transferIcons.getResourceId(i, -1), titleArray[i], subtitleArray[i]);
+            paymentTabModel.setId(i);
+            paymentModelsList.add(paymentTabModel);
         }
         transferIcons.recycle();
 
