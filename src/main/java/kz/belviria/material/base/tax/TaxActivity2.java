@@ -132,7 +132,7 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
     private boolean kbk_vin = false;
     private boolean kbk_number_protocol = false;
     private boolean resident = true;
-    private BigDecimal com_2 = new BigDecimal(0);
+    private BigDecimal commission = new BigDecimal(0);
     BigDecimal amount = new BigDecimal(0);
     Timer timer;
 
@@ -318,7 +318,7 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
         // filter keeps the value inside int range.
         int amount = Integer.parseInt(etAmount.getText().toString());
         // The commission setCommission kept.
-        createPaymentResult.setCommission(this.com_2);
+        createPaymentResult.setCommission(this.commission);
         createPaymentResult.setAmount(new BigDecimal(amount));
         // Only the first detail line gets the amount, so getDetails() must have at least one
         // entry.
@@ -991,17 +991,17 @@ public class TaxActivity2 extends MvpActivity<TaxView, TaxPresenter> implements 
     }
 
     @Override
-    public void setCommission(BigDecimal com_2) {
+    public void setCommission(BigDecimal commission) {
         // Adds onto the amount stored by the debounced watcher. For example, 5000 + 75 shows
         // "5075.00".
-        amount = amount.add(com_2);
-        this.com_2 = com_2;
+        amount = amount.add(commission);
+        this.commission = commission;
         // Uses the default locale, so the decimal separator may be a comma instead of a dot.
         String com = String.format("%.02f", TaxViewRenderer.round(amount, 2, true));
         etAmountCommission.setText(getString(R.string.with_commission, "" + com));
         // Shows the amount text exactly as typed, without the commission.
         etAmountKazpostCommission.setText(getString(R.string.with_kazpost_commission, "" + etAmount.getText().toString()));
         LogDog.d("SSSDF " + amount);
-        LogDog.d("SSSDF " + com_2);
+        LogDog.d("SSSDF " + commission);
     }
 }
