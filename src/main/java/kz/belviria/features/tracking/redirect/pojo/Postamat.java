@@ -83,14 +83,14 @@ public class Postamat extends AbstractItem<Postamat, Postamat.ViewHolder> implem
             Integer redirectCount = this.todayRedirectCount;
             // Remaining cells are the daily limit minus today's redirects, or the full limit when
             // no count is set. For example, limit 10 and count 3 gives 7.
-            this.available = redirectCount != null ? Integer.valueOf(this.dailyLimit.intValue() - redirectCount.intValue()) : Integer.valueOf(this.dailyLimit.intValue());
+            this.available = redirectCount != null ? this.dailyLimit - redirectCount : this.dailyLimit;
             viewHolder.textLimit.setVisibility(View.VISIBLE);
             // A count of exactly zero shows the unavailable text instead of a number.
-            if (this.available.intValue() != 0) {
+            if (this.available != 0) {
                 // pick the plural form of "cell" by the last digit of the count; 11 to 14 take
                 // the many form
-                String cellsWord = (this.available.intValue() % 100 >= 11 && this.available.intValue() % 100 <= 14) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : (this.available.intValue() % 10 != 1 ? (this.available.intValue() % 10 < 2 || this.available.intValue() % 10 > 4) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : AppContext.getAppContext().getResources().getString(R.string.redirect_cells) : AppContext.getAppContext().getResources().getString(R.string.redirect_cell));
-                viewHolder.textLimit.setText(viewHolder.getContext().getString(R.string.available_items, new Object[]{this.available + " " + cellsWord}));
+                String cellsWord = (this.available % 100 >= 11 && this.available % 100 <= 14) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : (this.available % 10 != 1 ? (this.available % 10 < 2 || this.available % 10 > 4) ? AppContext.getAppContext().getResources().getString(R.string.redirect_cells_b) : AppContext.getAppContext().getResources().getString(R.string.redirect_cells) : AppContext.getAppContext().getResources().getString(R.string.redirect_cell));
+                viewHolder.textLimit.setText(viewHolder.getContext().getString(R.string.available_items, this.available + " " + cellsWord));
                 return;
             }
             viewHolder.textLimit.setText(viewHolder.getContext().getString(R.string.unavaialbale_items));
