@@ -149,10 +149,10 @@ public class QRMenuActivity extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         LogDog.d("Result " + requestCode + " " +resultCode);
         super.onActivityResult(requestCode, resultCode, data);
-        // Result 0 is RESULT_CANCELED, but the error shows only when data came back; a plain back
+        // On RESULT_CANCELED the error shows only when data came back; a plain back
         // press usually returns null data and stays silent.
         if (data != null ) {
-            if(resultCode == 0){
+            if(resultCode == RESULT_CANCELED){
                 ErrorUtils.showNotSupportError(this);
             }
         }
