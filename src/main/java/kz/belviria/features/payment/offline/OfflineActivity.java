@@ -311,7 +311,7 @@ public class OfflineActivity
             intent = new Intent(OfflineActivity.this, CardsActivity.class);
         } else if (!user.getEnabledMobileSecurity()) {
             intent = new Intent(OfflineActivity.this, CardsActivity.class);
-        } else if (Build.VERSION.SDK_INT >= 23) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             intent = new Intent(OfflineActivity.this, SecurityActivity.class);
         } else {
             intent = new Intent(OfflineActivity.this, SecurityActivity2.class);

@@ -636,7 +636,7 @@ public class SocialPaymentActivity extends MvpActivity<SocialPaymentView, Social
             if (!user.getEnabledMobileSecurity()) {
                 intent = new Intent(this, CardsActivity.class);
             } else {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     intent = new Intent(this, SecurityActivity.class);
                 } else {
                     intent = new Intent(this, SecurityActivity2.class);

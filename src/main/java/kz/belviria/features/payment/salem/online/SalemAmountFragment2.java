@@ -240,7 +240,7 @@ public class SalemAmountFragment2 extends MvpFragment<SalemAmountView, SalemAmou
      * removes it.
      */
     private void setDrawableRight(EditText et, int resId) {
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             et.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, resId, 0);
         } else {
             et.setCompoundDrawablesWithIntrinsicBounds(0, 0, resId, 0);

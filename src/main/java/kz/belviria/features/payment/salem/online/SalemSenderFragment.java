@@ -396,7 +396,7 @@ public class SalemSenderFragment extends Fragment {
 
         // From API 17 the relative call puts the icon at the end side, which follows right-to-left
         // layouts. Older versions always use the right side.
-        if(Build.VERSION.SDK_INT>= 17) {
+        if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             view.setCompoundDrawablesRelativeWithIntrinsicBounds(
                     0,
                     0,

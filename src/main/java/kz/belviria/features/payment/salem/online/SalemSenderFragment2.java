@@ -335,7 +335,7 @@ public class SalemSenderFragment2 extends Fragment {
         }
         // The relative variant, available from API 17, puts the tick on the end side so it follows
         // right-to-left layouts.
-        if (Build.VERSION.SDK_INT >= 17)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1)
             et.setCompoundDrawablesRelativeWithIntrinsicBounds(0, 0, drawable, 0);
         else
             et.setCompoundDrawablesWithIntrinsicBounds(0, 0, drawable, 0);
