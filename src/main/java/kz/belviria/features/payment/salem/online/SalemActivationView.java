@@ -8,10 +8,10 @@ interface SalemActivationView extends MvpView {
 
     void showError(String error);
 
-    void success(String s, Integer integer, String t);
+    void success(String transId, Integer paymentId, String salemToken);
 
     void showSended();
 
-    void startTimer(Integer s);
+    void startTimer(Integer sec);
 
 }
