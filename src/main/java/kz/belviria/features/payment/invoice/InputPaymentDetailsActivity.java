@@ -157,8 +157,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                     // Turns a bare 10-digit number into the masked form: "7011234567" becomes
                     // "+7-701-123-4567", 15 characters. A null category or a number shorter than 6
                     // characters throws, and the catch leaves the field empty.
-                    String str = "+7-" + subNumber.substring(0, 3) + "-" + subNumber.substring(3, 6) + "-" + subNumber.substring(6);
-                    etAccountNumber.setText(str);
+                    etAccountNumber.setText("+7-" + subNumber.substring(0, 3) + "-" + subNumber.substring(3, 6) + "-" + subNumber.substring(6));
                     break;
                 case "utilities":
                     etAccountNumber.setText(subNumber);
