@@ -246,8 +246,8 @@ public class InvoicesActivity
     public void createPayment() {
 
         // Each detail is prepared before the list is attached to the invoice.
-        for (Detail i : detailList)
-            i.prepareToStart();
+        for (Detail detail : detailList)
+            detail.prepareToStart();
         invoice.setDetails(detailList);
         invoice.setMobileNumber(User.getProfile().getMobileNumber());
         invoice.setIin(iin);
