@@ -359,7 +359,7 @@ class ConfirmationPresenter extends MvpBasePresenter<ConfirmationView>
     /**
      * Builds the same rows as the Throwable overload, with a ready message as the error text.
      */
-    List<IItem> genStatusData(String t, int paymentId)
+    List<IItem> genStatusData(String message, int paymentId)
     {
         List<IItem> items = new ArrayList<>();
         items.add(new StatusAlertItem().withError());
@@ -370,7 +370,7 @@ class ConfirmationPresenter extends MvpBasePresenter<ConfirmationView>
         items.add(new StatusDataItem()
                 .withTitle(AppContext.getAppContext().getResources()
                         .getString(R.string.payment_bill_error_code))
-                .withDesc(t));
+                .withDesc(message));
 
         return items;
     }
