@@ -138,12 +138,12 @@ public class OfflinePresenter extends MvpBasePresenter<OfflineView> {
     }
 
     /**
-     * Asks for the commission of the "offline" invoice type for this contractor.
+     * Asks for the commission of the "offline" invoice type for this amount.
      */
-    public void calcCommission(String contractorId) {
+    public void calcCommission(String amount) {
         if (getView() != null) getView().showLoading(true);
         if (!subscription.isUnsubscribed()) subscription.unsubscribe();
-        subscription = PaymentManager.getCommissionInvoice("offline", contractorId).subscribe(new Observer<CommissionData>() {
+        subscription = PaymentManager.getCommissionInvoice("offline", amount).subscribe(new Observer<CommissionData>() {
             @Override
             public void onCompleted() {
 

@@ -30,7 +30,7 @@ public class SocialPaymentPresenter extends MvpBasePresenter<SocialPaymentView>{
      */
     private Subscription subscription = Subscriptions.empty();
 
-    public void calcCommission(String commission) {
+    public void calcCommission(String amount) {
         // show loading
         if (getView() != null)
             getView().showLoading(true);
@@ -41,7 +41,7 @@ public class SocialPaymentPresenter extends MvpBasePresenter<SocialPaymentView>{
 
         // Only a response whose status is exactly "OK" updates the total. Any other status just
         // hides the loader and shows nothing.
-        subscription = PaymentManager.getCommissionInvoice("psf", commission)
+        subscription = PaymentManager.getCommissionInvoice("psf", amount)
                 .subscribe(new Observer<CommissionData>() {
                     @Override
                     public void onCompleted() {
