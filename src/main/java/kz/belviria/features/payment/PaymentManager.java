@@ -388,12 +388,12 @@ public class PaymentManager {
      * The amount is forwarded exactly as the caller's string. Nothing here parses or formats it,
      * so the caller controls the number format.
      */
-    public static Call<CommissionData> getCommission(String summa, String urlId) {
-        return getPaymentAPI().getCommission(summa, urlId);
+    public static Call<CommissionData> getCommission(String operatorId, String amount) {
+        return getPaymentAPI().getCommission(operatorId, amount);
     }
 
-    public static Observable<CommissionData> getCommissionInvoice(String summa, String urlId) {
-        return getPaymentAPI().getCommissionInvoice(summa, urlId)
+    public static Observable<CommissionData> getCommissionInvoice(String operatorId, String amount) {
+        return getPaymentAPI().getCommissionInvoice(operatorId, amount)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -487,12 +487,12 @@ public class PaymentManager {
      * imported under the same simple name. Dropping the prefix would bind this signature to the
      * Salem class instead of the card-to-card one.
      */
-    public static Call<kz.belviria.features.payment.card2card.pojo.TransferResponse> cardToCard(String summa, TransferCardsInfo info) {
-        return getPaymentAPI().cardToCard(summa, info);
+    public static Call<kz.belviria.features.payment.card2card.pojo.TransferResponse> cardToCard(String token, TransferCardsInfo info) {
+        return getPaymentAPI().cardToCard(token, info);
     }
 
-    public static Observable<kz.belviria.features.payment.card2card.pojo.TransferResponse> cardToCash(String summa, TransferCardsInfo info) {
-        return getPaymentAPI().cardToCash(summa, info)
+    public static Observable<kz.belviria.features.payment.card2card.pojo.TransferResponse> cardToCash(String token, TransferCardsInfo info) {
+        return getPaymentAPI().cardToCash(token, info)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
