@@ -200,9 +200,9 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                         llSender.setVisibility(View.GONE);
                         ti_number.setHint(getString(R.string.courier_time_for));
                         etAccountNumber.setOnFocusChangeListener((view, hasFocus) -> {
-                            int __length = etAccountNumber.getText().toString().length();
+                            int length = etAccountNumber.getText().toString().length();
                             if (hasFocus) {
-                                if (__length == 0) {
+                                if (length == 0) {
                                     etAccountNumber.setText("+7-");
                                 }
                                 etAccountNumber.setSelection(etAccountNumber.getText().length());
@@ -212,21 +212,21 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                         etAccountNumber.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                int __length = etAccountNumber.getText().toString().length();
+                                int length = etAccountNumber.getText().toString().length();
                                 // lastChar is the last character before the edit. For text of one
                                 // character or none it keeps its old value, which starts as a
                                 // space, so the first dash is never blocked.
-                                if (__length > 1) lastChar = etAccountNumber.getText().toString().substring(__length - 1);
+                                if (length > 1) lastChar = etAccountNumber.getText().toString().substring(length - 1);
                             }
 
                             @Override
                             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                                int __length = etAccountNumber.getText().toString().length();
-                                Log.d("LENGTH", __length + "");
+                                int length = etAccountNumber.getText().toString().length();
+                                Log.d("LENGTH", length + "");
                                 // The "+7-" prefix cannot be erased: any text shorter than 3
                                 // characters is replaced by it. setText fires this listener again
                                 // with length 3, which matches no branch.
-                                if (__length < 3) {
+                                if (length < 3) {
                                     etAccountNumber.setText("+7-");
                                     etAccountNumber.setSelection(etAccountNumber.getText().length());
                                 }
@@ -235,7 +235,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                                 // "+7-701-123-". The appended dash fires this listener again at
                                 // length 7 or 11, so it does not loop. When the user deletes a
                                 // dash, lastChar is "-", so the dash is not put back at once.
-                                if (!lastChar.equals("-") && (__length == 6 || __length == 10)) {
+                                if (!lastChar.equals("-") && (length == 6 || length == 10)) {
                                     etAccountNumber.append("-");
                                 }
                             }
@@ -291,9 +291,9 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
 
                                 etAccountNumber.setFilters(new InputFilter[]{new InputFilter.LengthFilter(15)});
                                 etAccountNumber.setOnFocusChangeListener((view, hasFocus) -> {
-                                    int __length = etAccountNumber.getText().toString().length();
+                                    int length = etAccountNumber.getText().toString().length();
                                     if (hasFocus) {
-                                        if (__length == 0) {
+                                        if (length == 0) {
                                             etAccountNumber.setText("+7-");
                                         }
                                         etAccountNumber.setSelection(etAccountNumber.getText().length());
@@ -303,15 +303,15 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                                 etAccountNumber.addTextChangedListener(new TextWatcher() {
                                     @Override
                                     public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                                        int __length = etAccountNumber.getText().toString().length();
-                                        if (__length > 1) lastChar = etAccountNumber.getText().toString().substring(__length - 1);
+                                        int length = etAccountNumber.getText().toString().length();
+                                        if (length > 1) lastChar = etAccountNumber.getText().toString().substring(length - 1);
                                     }
 
                                     @Override
                                     public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                                        int __length = etAccountNumber.getText().toString().length();
-                                        Log.d("LENGTH", __length + "");
-                                        if (__length < 3) {
+                                        int length = etAccountNumber.getText().toString().length();
+                                        Log.d("LENGTH", length + "");
+                                        if (length < 3) {
                                             etAccountNumber.setText("+7-");
                                             etAccountNumber.setSelection(etAccountNumber.getText().length());
                                         }
@@ -319,7 +319,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                                         // lengths 7 and 11, e.g. "+7-7172-123-456". The full
                                         // number is still 15 characters, the limit set by the
                                         // filter above and checked in isCorrect.
-                                        if (!lastChar.equals("-") && (__length == 7 || __length == 11)) {
+                                        if (!lastChar.equals("-") && (length == 7 || length == 11)) {
                                             etAccountNumber.append("-");
                                         }
                                     }
