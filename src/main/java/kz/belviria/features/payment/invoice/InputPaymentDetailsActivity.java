@@ -462,7 +462,7 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
         // collapsed state, a single entry means only the placeholder exists, so a tap opens card
         // adding. In the expanded state, the tapped card becomes the selection, and the last entry
         // also opens card adding.
-        cardAdapter.withOnClickListener((view, paymentCardIIdapter, paymentCard, integer) -> {
+        cardAdapter.withOnClickListener((view, adapter, paymentCard, position) -> {
             if (!isCardExpanded) {
                 if (cards.size() > 1) {
                     cardAdapter.set(cards);
@@ -473,15 +473,15 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
                 }
             } else {
                 List<PaymentCard> list = new ArrayList<>();
-                list.add(cards.get(integer));
+                list.add(cards.get(position));
 
                 cardAdapter.set(list);
                 cardAdapter.notifyAdapterDataSetChanged();
-                selectedCard = cards.get(integer);
+                selectedCard = cards.get(position);
 
                 isCardExpanded = false;
                 if (cards.size() > 1) {
-                    if (cards.size() - 1 == integer) {
+                    if (cards.size() - 1 == position) {
                         LogDog.d("Добавление Карты");
                         startActivityForResult(new Intent(this, CardAddActivity.class), 1);
                     }
