@@ -857,10 +857,10 @@ public class InputPaymentDetailsActivity extends MvpActivity<InvoicesView, Invoi
         }
     }
 
-    public void startMobilePayment(String operatorsId, String data) {
+    public void startMobilePayment(String phone, String operatorFound) {
         // The operator found for the entered number must be the one the user picked. Otherwise the
         // number field is flagged and no invoice is created.
-        if (data.equals(operatorData.getOperatorId())) {
+        if (operatorFound.equals(operatorData.getOperatorId())) {
             RentalPaymentInvoiceRequest request = new RentalPaymentInvoiceRequest();
             request.setOperatorId(operatorData.getOperatorId());
             String rawPhone = etAccountNumber.getText().toString().substring(3)

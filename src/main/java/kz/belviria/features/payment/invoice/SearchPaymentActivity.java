@@ -134,7 +134,7 @@ public class SearchPaymentActivity extends MvpActivity<InvoicesView, InvoicesPre
     public void setCards(List<PaymentCard> cards) {
     }
 
-    public void startMobilePayment(String operatorId, String amount) {
+    public void startMobilePayment(String phone, String operatorFound) {
     }
 
     public void startOfflinePayment(Invoice invoice) {
