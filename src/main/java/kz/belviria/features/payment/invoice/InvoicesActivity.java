@@ -304,10 +304,9 @@ public class InvoicesActivity
     @Override
     public void showLoading(boolean pullToRefresh) {
         if (pullToRefresh) {
-            final InvoicesActivity activity = this;
             // Posting defers the spinner start until the view processes its message queue, after
             // the current pass.
-            refreshLayout.post(() -> activity.refreshLayout.setRefreshing(true));
+            refreshLayout.post(() -> refreshLayout.setRefreshing(true));
         } else if (refreshLayout.isRefreshing())
             refreshLayout.setRefreshing(false);
     }
