@@ -232,7 +232,7 @@ public class InvoiceActivityPrint2Card extends MvpActivity<InvoicesView, Invoice
     }
 
     @Override
-    public void chooseCard(Integer paymentId, String description) {
+    public void chooseCard(Integer paymentId, String token) {
         Intent intent;
         User u = User.getProfile();
         // A null or false mobile-security flag goes to CardsActivity. Otherwise SecurityActivity
@@ -247,8 +247,7 @@ public class InvoiceActivityPrint2Card extends MvpActivity<InvoicesView, Invoice
             intent = new Intent(this, SecurityActivity2.class);
         intent.putExtra("is_payment", true);
         intent.putExtra("payment_id", paymentId);
-        // The description is passed under the key "token".
-        intent.putExtra("token", description);
+        intent.putExtra("token", token);
         startActivity(intent);
     }
 
