@@ -234,12 +234,12 @@ public class InvoiceActivityPrint2Card extends MvpActivity<InvoicesView, Invoice
     @Override
     public void chooseCard(Integer paymentId, String token) {
         Intent intent;
-        User u = User.getProfile();
+        User user = User.getProfile();
         // A null or false mobile-security flag goes to CardsActivity. Otherwise SecurityActivity
         // is used on API 23 (M) and up, and SecurityActivity2 below that.
-        if (u.getEnabledMobileSecurity() == null)
+        if (user.getEnabledMobileSecurity() == null)
             intent = new Intent(this, CardsActivity.class);
-        else if (!u.getEnabledMobileSecurity())
+        else if (!user.getEnabledMobileSecurity())
             intent = new Intent(this, CardsActivity.class);
         else if (android.os.Build.VERSION.SDK_INT>= android.os.Build.VERSION_CODES.M)
             intent = new Intent(this, SecurityActivity.class);
