@@ -36,7 +36,7 @@ class CardListObserver implements Observer<OWCardList> {
             presenter.getView().showLoading(false);
 
             if (owCardList.getSuccess()) {
-                ((InvoicesView) presenter.getView()).setCards(presenter.filterObjects(owCardList.getResult()));
+                presenter.getView().setCards(presenter.filterObjects(owCardList.getResult()));
             } else {
                 presenter.getView().showError("");
             }

@@ -37,7 +37,7 @@ class CommissionObserver implements Observer<CommissionData> {
         }
         presenter.getView().showLoading(false);
         if (commissionData.getResponse().getStatus().equals("OK")) {
-            ((InvoicesView) presenter.getView()).setTotal(commissionData);
+            presenter.getView().setTotal(commissionData);
         }
     }
 }

@@ -41,7 +41,7 @@ class FullNameObserver implements Observer<FullNameJSON> {
             // shows the error string. getIsis() must not be null.
             if (data.getIsis().equals("false")) {
                 presenter.getView().showLoading(false);
-                ((InvoicesView) presenter.getView()).setFio(fio.getFio());
+                presenter.getView().setFio(fio.getFio());
             } else {
                 presenter.getView().showError(AppContext.getAppContext().getResources().getString(R.string.invoices_terrorists_error_message));
                 presenter.getView().showLoading(false);

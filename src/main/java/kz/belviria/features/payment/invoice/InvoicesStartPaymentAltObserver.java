@@ -36,7 +36,7 @@ class InvoicesStartPaymentAltObserver implements Observer<Invoices> {
             if (invoices.getInvoiceData() != null &&
                     invoices.getInvoiceData() != null) {
 
-                ((InvoicesView) presenter.getView()).startPayment(invoices.getInvoiceData());
+                presenter.getView().startPayment(invoices.getInvoiceData());
             }
         }    }
 }

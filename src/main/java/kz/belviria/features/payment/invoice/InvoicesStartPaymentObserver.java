@@ -37,7 +37,7 @@ class InvoicesStartPaymentObserver implements Observer<Invoices> {
             if (invoices.getInvoiceData() != null &&
                     invoices.getInvoiceData() != null) {
 
-                ((InvoicesView) presenter.getView()).startPayment(invoices.getInvoiceData());
+                presenter.getView().startPayment(invoices.getInvoiceData());
             }
         }
     }

@@ -7,7 +7,7 @@ import rx.Observer;
 
 /**
  * Moves to the payment step for the created payment. onNext requires an attached view and non-null
- * paymentData. The view is cast to InvoicesView to call moveToPayment.
+ * paymentData. The view's moveToPayment is then called.
  */
 class MoveToPaymentObserver implements Observer<Payment> {
     final InvoicesPresenter presenter;
@@ -36,7 +36,7 @@ class MoveToPaymentObserver implements Observer<Payment> {
     public void onNext(Payment payment) {
         presenter.getView().showLoading(false);
         Integer paymentId = payment.getPaymentData().getId();
-        ((InvoicesView) presenter.getView()).moveToPayment(paymentId);
+        presenter.getView().moveToPayment(paymentId);
 
     }
 }

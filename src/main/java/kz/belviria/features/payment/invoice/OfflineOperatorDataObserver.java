@@ -7,7 +7,7 @@ import rx.Observer;
 
 /**
  * The offline counterpart of OperatorDataObserver. It hides loading and passes the offline status
- * to the view, which is cast to InvoicesView. Errors show the ErrorUtils message.
+ * to the view. Errors show the ErrorUtils message.
  */
 class OfflineOperatorDataObserver implements Observer<OfflineOperatorData> {
     final InvoicesPresenter presenter;
@@ -34,7 +34,7 @@ class OfflineOperatorDataObserver implements Observer<OfflineOperatorData> {
         if (presenter.getView() != null) {
             presenter.getView().showLoading(false);
 
-            ((InvoicesView) presenter.getView()).setOfflinePaymentStatus(payment);
+            presenter.getView().setOfflinePaymentStatus(payment);
         }
     }
 }

@@ -6,8 +6,8 @@ import kz.belviria.utils.ErrorUtils;
 import rx.Observer;
 
 /**
- * Hides loading, then passes the operator payment status to the view, which is cast to
- * InvoicesView. Errors show the ErrorUtils message.
+ * Hides loading, then passes the operator payment status to the view. Errors show the ErrorUtils
+ * message.
  */
 class OperatorDataObserver implements Observer<OperatorData> {
     final InvoicesPresenter presenter;
@@ -34,7 +34,7 @@ class OperatorDataObserver implements Observer<OperatorData> {
         if (presenter.getView() != null) {
             presenter.getView().showLoading(false);
 
-            ((InvoicesView) presenter.getView()).setPaymentStatus(payment);
+            presenter.getView().setPaymentStatus(payment);
         }
     }
 }

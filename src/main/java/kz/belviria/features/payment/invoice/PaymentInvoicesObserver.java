@@ -43,7 +43,7 @@ class PaymentInvoicesObserver implements Observer<PaymentInvoices> {
 
                 List<Invoice> invoiceList = new ArrayList<>();
                 invoiceList.add(invoices.getInvoiceData());
-                ((InvoicesView) presenter.getView()).startPayment(invoiceList);
+                presenter.getView().startPayment(invoiceList);
             }
         }
     }
