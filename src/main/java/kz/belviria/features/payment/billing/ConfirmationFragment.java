@@ -284,9 +284,9 @@ public class ConfirmationFragment extends MvpFragment<ConfirmationView, Confirma
    }
 
    @Override
-   public void showConnectionError(String e) {
+   public void showConnectionError(String paymentId) {
       new SweetAlertDialog(getActivity(), SweetAlertDialog.ERROR_TYPE).setTitleText(AppContext.getAppContext().getResources().getString(R.string.error))
-            .setContentText(AppContext.getAppContext().getResources().getString(R.string.connection_payment_error, e))
+            .setContentText(AppContext.getAppContext().getResources().getString(R.string.connection_payment_error, paymentId))
             .setConfirmText(AppContext.getAppContext().getResources().getString(R.string.ok))
             .setConfirmClickListener(sweetAlertDialog -> getActivity().finish()).show();
    }
