@@ -190,7 +190,7 @@ public class QRGenerationActivity extends MvpActivity<QrView, QRPresenter> imple
 
 
     private void hideKeyboard() {
-        InputMethodManager inputManager = (InputMethodManager) getSystemService("input_method");
+        InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         if (getCurrentFocus() != null)
             inputManager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), 0);
