@@ -498,11 +498,11 @@ public class PaymentManager {
     }
 
     /**
-     * Token and both dates are forwarded unchanged as strings. Their format is whatever the caller
-     * builds.
+     * The category and both dates are forwarded unchanged as strings. Their format is whatever the
+     * caller builds.
      */
-    public static Call<PaymentHistory> getPaymentHistoryByCallInPeriod(String token, String dateBegin, String dateEnd) {
-        return getPaymentAPI().getPaymentHistoryByCallInPeriod(token, dateBegin, dateEnd);
+    public static Call<PaymentHistory> getPaymentHistoryByCallInPeriod(String categoryId, String dateFrom, String dateTo) {
+        return getPaymentAPI().getPaymentHistoryByCallInPeriod(categoryId, dateFrom, dateTo);
     }
 
     public static Observable<PaymentStatus> statusParcel(String urlId, CardRequestData data) {

@@ -247,7 +247,7 @@ public class PaymentHistoryPresenter extends MvpBasePresenter<PaymentHistoryView
      * Runs alongside getSubscriptions; resetting the flag here keeps the other request from hiding
      * loading too early.
      */
-    public void getHistoryPayment(String periodDateStart, String periodDateEnd, String xlsType) {
+    public void getHistoryPayment(String categoryId, String dateFrom, String dateTo) {
         if (getView() != null) {
             getView().showLoading(true);
         }
@@ -255,7 +255,7 @@ public class PaymentHistoryPresenter extends MvpBasePresenter<PaymentHistoryView
         historyRequestEnded = false;
 
         LogDog.d("getHistoryPayment()");
-        PaymentManager.getPaymentHistoryByCallInPeriod(periodDateStart, periodDateEnd, xlsType).enqueue(new Callback<PaymentHistory>() {
+        PaymentManager.getPaymentHistoryByCallInPeriod(categoryId, dateFrom, dateTo).enqueue(new Callback<PaymentHistory>() {
             @Override
             public void onResponse(Call<PaymentHistory> call, Response<PaymentHistory> response) {
                 LogDog.d("onResponse");
