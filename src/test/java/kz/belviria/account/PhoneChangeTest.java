@@ -16,6 +16,10 @@ import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.common.api.Status;
+
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
@@ -75,7 +79,12 @@ public class PhoneChangeTest {
         assertNotNull("an SMS key went to the new number", key);
 
         PhoneChangeActivity confirm = openConfirmation(intent);
-        ((EditText) confirm.findViewById(R.id.et_key)).setText(key);
+        // The SMS arrives through the SMS retriever, which fills in the key; only Play services
+        // may send it.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(SmsRetriever.SEND_PERMISSION);
+        confirm.sendBroadcast(new Intent(SmsRetriever.SMS_RETRIEVED_ACTION)
+                .putExtra(SmsRetriever.EXTRA_STATUS, new Status(CommonStatusCodes.SUCCESS))
+                .putExtra(SmsRetriever.EXTRA_SMS_MESSAGE, "<#> Ваш код: " + key + "\n28G3GYKwDEh"));
         waitUntil("the confirmation", confirm::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(confirm).getResultCode());
         assertTrue(shadowOf(confirm).getResultIntent().getBooleanExtra("changed", false));

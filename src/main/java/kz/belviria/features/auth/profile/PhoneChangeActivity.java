@@ -58,7 +58,8 @@ public class PhoneChangeActivity extends MvpActivity<PhoneChangeView, PhoneChang
 
     private ProgressDialog progressDialog;
 
-    IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+    IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+    private final PostSMSBroadcastReceiver smsReceiver = new PostSMSBroadcastReceiver();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -88,6 +89,7 @@ public class PhoneChangeActivity extends MvpActivity<PhoneChangeView, PhoneChang
         task.addOnFailureListener(e -> {
             // Do nothing
         });
+        registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
 
     }
 
@@ -181,6 +183,12 @@ public class PhoneChangeActivity extends MvpActivity<PhoneChangeView, PhoneChang
     @Override
     public void onStart() {
         super.onStart();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -53,7 +53,8 @@ public class RegisterActivationFragment extends MvpFragment<RegisterActivationVi
     LinearLayout smsRulesLayout;
 
     private String login, password;
-    IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+    IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+    private final PostSMSBroadcastReceiver smsReceiver = new PostSMSBroadcastReceiver();
     private static Tracker mTracker;
 
 
@@ -116,6 +117,7 @@ public class RegisterActivationFragment extends MvpFragment<RegisterActivationVi
         });
         task.addOnFailureListener(e -> {
         });
+        getActivity().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
 
 
         return view;
@@ -179,6 +181,12 @@ public class RegisterActivationFragment extends MvpFragment<RegisterActivationVi
         // Cancels a pending activation or login so its callbacks stop once the fragment is off
         // screen.
         presenter.onStop();
+    }
+
+    @Override
+    public void onDestroyView() {
+        getActivity().unregisterReceiver(smsReceiver);
+        super.onDestroyView();
     }
 
     /**

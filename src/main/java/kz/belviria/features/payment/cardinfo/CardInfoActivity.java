@@ -134,13 +134,15 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
     private Calendar c;
     private MaterialDialog pickerDialog;
     private List <String> bills = new ArrayList<>();
-    IntentFilter filter = new IntentFilter("android.provider.Telephony.SMS_RECEIVED");
+    IntentFilter filter = new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION);
+    private final PostSMSBroadcastReceiver smsReceiver = new PostSMSBroadcastReceiver();
     private int dayFrom, monthFrom, yearFrom, dayTo, monthTo, yearTo;
     boolean isExist;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
         try {
             setContentView(R.layout.activity_card_info);
             ButterKnife.bind(this);
@@ -521,6 +523,12 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
         // alive while the user checks their messages and can still receive the code.
         if (smsCodeBar.getVisibility()!=View.VISIBLE)
             finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(smsReceiver);
+        super.onDestroy();
     }
 
     @Override
