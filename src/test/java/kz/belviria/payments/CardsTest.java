@@ -21,10 +21,12 @@ import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.gson.JsonObject;
 
+import java.time.Duration;
 import java.util.List;
 
 import kz.belviria.AppSupport;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
 import kz.belviria.backend.PaymentsApi;
 import kz.belviria.features.payment.billing.BillingActivity;
 import kz.belviria.features.payment.card.CardsActivity;
@@ -201,11 +203,27 @@ public class CardsTest {
         AppSupport.click(screen.findViewById(R.id.bt_confirm));
     }
 
+    private static long polls() {
+        return TestBackend.start().requestLog().stream().filter(r -> r.contains("card/add/status")).count();
+    }
+
     @Test
     public void openWayCardAddedOnTheBankPage() {
         payments = PaymentsSupport.signIn("testuser", "Test123!");
         CardAddActivity screen = openAdding(PaymentsSupport.intent(CardsActivity.class), "Дорожная");
         WebView web = screen.findViewById(R.id.web_view);
+        waitUntil("the bank page in the WebView", () -> shadowOf(web).getLastLoadedUrl() != null);
+        // A redirect before the card is entered: the answer is "not yet", and the next poll waits
+        // two seconds without holding the screen.
+        TestBackend.start().clearRequestLog();
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, shadowOf(web).getLastLoadedUrl());
+        waitUntil("the first poll", () -> polls() == 1);
+        long start = System.currentTimeMillis();
+        AppSupport.settle();
+        assertTrue("the screen was held", System.currentTimeMillis() - start < 1500);
+        assertEquals(1, polls());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        waitUntil("the next poll", () -> polls() == 2);
         String page = PaymentsSupport.submitBankPage(web);
         assertTrue(page, page.contains("Карта привязана"));
         PaymentsSupport.followBackLink(web, page);

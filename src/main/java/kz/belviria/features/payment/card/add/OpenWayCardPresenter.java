@@ -9,8 +9,12 @@ import kz.belviria.features.payment.card.pojo.OpenWayPayment;
 import kz.belviria.utils.ErrorUtils;
 import kz.belviria.utils.LogDog;
 
+import java.util.concurrent.TimeUnit;
+
+import rx.Observable;
 import rx.Observer;
 import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.subscriptions.Subscriptions;
 
 /**
@@ -99,15 +103,10 @@ class OpenWayCardPresenter extends MvpBasePresenter<OpenWayCardView> {
                                 if (cardResponseData.getResult()) {
                                     getView().confirmResultSuccessful();
                                 } else {
-                                    try {
-                                        // Blocks whichever thread delivers onNext for the whole
-                                        // wait.
-                                        Thread.sleep(2000);
-                                    }
-                                    catch (InterruptedException e) {
-                                        e.printStackTrace();
-                                    }
-                                    statusCard(token);
+                                    // Waits on a timer, not on the delivering thread; onStop
+                                    // cancels the wait like the poll itself.
+                                    subscription = Observable.timer(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                            .subscribe(tick -> statusCard(token));
                                 }
                             } else {
                                 getView().showErrorOfCard();
