@@ -129,21 +129,15 @@ public class IntervaleCardFragment extends MvpFragment<IntervaleCardView, Interv
                 LogDog.d(cardNumber != null ? "cardNumber is set" : "cardNumber is null");
                 if (cardNumber != null) {
                     //Give the form time to render before filling it
-                    try {
-                        Thread.sleep(1500);
-                    }
-                    catch (InterruptedException e) {
-                        e.printStackTrace();
-                    }
                     // evaluateJavascript exists only from API 19, so older devices get no prefill.
                     // Only js1 is injected, and its result is ignored.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-                        view.evaluateJavascript(js1, new ValueCallback<String>() {
+                        view.postDelayed(() -> view.evaluateJavascript(js1, new ValueCallback<String>() {
                             @Override
                             public void onReceiveValue(String s) {
 
                             }
-                        });
+                        }), 1500);
                     }
                 }
             }
