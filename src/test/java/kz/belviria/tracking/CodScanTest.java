@@ -88,6 +88,12 @@ public class CodScanTest {
         assertNull(shadowOf(scanner).getNextStartedActivity());
         AppSupport.click(AppSupport.viewWithText(error.getWindow().getDecorView(), "Понятно"));
 
+        // A code of another length is refused; the warning's button resumes scanning too.
+        scan("12345");
+        SweetAlertDialog warning = TrackingSupport.dialog(SweetAlertDialog.class);
+        assertTrue(AppSupport.textsIn(warning.getWindow().getDecorView()).contains("Статус посылки"));
+        AppSupport.click(AppSupport.viewWithText(warning.getWindow().getDecorView(), "ОК"));
+
         scan("4405639704015096123");
         Intent transfer = shadowOf(scanner).getNextStartedActivity();
         assertEquals(TransferCard2CardActivity.class.getName(), transfer.getComponent().getClassName());

@@ -29,7 +29,6 @@ import kz.belviria.features.payment.cod.pojo.CodPaymentDetails;
 import kz.belviria.features.tracking.TrackManager;
 import kz.belviria.features.transfers.TransferCard2CardActivity;
 import kz.belviria.utils.AppContext;
-import kz.belviria.utils.ErrorUtils;
 import kz.belviria.utils.LogDog;
 
 import rx.Subscriber;
@@ -56,7 +55,7 @@ public class QRCodScannerActivity extends AppCompatActivity {
             LogDog.d("STAR " + isScanActive);
             // decodeContinuous keeps calling back while the same code stays in view. Clearing the
             // flag first means one code starts at most one lookup or navigation. Scanning resumes
-            // only when showError's confirm button sets the flag again.
+            // only when an error dialog's confirm button sets the flag again.
             if (isScanActive) {
                 isScanActive = false;
                 if (result.getText().length() == 13) {
@@ -98,7 +97,15 @@ public class QRCodScannerActivity extends AppCompatActivity {
                     QRCodScannerActivity.this.startActivity(intent);
                     QRCodScannerActivity.this.finish();
                 }else {
-                    ErrorUtils.showSweetError(QRCodScannerActivity.this,getResources().getString(R.string.track_status));
+                    // The warning's button turns scanning back on, like showError's.
+                    new SweetAlertDialog(QRCodScannerActivity.this, SweetAlertDialog.WARNING_TYPE)
+                            .setTitleText(getResources().getString(R.string.action_disabled))
+                            .setContentText(getResources().getString(R.string.track_status))
+                            .setConfirmText(getResources().getString(R.string.ok))
+                            .setConfirmClickListener(dialog -> {
+                                isScanActive = true;
+                                dialog.dismissWithAnimation();
+                            }).show();
                 }
             }
         }
@@ -167,8 +174,7 @@ public class QRCodScannerActivity extends AppCompatActivity {
     }
 
     /**
-     * The confirm button is the only place in this class that turns scanning back on after a
-     * failed lookup.
+     * The confirm button turns scanning back on after a failed lookup.
      */
     void showError() {
         (new SweetAlertDialog(this, SweetAlertDialog.ERROR_TYPE)).setTitleText(AppContext.getAppContext().getResources().getString(R.string.write_sending_message)).setContentText(AppContext.getAppContext().getResources().getString(R.string.ysk_gui_searched_for)).setConfirmText(AppContext.getAppContext().getResources().getString(R.string.processing_choose)).setConfirmClickListener((dialog) -> {
