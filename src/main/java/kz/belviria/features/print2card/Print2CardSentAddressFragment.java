@@ -469,13 +469,15 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
                 back = realmController.where(Back.class).equalTo("barcode", draft_key).findFirst();
                 if (back == null) {
                     LogDog.d("back is null " + back);
+                    // A key that matches no stored draft: the card is filled in as a new one.
+                    step_draft = false;
                 } else {
                     LogDog.d("back is NOT null " + back);
                 }
                 realmController.commitTransaction();
 
-                LogDog.d("Messager back: " + back.getBarcode());
-                if (back.getFront() != null) {
+                LogDog.d("Messager back: " + draft_key);
+                if (back != null && back.getFront() != null) {
                     uri = Uri.fromFile(new File(back.getFront()));
                 }
 
