@@ -306,7 +306,7 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
         listRegionsType = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.onc_marital_status_female)));
         listDeliveryType = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.onc_product_types_value)));
         listDocIssueOrg = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.paymentPageItemsColors)));
-        listSmsNotification = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.thirdTabItemsSubTitle)));
+        listSmsNotification = new ArrayList<>(Arrays.asList(getResources().getStringArray(R.array.onc_sms_notification)));
 
         // Delivery type starts at the value that maps to "KAZPOST" and opens the department
         // search.
@@ -1221,7 +1221,7 @@ public class CardOrderTabFragment extends MvpFragment<OrderNewCardView, OrderNew
                 request.setSmsAnswer("C_YES");
             } else {
                 if (etSmsStatus.getText().toString().equals("Нет")) {
-                    request.setSmsAnswer("C_YES");
+                    request.setSmsAnswer("C_NO");
                 }
             }
         } else {
