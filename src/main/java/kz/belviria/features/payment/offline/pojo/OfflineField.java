@@ -1,12 +1,13 @@
 package kz.belviria.features.payment.offline.pojo;
 
+import java.io.Serializable;
 import java.math.BigDecimal;
 import java.util.List;
 
 import lombok.Data;
 
 @Data
-public class OfflineField {
+public class OfflineField implements Serializable {
     private String colvirCode;
     private String dictCode;
     private List<OfflineField> dictValues;
