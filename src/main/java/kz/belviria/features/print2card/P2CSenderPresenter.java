@@ -367,13 +367,13 @@ public class P2CSenderPresenter extends MvpBasePresenter<P2CSenderView> implemen
             // The paint is shared: this layout takes its line breaks from the 38 px size set just
             // above, but it is drawn after the size goes back to 32. Moving either setTextSize
             // call changes the wrapping.
-            addressFrom = new StaticLayout(recipient.getStreet() + ",\n" + recipient.getRegionName() + ", " + recipient.getCountryName(), paint, 1930, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+            addressFrom = new StaticLayout(recipient.getStreet() + ",\n" + recipient.getRegionName() + ", " + recipient.getCountryName(), paint, 767, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
 
         } else {
-            // The explicit newlines put street, city and region on separate lines. The 1930 px
-            // wrap width is the full card width, so these newlines give the line breaks, not the
-            // width.
-            addressFrom = new StaticLayout(recipient.getStreet() + ",\n" + recipient.getCity() + ",\n" + recipient.getRegionName() + ", " + recipient.getCountryName(), paint, 1930, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
+            // The explicit newlines put street, city and region on separate lines. The 767 px
+            // wrap width ends the block 73 px before the card's right edge, as the sender block
+            // starts 73 px from the left, so a long line wraps instead of running off the card.
+            addressFrom = new StaticLayout(recipient.getStreet() + ",\n" + recipient.getCity() + ",\n" + recipient.getRegionName() + ", " + recipient.getCountryName(), paint, 767, Layout.Alignment.ALIGN_NORMAL, 1, 0, false);
         }
 
         paint.setTextSize(32);
