@@ -59,8 +59,8 @@ public class Card2CashViewRenderer extends ViewRenderer<Card2CashHistory, Card2C
             price = Integer.toString(model.getAmount() / 100);
         }
         holder.textPricer.setText(price + "тг");
-        // finishedAt must be non-null because new Date(Long) unboxes it.
-        holder.textDate.setText(formatDateToString(model.getFinishedAt(), TimeZone.getDefault().getID()));
+        // An entry that has not finished yet has no finishedAt and shows no date.
+        holder.textDate.setText(model.getFinishedAt() != null ? formatDateToString(model.getFinishedAt(), TimeZone.getDefault().getID()) : "");
         // substring(9) needs a pan of at least 9 characters and shows everything after the first
         // 9.
         holder.textPan.setText(model.getSrc().getPan().substring(9));
