@@ -15,6 +15,8 @@ import android.view.ViewGroup;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.afollestad.materialdialogs.MaterialDialog;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
@@ -92,10 +94,14 @@ public class DetailsTest {
     @Test
     public void detailsWithoutAReceiverStayOpenWithTheirStage() {
         MainMenuActivity menu = TrackingSupport.trackingTab("testuser", "Test123!");
-        TrackingApi.tracking(TestBackend.state()).parcel("RR700800900KZ").getAsJsonObject("details").remove("receiver");
+        JsonObject parcel = TrackingApi.tracking(TestBackend.state()).parcel("RR700800900KZ");
+        parcel.getAsJsonObject("details").remove("receiver");
+        // An event without a status code: the other events are still listed.
+        parcel.getAsJsonArray("events").get(1).getAsJsonObject().getAsJsonArray("activity").get(0).getAsJsonObject().add("status", new JsonArray());
         Activity transit = open(menu, "RR700800900KZ");
         assertFalse(transit.isFinishing());
         assertEquals("2024-06-22", text(transit, R.id.text_desc_transit));
+        TrackingSupport.waitShows(transit, "Отправлено в пункт назначения");
     }
 
     @Test

@@ -352,7 +352,8 @@ seen  = getIntent().getStringExtra("chainId");
                     for (int j = 0; j < act.size(); j++) {
                         // Each activity takes the date of its event before it goes to the adapter.
                         act.get(j).setDate(events.get(i).getDate());
-                        StatusMap map = statusMap.get(act.get(j).getStatus().get(0));
+                        // An activity without a status code maps to nothing.
+                        StatusMap map = act.get(j).getStatus().isEmpty() ? null : statusMap.get(act.get(j).getStatus().get(0));
                         // In seamless mode only activities whose status maps to show == 1 are
                         // listed, and they get the mapped name. Only the first status code of each
                         // activity is looked up.
@@ -385,6 +386,7 @@ seen  = getIntent().getStringExtra("chainId");
                 // Запрос места на полке, если посылка не в пути и не вручена
                 if ((red_position == 2 || red_position == 0) && isSeamless && !lastActivities.isEmpty()
                         && lastActivities.get(0) != null
+                        && lastActivities.get(0).getZip() != null
                         && !lastActivities.get(0).getZip().isEmpty()) {
                     presenter.getSupermarketPosition(details.getTrackid(), lastActivities.get(0), events.get(0).getDate());
                 }
