@@ -78,9 +78,13 @@ public class OfficeMapTest {
         // The country view (zoom 5 around the centre) holds all but the far-west office.
         assertEquals(Arrays.asList("Алматы-10", "Алматы-40", "Астана-главпочтамт", "Шымкент-главпочтамт"), renderer.markerTitles());
 
+        // The offices in view are asked for again as the camera settles; a search typed meanwhile
+        // leaves that load running to its end.
+        map.loadData();
         ((EditText) map.findViewById(R.id.et_search)).setText("астана");
         ListView results = map.findViewById(R.id.lv_search_results);
         waitUntil("the search results", () -> results.getVisibility() == View.VISIBLE);
+        waitUntil("the offices loaded", () -> map.findViewById(R.id.progress_bar).getVisibility() == View.GONE);
         assertEquals("Астана-главпочтамт\nАстана, проспект Абая, 2", results.getItemAtPosition(0).toString());
         results.performItemClick(results, 0, 0);
         waitUntil("the office card", () -> shown(R.id.text_department_name).equals("Астана-главпочтамт"));

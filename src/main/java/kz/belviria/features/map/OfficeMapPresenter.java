@@ -35,8 +35,8 @@ import rx.Subscription;
 import rx.subscriptions.Subscriptions;
 
 /**
- * Every request shares one subscription, so starting any request cancels whichever one is still
- * pending, whatever its kind.
+ * The offices in view have a subscription of their own; every other request shares one, so
+ * starting one of those cancels whichever of them is still pending.
  */
 class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
 
@@ -45,6 +45,7 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
      * test before the first request.
      */
     private Subscription subscription = Subscriptions.empty();
+    private Subscription departmentsSubscription = Subscriptions.empty();
 
     /**
      * Sends the visible bounds as northeast latitude and longitude, then southwest latitude and
@@ -56,11 +57,11 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
         }
 
         // Cancels the previous request so a slower earlier response cannot replace these results.
-        if (!subscription.isUnsubscribed()) {
-            subscription.unsubscribe();
+        if (!departmentsSubscription.isUnsubscribed()) {
+            departmentsSubscription.unsubscribe();
         }
 
-        subscription = MapManager.findDepartments(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude, latLngBounds.southwest.latitude, latLngBounds.southwest.longitude)
+        departmentsSubscription = MapManager.findDepartments(latLngBounds.northeast.latitude, latLngBounds.northeast.longitude, latLngBounds.southwest.latitude, latLngBounds.southwest.longitude)
                 .subscribe(new Observer<List<MapObject>>() {
                     @Override
                     public void onCompleted() {
@@ -358,5 +359,7 @@ class OfficeMapPresenter extends MvpBasePresenter<OfficeMapView> {
     public void onStop() {
         if (!subscription.isUnsubscribed())
             subscription.unsubscribe();
+        if (!departmentsSubscription.isUnsubscribed())
+            departmentsSubscription.unsubscribe();
     }
 }
