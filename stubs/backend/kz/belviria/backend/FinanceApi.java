@@ -57,7 +57,8 @@ public final class FinanceApi {
         public final List<JsonObject> operators = new ArrayList<>();
         final List<JsonObject> subscriptions = new ArrayList<>();
         final List<JsonObject> history = new ArrayList<>();
-        final List<JsonObject> transfers = new ArrayList<>();
+        /** The card transfers (seed "transfers"); tests may take a field out of one. */
+        public final List<JsonObject> transfers = new ArrayList<>();
         final JsonObject section;
         private int nextId = 1000;
 

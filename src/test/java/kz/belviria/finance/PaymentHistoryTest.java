@@ -25,6 +25,8 @@ import java.util.List;
 import kz.belviria.AppSupport;
 import kz.belviria.Launcher;
 import kz.belviria.R;
+import kz.belviria.TestBackend;
+import kz.belviria.backend.FinanceApi;
 import kz.belviria.features.payment.billing.BillingActivity;
 import kz.belviria.material.MainMenuActivity;
 import kz.belviria.material.base.payment.PaymentNewActivity;
@@ -83,6 +85,8 @@ public class PaymentHistoryTest {
     @Test
     public void transfersShowTheirStatusCodeWordAndReceipt() {
         MainMenuActivity menu = FinanceSupport.paymentsTab();
+        // The cash transfer is not finished yet: it comes without finishedAt.
+        FinanceApi.state(TestBackend.state()).transfers.get(0).remove("finishedAt");
         AppSupport.tapRow(menu, "Переводы");
         Activity screen = FinanceSupport.open(menu).get();
         waitForText(screen, "Перевод с карты на карту");

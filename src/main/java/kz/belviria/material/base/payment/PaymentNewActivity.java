@@ -1572,7 +1572,12 @@ public class PaymentNewActivity extends MvpActivity<PaymentHistoryView, PaymentH
             @Override
             public int compare(BaseItemModel model1, BaseItemModel model2)
             {
-                return (((Card2CashHistory)model2).getFinishedAt()).compareTo(((Card2CashHistory)model1).getFinishedAt());
+                Long finished1 = ((Card2CashHistory)model1).getFinishedAt();
+                Long finished2 = ((Card2CashHistory)model2).getFinishedAt();
+                // An entry not finished yet has no finishedAt and goes first, as the newest.
+                if (finished1 == null || finished2 == null)
+                    return Boolean.compare(finished2 == null, finished1 == null);
+                return finished2.compareTo(finished1);
             }
         });
         mRecyclerViewAdapterHistory.setItems(history_list_);
