@@ -24,6 +24,8 @@ import rx.subscriptions.Subscriptions;
 class OpenWayCardPresenter extends MvpBasePresenter<OpenWayCardView> {
 
     private Subscription subscription = Subscriptions.empty();
+    // The wait before the next status poll: a new poll ends it, stopping the screen does not.
+    private Subscription nextPoll = Subscriptions.empty();
 
     //Start adding card
     void addCard() {
@@ -76,6 +78,7 @@ class OpenWayCardPresenter extends MvpBasePresenter<OpenWayCardView> {
     //Determine successful card addition
     void statusCard(final String token) {
         LogDog.d(token);
+        nextPoll.unsubscribe();
         if (!subscription.isUnsubscribed())
             subscription.unsubscribe();
 
@@ -103,9 +106,8 @@ class OpenWayCardPresenter extends MvpBasePresenter<OpenWayCardView> {
                                 if (cardResponseData.getResult()) {
                                     getView().confirmResultSuccessful();
                                 } else {
-                                    // Waits on a timer, not on the delivering thread; onStop
-                                    // cancels the wait like the poll itself.
-                                    subscription = Observable.timer(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                                    // Waits on a timer, not on the delivering thread.
+                                    nextPoll = Observable.timer(2000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                                             .subscribe(tick -> statusCard(token));
                                 }
                             } else {
