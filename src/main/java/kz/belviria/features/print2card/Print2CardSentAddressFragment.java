@@ -10,6 +10,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.InputFilter;
@@ -187,7 +188,11 @@ public class Print2CardSentAddressFragment extends Print2CardMaterialFragment im
         // Receives broadcasts with this action. It is registered here and unregistered in
         // onDestroyView.
         IntentFilter filter = new IntentFilter("kz.belviria.features.print2card.Print2CardSentAddressFragment");
-        getActivity().registerReceiver(p2CBroadcastReceiver, filter);
+        // From Android 13 on, a receiver of the app's own broadcasts is registered as not exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(p2CBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        else
+            getActivity().registerReceiver(p2CBroadcastReceiver, filter);
     }
 
     @Override

@@ -7,6 +7,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -89,7 +90,11 @@ public class PhoneChangeActivity extends MvpActivity<PhoneChangeView, PhoneChang
         task.addOnFailureListener(e -> {
             // Do nothing
         });
-        registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+        // From Android 13 on, a receiver of another app's broadcasts is registered as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        else
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
 
     }
 

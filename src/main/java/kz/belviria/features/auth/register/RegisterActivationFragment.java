@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.Html;
@@ -117,7 +118,11 @@ public class RegisterActivationFragment extends MvpFragment<RegisterActivationVi
         });
         task.addOnFailureListener(e -> {
         });
-        getActivity().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+        // From Android 13 on, a receiver of another app's broadcasts is registered as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            getActivity().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        else
+            getActivity().registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
 
 
         return view;

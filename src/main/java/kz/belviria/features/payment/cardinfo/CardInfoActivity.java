@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.view.Menu;
@@ -142,7 +143,11 @@ public class CardInfoActivity extends MvpActivity<CardInfoView, CardInfoPresente
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
+        // From Android 13 on, a receiver of another app's broadcasts is registered as exported.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null, Context.RECEIVER_EXPORTED);
+        else
+            registerReceiver(smsReceiver, filter, SmsRetriever.SEND_PERMISSION, null);
         try {
             setContentView(R.layout.activity_card_info);
             ButterKnife.bind(this);
