@@ -28,8 +28,10 @@ import kz.belviria.material.MainMenuActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** Writing — a new message with a file, reply / reply all / forward, drafts opened and saved. */
@@ -134,10 +136,15 @@ public class MailWriteTest {
         shadowOf(menu).receiveResult(open, Activity.RESULT_OK, null);
         AppSupport.waitUntil("the drafts reloaded", () -> Launcher.visibleTexts(menu).contains("Список на завтра"));
 
+        // The screen is left while the draft is saved: back on it, the save has ended and closed it.
         AppSupport.click(menu.findViewById(R.id.fab));
-        WriteActivity write = MailSupport.open(WriteActivity.class, shadowOf(menu).getNextStartedActivity());
+        ActivityController<WriteActivity> writing = Robolectric.buildActivity(WriteActivity.class,
+                shadowOf(menu).getNextStartedActivity()).setup();
+        WriteActivity write = writing.get();
         field(write, R.id.et_subject).setText("Идея");
         shadowOf(write).clickMenuItem(SAVE_DRAFT);
+        writing.pause().stop();
+        writing.restart().resume();
         AppSupport.waitUntil("saved", write::isFinishing);
         assertEquals("Идея|Список на завтра|", subjects("testuser", "draft"));
         AppSupport.settle();
