@@ -47,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -187,7 +188,8 @@ public class SalemTest {
         OtherPaymentsSupport.signedIn();
         SalemPaymentTypeActivity types = Robolectric.buildActivity(SalemPaymentTypeActivity.class).setup().get();
         OtherPaymentsSupport.tapListRow(types.findViewById(R.id.list), "Коммунальные услуги");
-        SalemOnlineActivity transfer = open(types);
+        ActivityController<SalemOnlineActivity> flow = Robolectric.buildActivity(SalemOnlineActivity.class, started(types)).setup();
+        SalemOnlineActivity transfer = flow.get();
         assertEquals("communal", transfer.getPaymentType());
         tap(transfer, R.id.fl_templates);
         SalemTemplatesActivity templates = open(transfer);
@@ -196,7 +198,10 @@ public class SalemTest {
         answer(transfer, templates);
         assertEquals("Отопление", text(transfer, R.id.text_templates));
         tap(transfer, R.id.fl_next);
-        AppSupport.waitUntil("the template's recipient", () -> active(transfer, R.id.fl_next));
+        AppSupport.waitUntil("the template's recipient", () -> active(flow.get(), R.id.fl_next));
+        // The screen turns at the recipient step: what the sender step filled in stays.
+        transfer = flow.recreate().get();
+        AppSupport.waitUntil("the recipient restored", () -> active(flow.get(), R.id.fl_next));
         assertEquals("LS-20145", text(transfer, R.id.et_account_number));
         assertEquals("ТОО «Теплосеть Алматы»", text(transfer, R.id.et_bin_name));
         assertEquals("АО «Kaspi Bank»", text(transfer, R.id.et_bik_name));

@@ -55,7 +55,7 @@ public class SalemOnlineActivity extends AppCompatActivity {
         }
 
         paymentType = getIntent().getStringExtra("payment_type");
-        transfer = startTransfer();
+        transfer = savedInstanceState == null ? startTransfer() : savedInstanceState.getParcelable("transfer");
 
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
@@ -86,6 +86,12 @@ public class SalemOnlineActivity extends AppCompatActivity {
 
     public void saveTransfer(Transfer transfer) {
         this.transfer = transfer;
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("transfer", transfer);
     }
 
     @Override
