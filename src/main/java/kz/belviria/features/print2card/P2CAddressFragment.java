@@ -85,6 +85,13 @@ public class P2CAddressFragment extends Fragment {
                 .itemsCallback((dialog, itemView, position, text) -> {
                     view.setText(text);
                     view.setError(null);
+                    // The recipient's country sets the price, as in Print2CardSentAddressFragment.
+                    if (view == etSenderCountry) {
+                        Print2CardMaterialFragment.senderCountry = position;
+                    } else {
+                        Print2CardMaterialFragment.recipientCountry = position;
+                        Print2CardMaterialFragment.amount = position == 0 ? 250 : position <= 9 ? 380 : 420;
+                    }
                 })
                 .show();
     }
