@@ -16,11 +16,15 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.google.android.material.textfield.TextInputEditText;
 
 import kz.belviria.R;
+import kz.belviria.features.print2card.pojo.Back;
+import kz.belviria.features.print2card.pojo.Recipient;
+import kz.belviria.features.print2card.pojo.Sender;
 
 /**
  * Second step of the first postcard flow: the text of the card and the sender's and recipient's
  * name, phone and address. The countries are picked from Print2CardMaterialFragment.COUNTRIES.
- * Next is accepted only when every field is filled, and leads to P2CFinalFragment.
+ * Next is accepted only when every field is filled; it stores the postcard's back and leads to
+ * P2CFinalFragment.
  */
 public class P2CAddressFragment extends Fragment {
 
@@ -107,6 +111,31 @@ public class P2CAddressFragment extends Fragment {
             }
         }
         if (filled) {
+            // The postcard is kept in Print2CardMaterialFragment's shared state, as the wizard keeps it.
+            Sender sender = new Sender();
+            sender.setName(etSenderName.getText().toString());
+            sender.setPhone(etSenderPhone.getText().toString());
+            sender.setCountryName(Print2CardMaterialFragment.COUNTRIES[Print2CardMaterialFragment.senderCountry].toString());
+            sender.setCountryCode(Print2CardMaterialFragment.CODES[Print2CardMaterialFragment.senderCountry].toString());
+            sender.setIndex(etSenderIndex.getText().toString());
+            sender.setCity(etSenderCity.getText().toString());
+            sender.setStreet(etSenderStreet.getText().toString());
+            Recipient recipient = new Recipient();
+            recipient.setName(etRecipientName.getText().toString());
+            recipient.setPhone(etRecipientPhone.getText().toString());
+            recipient.setCountryName(Print2CardMaterialFragment.COUNTRIES[Print2CardMaterialFragment.recipientCountry].toString());
+            recipient.setCountryCode(Print2CardMaterialFragment.CODES[Print2CardMaterialFragment.recipientCountry].toString());
+            recipient.setIndex(etRecipientIndex.getText().toString());
+            recipient.setCity(etRecipientCity.getText().toString());
+            recipient.setStreet(etRecipientStreet.getText().toString());
+            Back back = new Back();
+            back.setText(etText.getText().toString());
+            back.setSender(sender);
+            back.setRecipient(recipient);
+            back.setAmount(Print2CardMaterialFragment.amount);
+            Print2CardMaterialFragment.sender = sender;
+            Print2CardMaterialFragment.recipient = recipient;
+            Print2CardMaterialFragment.back = back;
             getActivity().getSupportFragmentManager().beginTransaction()
                     .replace(R.id.fragment_container, P2CFinalFragment.newInstance())
                     .addToBackStack("2").commit();
